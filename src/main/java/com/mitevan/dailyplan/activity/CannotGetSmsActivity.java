@@ -1,0 +1,57 @@
+package com.mitevan.dailyplan.activity;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.mitevan.dailyplan.Globals;
+import com.mitevan.dailyplan.R;
+import com.tendcloud.tenddata.TCAgent;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 收不到验证码引导Activity
+ */
+public class CannotGetSmsActivity extends android.support.v7.app.b_2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cannot_get_sms);
+
+        getSupportActionBar().c(new ColorDrawable(getResources().getColor(R.color.login_bg)));
+        getSupportActionBar().c(true);
+
+        TextView cannotGetSmsTextView = (TextView) findViewById(R.id.cannotget_sms_serviceqq);
+        // The label is built at runtime from Globals.serviceQq, so the shown number follows that
+        // value, not the layout.
+        cannotGetSmsTextView.setText("客服QQ号：" + Globals.serviceQq);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+        TCAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+        TCAgent.onPause(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The home (up) button closes this screen. Every item, home included, is still passed to
+        // the superclass.
+        if (item.getItemId() == android.R.id.home) {
+            this.finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
