@@ -1,0 +1,18 @@
+package com.mitevan.lib_basic.volley;
+
+import com.a.a.u;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 网络请求的回调：tag 为请求标识
+ */
+public interface RequestCallback {
+
+    void requestCompleted(JSONObject response, String tag);
+
+    void requestCompleted(JSONArray response, String tag);
+
+    void requestEndedWithError(u error, String tag);
+}

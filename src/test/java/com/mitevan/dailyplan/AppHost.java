@@ -1,0 +1,233 @@
+package com.mitevan.dailyplan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Plays Android's part under Robolectric: starts the activities the app asks for, keeps the
+ * back stack, hands results back, and runs the main looper while the network and timers work.
+ * The app talks to the server in stubs/ through it.
+ */
+public class AppHost {
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public final StubServer server;
+    private final List<Entry> mStack = new ArrayList<>();
+    private long mLastStep;
+
+    public AppHost() throws Exception {
+        server = StubServer.start();
+        server.useAsProxy();
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public void launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        open(intent, null, -1);
+    }
+
+    /** Starts one screen of the app, as if the user had reached it. */
+    public void start(Class<? extends Activity> cls) {
+        open(new Intent(RuntimeEnvironment.getApplication(), cls), null, -1);
+    }
+
+    public Activity top() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).controller.get();
+    }
+
+    public List<Activity> activities() {
+        List<Activity> list = new ArrayList<>();
+        for (Entry e : mStack) {
+            list.add(e.controller.get());
+        }
+        return list;
+    }
+
+    /** Runs the app for up to millis of real time, or until done says so. */
+    public boolean runUntil(long millis, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            step();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    public void step() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(mLastStep == 0 ? 0 : now - mLastStep));
+        mLastStep = now;
+        // Robolectric hands the started activities back newest first
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult s : started) {
+            open(s.intent, top(), s.requestCode);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            Entry e = mStack.get(i);
+            if (!e.controller.get().isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == mStack.size() - 1;
+            mStack.remove(i);
+            e.controller.pause().stop().destroy();
+            if (e.caller != null && e.requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(e.controller.get());
+                shadowOf(e.caller).callOnActivityResult(e.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && !mStack.isEmpty()) {
+                mStack.get(mStack.size() - 1).controller.restart().resume();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void open(Intent intent, Activity caller, int requestCode) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity below = top();
+            if (below != null && !below.isFinishing()) {
+                mStack.get(mStack.size() - 1).controller.pause().stop();
+            }
+            mStack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), caller, requestCode));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The top screen's open dialog, if any. */
+    public Dialog dialog() {
+        Dialog open = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == top()) {
+                open = dialog;
+            }
+        }
+        return open;
+    }
+
+    /** The view with this id name or text, in the open dialog first, then in the top activity. */
+    public View find(String key) {
+        Dialog dialog = dialog();
+        View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), key);
+        return found != null ? found : find(top().getWindow().getDecorView(), key);
+    }
+
+    private static View find(View view, String key) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(view)) || view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public void tap(String key) {
+        View view = find(key);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + key);
+        }
+        view.performClick();
+        step();
+    }
+
+    /** Drags across the middle of the top screen: "left" shows the next page. */
+    public void swipe(String direction) {
+        View root = top().getWindow().getDecorView();
+        float from = root.getWidth() * (direction.equals("left") ? 0.9f : 0.1f);
+        float to = root.getWidth() - from;
+        float y = root.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        step();
+    }
+
+    public void back() {
+        top().onBackPressed();
+        step();
+    }
+
+    public void close() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            mStack.get(i).controller.pause().stop().destroy();
+        }
+        mStack.clear();
+        server.stop();
+    }
+}

@@ -1,0 +1,143 @@
+package com.mitevan.dailyplan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * The start command: runs the app under Robolectric with the server from stubs/, prints each
+ * screen as it comes up and takes typed commands.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(StartApp.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private AppHost mHost;
+    private String mShown = "";
+    private int mToasts;
+
+    @Test
+    public void run() throws Exception {
+        mHost = new AppHost();
+        mHost.launch();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        while (true) {
+            settle();
+            if (mHost.top() == null) {
+                mShown = "";
+                System.out.println("(the app has closed: start opens it again)");
+            }
+            System.out.print("> ");
+            System.out.flush();
+            String line = in.readLine();
+            if (line == null || line.trim().equals("quit")) {
+                break;
+            }
+            String[] words = line.trim().split(" ", 3);
+            try {
+                switch (words[0]) {
+                    case "tap":
+                        mHost.tap(line.trim().substring(4));
+                        break;
+                    case "type":
+                        ((TextView) mHost.find(words[1])).setText(words.length > 2 ? words[2] : "");
+                        break;
+                    case "swipe":
+                        mHost.swipe(words[1]);
+                        break;
+                    case "back":
+                        mHost.back();
+                        break;
+                    case "start":
+                        mHost.launch();
+                        break;
+                    case "wait":
+                        break;
+                    default:
+                        System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe left|right, back, start, wait, quit");
+                }
+            } catch (RuntimeException e) {
+                System.out.println("! " + e.getMessage());
+            }
+        }
+        mHost.close();
+    }
+
+    /** Runs the app until its screen has stayed the same for a second and a half, printing each change. */
+    private void settle() {
+        long still = System.currentTimeMillis();
+        long end = still + 10000;
+        while (System.currentTimeMillis() < Math.min(still + 1500, end) && mHost.top() != null) {
+            mHost.runUntil(100, () -> false);
+            if (ShadowToast.shownToastCount() > mToasts) {
+                mToasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            String screen = render();
+            if (!screen.equals(mShown)) {
+                mShown = screen;
+                still = System.currentTimeMillis();
+                System.out.print(screen);
+            }
+        }
+    }
+
+    private String render() {
+        Activity top = mHost.top();
+        if (top == null) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder("=== " + top.getClass().getSimpleName() + " ===\n");
+        render(top.getWindow().getDecorView(), out);
+        Dialog dialog = mHost.dialog();
+        if (dialog != null) {
+            out.append("--- dialog ---\n");
+            render(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void render(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = AppHost.idName(view);
+        String name = id == null ? "" : id + ": ";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(name).append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof WebView) {
+            out.append("  ").append(name).append("(page ").append(((WebView) view).getUrl()).append(")\n");
+        } else if (view instanceof ImageView && id != null) {
+            out.append("  ").append(name).append("(image)\n");
+        } else if (view.getClass() == View.class && view.isSelected()) {
+            out.append("  (selected ").append(((ViewGroup) view.getParent()).indexOfChild(view) + 1).append(")\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                render(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.networkbench.agent.impl.instrumentation;
+
+import android.view.View;
+
+/**
+ * Stand-in for the Tingyun/NetworkBench APM event tracer: the app's calls run, nothing is
+ * traced or sent.
+ */
+public class NBSEventTraceEngine {
+
+    public static void onClickEventEnter(View view, Object listener) {
+    }
+
+    public static void onClickEventExit() {
+    }
+
+    public static void onPageSelectedEnter(int position, Object listener) {
+    }
+
+    public static void onPageSelectedExit() {
+    }
+}
