@@ -15,6 +15,8 @@ public class Select {
     private String mWhere;
     private Object[] mArgs = new Object[0];
     private String mOrderBy;
+    private String mLimit;
+    private String mOffset;
 
     public Select from(Class<? extends Model> type) {
         mType = type;
@@ -32,8 +34,18 @@ public class Select {
         return this;
     }
 
+    public Select limit(int limit) {
+        mLimit = String.valueOf(limit);
+        return this;
+    }
+
+    public Select offset(int offset) {
+        mOffset = String.valueOf(offset);
+        return this;
+    }
+
     public <T extends Model> List<T> execute() {
-        return query(null);
+        return query(mLimit == null ? null : mOffset == null ? mLimit : mOffset + "," + mLimit);
     }
 
     public <T extends Model> T executeSingle() {

@@ -46,6 +46,22 @@ public class ViewPager extends FrameLayout {
         mListener = listener;
     }
 
+    /** SimpleOnPageChangeListener: a listener whose methods do nothing until overridden. */
+    public static class SimpleOnPageChangeListener implements f {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        public void onPageSelected(int position) {
+        }
+
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /** Only the current page is kept, so the limit changes nothing here. */
+    public void setOffscreenPageLimit(int limit) {
+    }
+
     public int getCurrentItem() {
         return mCurItem;
     }

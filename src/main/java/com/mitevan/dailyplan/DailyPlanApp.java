@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import com.a.a_2;
-import com.a.c_2;
 import com.d.a.f;
 import com.mitevan.lib_basic.OpenUDIDManager;
-import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +33,7 @@ public class DailyPlanApp extends Application {
         OpenUDIDManager.sync(this);
 
         // 当前账号的数据库：登录用户用 user_id，否则用访客的
-        a_2.a(new c_2.a_2(this).a(LoginModel.isLogin() ? LoginModel.getUserId() : "guest").b(3).a());
-        Globals.db_initialize = true;
+        LoginModel.setDatabase(LoginModel.getUserId().equals("") ? "guest" : LoginModel.getUserId(), this);
     }
 
     public void addActivity(Activity activity) {

@@ -26,6 +26,10 @@ public class ImageManager {
         void onLoadingCancelled(String imageUri, View view);
     }
 
+    public static void displayImage(Context context, String url, ImageView imageView) {
+        displayImage(context, url, imageView, null);
+    }
+
     public static void displayImage(Context context, String url, ImageView imageView, final LoadingListener listener) {
         ImageLoader loader = ImageLoader.getInstance();
         if (!loader.isInited()) {

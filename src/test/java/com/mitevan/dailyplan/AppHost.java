@@ -7,11 +7,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -49,10 +53,23 @@ public class AppHost {
     public final StubServer server;
     private final List<Entry> mStack = new ArrayList<>();
     private long mLastStep;
+    private Intent mOutside;
 
     public AppHost() throws Exception {
         server = StubServer.start();
         server.useAsProxy();
+        // the device has an app store, which takes market: links
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "store";
+        store.activityInfo.name = "store.Details";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mitevan.dailyplan")), store);
+    }
+
+    /** Another app's screen (the store) that the app has opened over its own, if any. */
+    public Intent outside() {
+        return mOutside;
     }
 
     /** Starts the manifest's launcher activity. */
@@ -132,6 +149,14 @@ public class AppHost {
     }
 
     private void open(Intent intent, Activity caller, int requestCode) {
+        if (intent.getComponent() == null) {
+            // another app: the app's screen stays below it until back
+            mOutside = intent;
+            if (top() != null) {
+                mStack.get(mStack.size() - 1).controller.pause().stop();
+            }
+            return;
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -201,24 +226,51 @@ public class AppHost {
         if (view == null) {
             throw new IllegalArgumentException("no view " + key);
         }
+        // a touch lands on the nearest view that takes clicks, or on a list's row
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                step();
+                return;
+            }
+            view = (View) view.getParent();
+        }
         view.performClick();
         step();
     }
 
-    /** Drags across the middle of the top screen: "left" shows the next page. */
+    /** Drags across the middle of the top screen: "left" shows the next page, "down" pulls a list. */
     public void swipe(String direction) {
         View root = top().getWindow().getDecorView();
+        boolean down = direction.equals("down");
         float from = root.getWidth() * (direction.equals("left") ? 0.9f : 0.1f);
         float to = root.getWidth() - from;
         float y = root.getHeight() / 2f;
+        if (down) {
+            from = root.getHeight() * 0.3f;
+            to = root.getHeight() * 0.9f;
+            y = root.getWidth() / 2f;
+        }
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        float[][] points = {{from, y}, {(from + to) / 2, y}, {to, y}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            float a = points[i][0];
+            float b = points[i][1];
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], down ? b : a, down ? a : b, 0));
+        }
         step();
     }
 
     public void back() {
+        if (mOutside != null) {
+            mOutside = null;
+            mStack.get(mStack.size() - 1).controller.restart().resume();
+            step();
+            return;
+        }
         top().onBackPressed();
         step();
     }

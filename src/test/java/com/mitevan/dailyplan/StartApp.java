@@ -76,7 +76,7 @@ public class StartApp {
                     case "wait":
                         break;
                     default:
-                        System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe left|right, back, start, wait, quit");
+                        System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe left|right|down, back, start, wait, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
@@ -85,11 +85,10 @@ public class StartApp {
         mHost.close();
     }
 
-    /** Runs the app until its screen has stayed the same for a second and a half, printing each change. */
+    /** Runs the app until its screen changes (printing it) or has stayed the same for a second and a half. */
     private void settle() {
-        long still = System.currentTimeMillis();
-        long end = still + 10000;
-        while (System.currentTimeMillis() < Math.min(still + 1500, end) && mHost.top() != null) {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end && mHost.top() != null) {
             mHost.runUntil(100, () -> false);
             if (ShadowToast.shownToastCount() > mToasts) {
                 mToasts = ShadowToast.shownToastCount();
@@ -98,8 +97,8 @@ public class StartApp {
             String screen = render();
             if (!screen.equals(mShown)) {
                 mShown = screen;
-                still = System.currentTimeMillis();
                 System.out.print(screen);
+                return;
             }
         }
     }
@@ -108,6 +107,9 @@ public class StartApp {
         Activity top = mHost.top();
         if (top == null) {
             return "";
+        }
+        if (mHost.outside() != null) {
+            return "=== another app: " + mHost.outside().getData() + " (back returns) ===\n";
         }
         StringBuilder out = new StringBuilder("=== " + top.getClass().getSimpleName() + " ===\n");
         render(top.getWindow().getDecorView(), out);

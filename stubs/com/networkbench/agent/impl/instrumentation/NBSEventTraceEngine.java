@@ -14,9 +14,21 @@ public class NBSEventTraceEngine {
     public static void onClickEventExit() {
     }
 
+    public static void onItemClickEnter(View view, int position, Object listener) {
+    }
+
+    public static void onItemClickExit() {
+    }
+
     public static void onPageSelectedEnter(int position, Object listener) {
     }
 
     public static void onPageSelectedExit() {
+    }
+
+    public static void onPostCreateEvent(String name) {
+    }
+
+    public static void onPostResumeEvent(String name) {
     }
 }

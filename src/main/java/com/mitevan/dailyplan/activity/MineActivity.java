@@ -26,13 +26,14 @@ import com.mitevan.dailyplan.db.model.Task;
 import com.mitevan.dailyplan.db.model.Zhenti;
 import com.mitevan.dailyplan.model.business.CommonModel;
 import com.mitevan.dailyplan.model.business.MineModel;
-import com.mitevan.dailyplan.model.netdata.mine.CollectedTaskRespModel;
-import com.mitevan.dailyplan.model.netdata.mine.HistoryPlanRespModel;
-import com.mitevan.dailyplan.model.netdata.mine.MineTaskItemModel;
-import com.mitevan.dailyplan.model.netdata.mine.PlanSummaryModel;
-import com.mitevan.dailyplan.model.netdata.mine.PlanSummaryRespModel;
-import com.mitevan.dailyplan.model.netdata.mine.WrongQuestionsModel;
-import com.mitevan.dailyplan.model.netdata.mine.WrongTaskRespModel;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
+import com.mitevan.dailyplan.record.model.netdata.CollectedTaskRespModel;
+import com.mitevan.dailyplan.record.model.netdata.HistoryPlanRespModel;
+import com.mitevan.dailyplan.record.model.netdata.MineTaskItemModel;
+import com.mitevan.dailyplan.record.model.netdata.PlanSummaryModel;
+import com.mitevan.dailyplan.record.model.netdata.PlanSummaryRespModel;
+import com.mitevan.dailyplan.record.model.netdata.WrongQuestionsModel;
+import com.mitevan.dailyplan.record.model.netdata.WrongTaskRespModel;
 import com.mitevan.dailyplan.network.Request;
 import com.mitevan.dailyplan.network.RequestCallback;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
@@ -571,7 +572,9 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
     private void setWrongOffLine() {
         // The database is opened for this single read and closed again before the results are
         // used.
-        Migration wrongAdapter = new Migration(this, "dailyplan.db", null, 1);
+        // The wrong questions are kept in the account's own database (see DailyPlanApp).
+        Migration wrongAdapter = new Migration(this,
+                LoginModel.getUserId().equals("") ? "guest" : LoginModel.getUserId(), null, 3);
         wrongAdapter.open();
         List<WrongQuestionsModel> offlineWrong = wrongAdapter.getWrongTaskCount(mCurWrongIndex, mCount);
         wrongAdapter.closedb();

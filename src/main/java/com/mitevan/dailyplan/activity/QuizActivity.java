@@ -18,6 +18,7 @@ import com.mitevan.dailyplan.model.entity.umeng.UMShareUrlEntity;
 import com.mitevan.dailyplan.model.entity.umeng.UmengShareEntity;
 import com.mitevan.dailyplan.model.measure.activity.MeasureActivity;
 import com.mitevan.dailyplan.model.measure.activity.MeasureAnalysisActivity;
+import com.mitevan.dailyplan.model.measure.business.MeasureModel;
 import com.mitevan.dailyplan.model.measure.entity.MeasureEntity;
 import com.mitevan.dailyplan.model.measure.netdata.MeasureRespModel;
 import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel;
@@ -161,6 +162,8 @@ public class QuizActivity extends b_2 implements RequestCallback {
                 // Set before any back navigation so that onBackPressed and the home button do not
                 // replace the result that setActivityFinishCallBack sets below.
                 mFirstFinish = true;
+                // The button now reads "查看解析", so it opens the analysis of this attempt.
+                mIs_finish = true;
                 setActivityFinishCallBack();
 
                 // setFinish first writes the accuracy held in mQuiz. The next lines then replace
@@ -170,6 +173,7 @@ public class QuizActivity extends b_2 implements RequestCallback {
                         .getSerializableExtra("measure_entity");
                 if (measureEntity != null) {
                     mTvAccuracy.setText(Utils.rateToString(measureEntity.accuracy));
+                    mQuiz.setAnswers(MeasureModel.getAnswers(measureEntity.user_answer_list));
                 }
                 // Needs mUmengShareEntity, which setFinish builds, so it must run after setFinish.
                 new AlertManager(this, mTask_id).showRewardSmall(mType, mUmengShareEntity);

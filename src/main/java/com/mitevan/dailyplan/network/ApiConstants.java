@@ -20,6 +20,8 @@ public interface ApiConstants extends com.mitevan.lib_basic.volley.ApiConstants 
     String getNotifications = "http://api.service.example/dailyplan/get_notifications";
     String getGlobalSettings = "http://api.service.example/dailyplan/get_global_settings";
     String getRateCourse = "http://api.service.example/course/get_rate_course";
+    String isUserExists = "http://api.service.example/common/is_user_exists";
+    String guestRegister = "http://api.service.example/common/guest_register";
 
 
     // 带op操作的链接
@@ -30,6 +32,13 @@ public interface ApiConstants extends com.mitevan.lib_basic.volley.ApiConstants 
     String reportErrorQuestion = "http://api.service.example/dailyplan/report_error_question";
     String userLogout = "http://api.service.example/common/user_logout";
     String forgetPwd = "http://api.service.example/common/reset_password";
+    String login = "http://api.service.example/common/login";
+    String socialLogin = "http://api.service.example/common/social_login";
+    String getSmsCode = "http://api.service.example/common/get_sms_code";
+    String checkSmsCode = "http://api.service.example/common/check_sms_code";
+    String register = "http://api.service.example/common/register";
+    String authHandle = "http://api.service.example/common/auth_handle";
+    String resetPasswordMail = "http://api.service.example/common/reset_password_mail";
     String submitPaper = "http://api.service.example/dailyplan/submit_paper";
     String readNotification = "http://api.service.example/dailyplan/read_notification";
 }

@@ -2,7 +2,7 @@ package com.mitevan.dailyplan.network;
 
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.lib_basic.OpenUDIDManager;
-import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
 
 import java.util.HashMap;
 import java.util.Map;

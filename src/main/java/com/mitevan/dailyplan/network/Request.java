@@ -5,6 +5,7 @@ import android.content.Context;
 import com.mitevan.lib_basic.volley.RequestCallback;
 import com.mitevan.lib_login.volley.LoginParamBuilder;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class Request extends com.mitevan.lib_basic.volley.Request implements ApiConstants {
@@ -244,5 +245,77 @@ public class Request extends com.mitevan.lib_basic.volley.Request implements Api
     public void getNotifications(int offset, int count) {
         String url_request = getFinalUrl(getNotifications) + "&offset=" + offset + "&count=" + count;
         this.asyncRequest(url_request, "notifications", "object");
+    }
+
+    /**
+     * 登录
+     */
+    public void login(Map<String, String> map) {
+        String url = getFinalUrl(login);
+        this.postRequest(url, map, "login", "object");
+    }
+
+    /**
+     * 第三方登录
+     */
+    public void socialLogin(Map<String, String> map) {
+        String url = getFinalUrl(socialLogin);
+        this.postRequest(url, map, "social_login", "object");
+    }
+
+    /**
+     * 访客注册
+     */
+    public void guestRegister() {
+        this.asyncRequest(getFinalUrl(guestRegister), "guest_register", "object");
+    }
+
+    /**
+     * 用户是否存在
+     */
+    public void isUserExists(String login_id) {
+        String url_request = getFinalUrl(isUserExists) + "&login_id=" + login_id;
+        this.asyncRequest(url_request, "is_user_exists", "object");
+    }
+
+    /**
+     * 获取短信验证码
+     */
+    public void getSmsCode(Map<String, String> map) {
+        String url = getFinalUrl(getSmsCode);
+        this.postRequest(url, map, "get_sms_code", "object");
+    }
+
+    /**
+     * 验证短信验证码
+     */
+    public void checkSmsCode(Map<String, String> map) {
+        String url = getFinalUrl(checkSmsCode);
+        this.postRequest(url, map, "check_sms_code", "object");
+    }
+
+    /**
+     * 通过邮件找回密码
+     */
+    public void resetPassword(String mail) {
+        Map<String, String> map = new HashMap<>();
+        map.put("mail", mail);
+        this.postRequest(getFinalUrl(resetPasswordMail), map, "reset_password", "object");
+    }
+
+    /**
+     * 设定考试
+     */
+    public void setExam(Map<String, String> map) {
+        String url = getFinalUrl(setExam);
+        this.postRequest(url, map, "set_exam", "object");
+    }
+
+    /**
+     * 退出登录
+     */
+    public void userLogout() {
+        String url = getFinalUrl(userLogout);
+        this.postRequest(url, new HashMap<String, String>(), "user_logout", "object");
     }
 }

@@ -1,6 +1,6 @@
 package com.mitevan.dailyplan.setting;
 
-import com.mitevan.lib_basic.customui.XListView;
+import com.mitevan.dailyplan.customui.XListView;
 
 class SystemNoticeListViewListener implements XListView.IXListViewListener {
 

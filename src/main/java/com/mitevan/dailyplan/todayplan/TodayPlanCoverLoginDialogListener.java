@@ -3,7 +3,7 @@ package com.mitevan.dailyplan.todayplan;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.mitevan.lib_login.activity.LoginActivity;
+import com.mitevan.dailyplan.model.login.activity.LoginActivity;
 
 class TodayPlanCoverLoginDialogListener implements DialogInterface.OnClickListener {
 

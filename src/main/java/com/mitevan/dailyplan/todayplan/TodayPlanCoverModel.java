@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 
 import com.mitevan.lib_basic.ImageManager;
 import com.mitevan.lib_basic.Utils;
-import com.mitevan.lib_login.model.business.LoginModel;
-import com.mitevan.lib_login.model.netdata.UserExamInfoModel;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
+import com.mitevan.dailyplan.model.login.model.netdata.UserExamInfoModel;
 
 /**
  * Decides whether the today-plan cover is shown and records that it was seen, in the private

@@ -14,7 +14,7 @@ import com.mitevan.dailyplan.network.Request;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_basic.volley.RequestCallback;
-import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.mitevan.lib_login.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
 
 /**
  * 注册拉取考试数据

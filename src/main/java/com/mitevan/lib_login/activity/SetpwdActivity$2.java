@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
-import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.mitevan.lib_login.volley.LoginParamBuilder;
 import com.mitevan.lib_login.volley.LoginRequest;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;

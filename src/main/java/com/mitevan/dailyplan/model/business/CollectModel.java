@@ -14,7 +14,7 @@ import com.mitevan.dailyplan.network.Request;
 import com.mitevan.dailyplan.utils.AlertManager;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.volley.RequestCallback;
-import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import org.json.JSONArray;

@@ -27,8 +27,8 @@ import com.mitevan.dailyplan.model.netdata.GlobalSettingsResp;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.UmengManager;
 import com.mitevan.lib_basic.gson.GsonManager;
-import com.mitevan.lib_login.activity.MobileRegisterActivity;
-import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.dailyplan.model.login.activity.MobileRegisterActivity;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.umeng.socialize.media.h;
 
@@ -332,7 +332,8 @@ public class CommonModel {
         FeedbackAPI.init(activity.getApplication(), activity.getString(R.string.ali_bc_appkey));
     }
 
-    public static void skipToFeedback() {
+    public static void skipToUmengFeedback(Activity activity) {
+        initFeedback(activity);
         JSONObject feedbackJSON =  new JSONObject();
         // If a put throws, the later fields are skipped, and the feedback screen still opens with
         // what was set.

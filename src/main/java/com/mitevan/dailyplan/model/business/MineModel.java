@@ -13,10 +13,10 @@ import com.mitevan.dailyplan.model.measure.entity.MeasureEntity;
 import com.mitevan.dailyplan.model.measure.netdata.AnswerM;
 import com.mitevan.dailyplan.model.measure.netdata.MeasureRespModel;
 import com.mitevan.dailyplan.model.measure.netdata.QuestionM;
-import com.mitevan.dailyplan.model.netdata.mine.MineTaskItemModel;
-import com.mitevan.dailyplan.model.netdata.mine.PlanSummaryModel;
-import com.mitevan.dailyplan.model.netdata.mine.SummaryCategoryModel;
-import com.mitevan.dailyplan.model.netdata.mine.SummaryRecentModel;
+import com.mitevan.dailyplan.record.model.netdata.MineTaskItemModel;
+import com.mitevan.dailyplan.record.model.netdata.PlanSummaryModel;
+import com.mitevan.dailyplan.record.model.netdata.SummaryCategoryModel;
+import com.mitevan.dailyplan.record.model.netdata.SummaryRecentModel;
 import com.mitevan.dailyplan.utils.Utils;
 import com.c.a.k;
 

@@ -19,13 +19,13 @@ import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.activity.WebViewActivity;
 import com.mitevan.dailyplan.db.dao.UserDAO;
 import com.mitevan.dailyplan.db.model.User;
-import com.mitevan.dailyplan.model.login.activity.BindingMobileActivity;
-import com.mitevan.dailyplan.model.login.activity.BindingSmsCodeActivity;
+import com.mitevan.lib_login.activity.BindingMobileActivity;
+import com.mitevan.lib_login.activity.BindingSmsCodeActivity;
 import com.mitevan.dailyplan.model.login.activity.LoginActivity;
 import com.mitevan.dailyplan.model.login.activity.MobileRegisterActivity;
-import com.mitevan.dailyplan.model.login.activity.RegisterSmsCodeActivity;
+import com.mitevan.lib_login.activity.RegisterSmsCodeActivity;
 import com.mitevan.dailyplan.model.login.activity.EmailResetPwdActivity;
-import com.mitevan.dailyplan.model.login.activity.MobileResetPwdActivity;
+import com.mitevan.lib_login.activity.MobileResetPwdActivity;
 import com.mitevan.dailyplan.model.login.activity.UserInfoActivity;
 import com.mitevan.dailyplan.model.login.model.netdata.GuestDetaiModel;
 import com.mitevan.dailyplan.model.login.model.netdata.GuestInfoModel;
@@ -270,6 +270,38 @@ public class LoginModel {
             return "";
 
         return examInfoModel.getCode();
+    }
+
+    /**
+     * 获取用户昵称
+     */
+    public static String getNickName() {
+
+        UserInfoModel userInfoModel = getUserInfoM();
+        if (userInfoModel == null || userInfoModel.getNickname() == null)
+            return "";
+
+        return userInfoModel.getNickname();
+    }
+
+    /**
+     * 获取用户头像地址
+     */
+    public static String getUserAvatar() {
+
+        UserInfoModel userInfoModel = getUserInfoM();
+        if (userInfoModel == null)
+            return "";
+
+        return userInfoModel.getAvatar();
+    }
+
+    /**
+     * 以 JSON 更新exam信息
+     */
+    public static void updateExamInfo(String examInfo) {
+
+        UserDAO.updateExamInfo(examInfo);
     }
 
     /**

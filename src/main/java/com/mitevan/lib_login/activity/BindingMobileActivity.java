@@ -1,0 +1,81 @@
+package com.mitevan.lib_login.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.a.b_2;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import com.a.a.u;
+import com.mitevan.dailyplan.R;
+import com.mitevan.dailyplan.model.business.CommonModel;
+import com.mitevan.dailyplan.model.login.model.netdata.IsUserExistsResp;
+import com.mitevan.dailyplan.network.ParamBuilder;
+import com.mitevan.lib_basic.ProgressDialogManager;
+import com.mitevan.lib_basic.ToastManager;
+import com.mitevan.lib_basic.gson.GsonManager;
+import com.mitevan.lib_basic.volley.RequestCallback;
+import com.mitevan.lib_login.volley.LoginRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 绑定手机号界面：未注册的手机号才能绑定，发送验证码
+ */
+public class BindingMobileActivity extends b_2 implements RequestCallback {
+
+    String mPhoneNum;
+    LoginRequest mLoginRequest;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_activity_mobile);
+        CommonModel.setActionBar(this);
+        setTitle(R.string.login_bind_mobile);
+
+        mLoginRequest = new LoginRequest(this, this);
+        EditText etMobile = (EditText) findViewById(R.id.mobile_et_mobile);
+        findViewById(R.id.mobile_btn_next).setOnClickListener(new BindingMobileActivity$1(this, etMobile));
+    }
+
+    @Override
+    public void requestCompleted(JSONObject response, String tag) {
+        if (!"is_user_exists".equals(tag)) {
+            return;
+        }
+        ProgressDialogManager.closeProgressDialog();
+        IsUserExistsResp resp = GsonManager.getModel(response.toString(), IsUserExistsResp.class);
+        if (resp == null || resp.getResponse_code() != 1) {
+            ToastManager.showToast(this, "验证失败");
+        } else if (resp.isUser_exists()) {
+            ToastManager.showToast(this, "该手机号已注册");
+        } else {
+            mLoginRequest.getSmsCode(ParamBuilder.phoneNumParams(mPhoneNum, ""));
+            Intent intent = new Intent(this, BindingSmsCodeActivity.class);
+            intent.putExtras(getIntent());
+            intent.putExtra("phoneNum", mPhoneNum);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void requestCompleted(JSONArray response, String tag) {
+    }
+
+    @Override
+    public void requestEndedWithError(u error, String tag) {
+        ProgressDialogManager.closeProgressDialog();
+        ToastManager.showToast(this, "网络错误");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,128 @@
+package com.mitevan.dailyplan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mitevan.dailyplan.AppHost;
+import com.mitevan.dailyplan.Globals;
+import com.mitevan.dailyplan.R;
+import com.mitevan.dailyplan.db.dao.GradeDAO;
+import com.mitevan.dailyplan.db.dao.TaskDAO;
+import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TodayActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private TodayActivity openToday() {
+        host.start(MainActivity.class);
+        host.tap("main_today");
+        TodayActivity today = (TodayActivity) host.top();
+        assertTrue(host.runUntil(10000, () -> today.mCurTaskList != null && !today.mCurTaskList.isEmpty()));
+        return today;
+    }
+
+    private static List<String> cards(TodayActivity today) {
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < today.mCurTaskList.size(); i++) {
+            LatestPlanTaskItemModel model = (LatestPlanTaskItemModel) today.mCurTaskList.get(i).get("model");
+            cards.add(model.getType() + ":" + today.mCurTaskList.get(i).get("status"));
+        }
+        return cards;
+    }
+
+    /** What a task screen hands back when its task is done. */
+    private static void finishCard(TodayActivity today, int position) {
+        today.mCurPosition = position;
+        shadowOf(today).callOnActivityResult(10, 10, new Intent().putExtra("isFinish", true));
+    }
+
+    @Test
+    public void todayShowsTheServersPlanAsCards() {
+        TodayActivity today = openToday();
+        assertEquals(List.of("开启计划:1", "评价:1", "知识点学习:1", "时政热点:2", "知识点复习:1", "小测验:3", "自取任务:3"),
+                cards(today));
+        assertEquals(0, today.mCurPosition);
+        assertEquals("去登录", ((TextView) today.findViewById(R.id.today_examset)).getText().toString());
+        assertNotNull(host.find("开启你的每日计划"));
+        assertNotNull(TaskDAO.findByTaskId(105));
+    }
+
+    @Test
+    public void selfPickAddsTheNextExtraTaskUntilNoneIsLeft() {
+        TodayActivity today = openToday();
+        finishCard(today, 5);
+        assertEquals("自取任务:1", cards(today).get(6));
+        for (int taken = 1; taken <= 3; taken++) {
+            int self = today.mCurTaskList.size() - 1;
+            today.mViewPager.getChildAt(self).performClick();
+            int size = 7 + taken;
+            assertTrue(host.runUntil(10000, () -> today.mCurTaskList.size() == size));
+            assertEquals("自取任务:3", cards(today).get(size - 1));
+            finishCard(today, size - 2);
+        }
+        today.mViewPager.getChildAt(today.mCurTaskList.size() - 1).performClick();
+        assertTrue(host.runUntil(10000, () -> "今天的任务取完了".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(10, today.mCurTaskList.size());
+    }
+
+    @Test
+    public void introStartsTheTaskAndDontShowAgainHolds() {
+        TodayActivity today = openToday();
+        host.tap("开启你的每日计划");
+        assertTrue(host.top() instanceof TaskIntroActivity);
+        host.tap("taskintro_hidden_checkbox");
+        host.tap("开始");
+        assertTrue(host.runUntil(5000, () -> host.top() instanceof WebViewActivity));
+        assertTrue(Globals.sharedPreferences.getBoolean("开启计划", false));
+
+        host.back();
+        assertTrue(host.runUntil(5000, () -> host.top() == today));
+        host.tap("开启你的每日计划");
+        assertTrue(host.runUntil(5000, () -> host.top() instanceof WebViewActivity));
+    }
+
+    @Test
+    public void rateCardCountsMoreThanTenSecondsInTheStoreAsRated() {
+        openToday();
+        host.tap("评价腰果");
+        assertTrue(host.top() instanceof GradeActivity);
+        host.tap("grade_right");
+        assertNotNull(host.outside());
+        host.back();
+        assertEquals("好像还没有评价哦", ((TextView) host.find("grade_text")).getText().toString());
+
+        host.tap("grade_left");
+        // the store was opened 11 s ago
+        GradeDAO.saveGradeTimestamp(Globals.appVersion, System.currentTimeMillis() - 11000);
+        host.back();
+        assertEquals("感谢你的评价！", ((TextView) host.find("grade_text")).getText().toString());
+        assertEquals(1, GradeDAO.isGrade(Globals.appVersion));
+    }
+}

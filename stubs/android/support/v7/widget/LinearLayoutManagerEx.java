@@ -1,0 +1,23 @@
+package android.support.v7.widget;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the support library's LinearLayoutManager as the RecyclerViewPager library renames
+ * it (LinearLayoutManagerEx): positions the items of the {@link RecyclerViewEx} it is set on.
+ * Only the horizontal, not reversed, layout of the callers is done.
+ */
+public class LinearLayoutManagerEx {
+
+    RecyclerViewEx mRecyclerView;
+
+    public LinearLayoutManagerEx(Context context, int orientation, boolean reverseLayout) {
+    }
+
+    /** scrollToPositionWithOffset: the item's left edge at offset from the start. */
+    public void a(int position, int offset) {
+        if (mRecyclerView != null) {
+            mRecyclerView.scrollToPositionWithOffset(position, offset);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.umeng.socialize.h.b;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the Umeng social SDK's WXCallbackActivity (obfuscated com.umeng.socialize.h.b.a_2),
+ * the screen WeChat returns to after a sign-in or share. None is ever started, so there is no
+ * answer to hand on: it closes at once.
+ */
+public class a_2 extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}

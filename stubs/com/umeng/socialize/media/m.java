@@ -1,0 +1,18 @@
+package com.umeng.socialize.media;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Stand-in for the Umeng social SDK's WBShareCallBackActivity (obfuscated
+ * com.umeng.socialize.media.m), the screen Weibo returns to after a share. No share is ever
+ * started, so there is no answer to hand on: it closes at once.
+ */
+public class m extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
