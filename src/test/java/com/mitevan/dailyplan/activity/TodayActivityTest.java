@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.db.dao.GradeDAO;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
+import com.mitevan.dailyplan.model.login.model.netdata.LoginResponseModel;
 import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel;
 
 import org.junit.After;
@@ -124,5 +127,25 @@ public class TodayActivityTest {
         host.back();
         assertEquals("感谢你的评价！", ((TextView) host.find("grade_text")).getText().toString());
         assertEquals(1, GradeDAO.isGrade(Globals.appVersion));
+    }
+
+    @Test
+    public void theFlipIconSwapsACardToItsOtherItem() {
+        TodayActivity today = openToday();
+        assertNotNull(host.find("乡村振兴与县域经济"));
+        today.mViewPager.getChildAt(3).findViewById(R.id.today_item_change).performClick();
+        assertTrue(host.runUntil(5000, () -> host.find("全国多地启动冬季清洁取暖改造") != null));
+        assertEquals(104, ((LatestPlanTaskItemModel) today.mCurTaskList.get(3).get("model")).getTask_id());
+    }
+
+    @Test
+    public void theExamLabelCountsTheDaysToTheUsersExamFromTheServer() {
+        LoginResponseModel login = new Gson().fromJson("{response_code:1,user:{user_id:'u1',user_token:'t1'},"
+                + "exam:{exam_id:1,code:'gk',name:'国家公务员考试',date:'2000-01-01'}}", LoginResponseModel.class);
+        host.start(MainActivity.class);
+        assertTrue(LoginModel.saveToLocal(login, host.top()));
+        TodayActivity today = openToday();
+        TextView label = today.findViewById(R.id.today_examset);
+        assertTrue(host.runUntil(10000, () -> label.getText().toString().equals("距离国家公务员考试还有 120 天")));
     }
 }
