@@ -185,29 +185,32 @@ public class AppHost {
         return open;
     }
 
-    /** The view with this id name or text, in the open dialog first, then in the top activity. */
+    /** The view with this id name or text ("name#3": the third such), in the open dialog first, then in the top activity. */
     public View find(String key) {
+        boolean numbered = key.matches(".+#\\d+");
+        int nth = numbered ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 1;
+        String name = numbered ? key.substring(0, key.lastIndexOf('#')) : key;
+        List<View> found = new ArrayList<>();
         Dialog dialog = dialog();
-        View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), key);
-        return found != null ? found : find(top().getWindow().getDecorView(), key);
+        if (dialog != null) {
+            find(dialog.getWindow().getDecorView(), name, found);
+        }
+        find(top().getWindow().getDecorView(), name, found);
+        return found.size() < nth ? null : found.get(nth - 1);
     }
 
-    private static View find(View view, String key) {
+    private static void find(View view, String key, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (key.equals(idName(view)) || view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), key);
-                if (found != null) {
-                    return found;
-                }
+                find(((ViewGroup) view).getChildAt(i), key, found);
             }
         }
-        return null;
     }
 
     public static String idName(View view) {
@@ -268,6 +271,12 @@ public class AppHost {
         if (mOutside != null) {
             mOutside = null;
             mStack.get(mStack.size() - 1).controller.restart().resume();
+            step();
+            return;
+        }
+        // the back key goes to an open dialog first
+        if (dialog() != null) {
+            dialog().onBackPressed();
             step();
             return;
         }
