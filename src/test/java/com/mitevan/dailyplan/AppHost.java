@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -23,10 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -54,6 +58,7 @@ public class AppHost {
     private final List<Entry> mStack = new ArrayList<>();
     private long mLastStep;
     private Intent mOutside;
+    private final Map<WebView, Object> mLoaded = new WeakHashMap<>();
 
     public AppHost() throws Exception {
         server = StubServer.start();
@@ -125,6 +130,9 @@ public class AppHost {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
             started.add(0, next);
         }
+        if (top() != null) {
+            loadPages(top().getWindow().getDecorView());
+        }
         for (ShadowActivity.IntentForResult s : started) {
             open(s.intent, top(), s.requestCode);
             shadowOf(Looper.getMainLooper()).idle();
@@ -145,6 +153,28 @@ public class AppHost {
                 mStack.get(mStack.size() - 1).controller.restart().resume();
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Robolectric's WebView loads nothing: a page it is given counts as loaded at once, and it
+     * fills at least the screen's height, as a loaded article does.
+     */
+    private void loadPages(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            ShadowWebView shadow = shadowOf(web);
+            Object page = shadow.getLastLoadedUrl() != null ? shadow.getLastLoadedUrl()
+                    : shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
+                    : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
+            if (page != null && !page.equals(mLoaded.put(web, page))) {
+                web.setMinimumHeight(view.getRootView().getHeight());
+                shadow.performSuccessfulPageLoadClientCallbacks();
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -244,16 +274,16 @@ public class AppHost {
         step();
     }
 
-    /** Drags across the middle of the top screen: "left" shows the next page, "down" pulls a list. */
+    /** Drags across the middle of the top screen: "left" shows the next page, "down" pulls a list, "up" scrolls on. */
     public void swipe(String direction) {
         View root = top().getWindow().getDecorView();
-        boolean down = direction.equals("down");
+        boolean vertical = direction.equals("down") || direction.equals("up");
         float from = root.getWidth() * (direction.equals("left") ? 0.9f : 0.1f);
         float to = root.getWidth() - from;
         float y = root.getHeight() / 2f;
-        if (down) {
-            from = root.getHeight() * 0.3f;
-            to = root.getHeight() * 0.9f;
+        if (vertical) {
+            from = root.getHeight() * (direction.equals("down") ? 0.3f : 0.9f);
+            to = root.getHeight() * (direction.equals("down") ? 0.9f : 0.3f);
             y = root.getWidth() / 2f;
         }
         long t = SystemClock.uptimeMillis();
@@ -262,7 +292,7 @@ public class AppHost {
         for (int i = 0; i < 3; i++) {
             float a = points[i][0];
             float b = points[i][1];
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], down ? b : a, down ? a : b, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], vertical ? b : a, vertical ? a : b, 0));
         }
         step();
     }

@@ -76,7 +76,7 @@ public class StartApp {
                     case "wait":
                         break;
                     default:
-                        System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe left|right|down, back, start, wait, quit");
+                        System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe left|right|up|down, back, start, wait, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
