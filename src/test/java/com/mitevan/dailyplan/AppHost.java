@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -23,10 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -54,6 +60,7 @@ public class AppHost {
     private final List<Entry> mStack = new ArrayList<>();
     private long mLastStep;
     private Intent mOutside;
+    private final Map<WebView, List<Object>> mPages = new WeakHashMap<>();
 
     public AppHost() throws Exception {
         server = StubServer.start();
@@ -145,6 +152,26 @@ public class AppHost {
                 mStack.get(mStack.size() - 1).controller.restart().resume();
             }
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (top() != null) {
+            finishPages(top().getWindow().getDecorView());
+        }
+    }
+
+    /** A WebView given a new page "finishes loading" it, as the device's browser engine would. */
+    private void finishPages(View view) {
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            List<Object> page = Arrays.asList(web.getLastLoadedUrl(), web.getLastLoadDataWithBaseURL());
+            WebViewClient client = web.getWebViewClient();
+            if ((page.get(0) != null || page.get(1) != null) && !page.equals(mPages.put((WebView) view, page)) && client != null) {
+                client.onPageStarted((WebView) view, web.getLastLoadedUrl(), null);
+                client.onPageFinished((WebView) view, web.getLastLoadedUrl());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishPages(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 
@@ -241,16 +268,16 @@ public class AppHost {
         step();
     }
 
-    /** Drags across the middle of the top screen: "left" shows the next page, "down" pulls a list. */
+    /** Drags across the middle of the top screen: "left" shows the next page, "down" pulls a list, "up" scrolls it on. */
     public void swipe(String direction) {
         View root = top().getWindow().getDecorView();
-        boolean down = direction.equals("down");
+        boolean down = direction.equals("down") || direction.equals("up");
         float from = root.getWidth() * (direction.equals("left") ? 0.9f : 0.1f);
         float to = root.getWidth() - from;
         float y = root.getHeight() / 2f;
         if (down) {
-            from = root.getHeight() * 0.3f;
-            to = root.getHeight() * 0.9f;
+            from = root.getHeight() * (direction.equals("up") ? 0.9f : 0.3f);
+            to = root.getHeight() * 1.2f - from;
             y = root.getWidth() / 2f;
         }
         long t = SystemClock.uptimeMillis();

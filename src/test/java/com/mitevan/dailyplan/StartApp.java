@@ -14,7 +14,9 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -76,7 +78,7 @@ public class StartApp {
                     case "wait":
                         break;
                     default:
-                        System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe left|right|down, back, start, wait, quit");
+                        System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe left|right|down|up, back, start, wait, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
@@ -130,7 +132,12 @@ public class StartApp {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append("  ").append(name).append(((TextView) view).getText()).append('\n');
         } else if (view instanceof WebView) {
-            out.append("  ").append(name).append("(page ").append(((WebView) view).getUrl()).append(")\n");
+            String page = ((WebView) view).getUrl();
+            ShadowWebView.LoadDataWithBaseURL html = Shadows.shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            if (page == null && html != null) { // a page given as HTML: its text
+                page = "html: " + html.data.replaceAll("(?s)<style.*?</style>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+            }
+            out.append("  ").append(name).append("(page ").append(page).append(")\n");
         } else if (view instanceof ImageView && id != null) {
             out.append("  ").append(name).append("(image)\n");
         } else if (view.getClass() == View.class && view.isSelected()) {

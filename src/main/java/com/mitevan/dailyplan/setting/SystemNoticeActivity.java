@@ -84,12 +84,10 @@ public class SystemNoticeActivity extends b_2 implements RequestCallback {
             }
             onLoadFinish();
         }
-        ProgressDialogManager.closeProgressDialog();
     }
 
     @Override
     public void requestCompleted(JSONArray response, String uri) {
-        ProgressDialogManager.closeProgressDialog();
     }
 
     @Override
@@ -97,10 +95,11 @@ public class SystemNoticeActivity extends b_2 implements RequestCallback {
         if ("notifications".equals(uri)) {
             onLoadFinish();
         }
-        ProgressDialogManager.closeProgressDialog();
     }
 
+    /** Only the list's answers close the dialog: read_notification's comes while the notice's own shows. */
     private void onLoadFinish() {
+        ProgressDialogManager.closeProgressDialog();
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
