@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -58,7 +60,7 @@ public class AppHost {
     private final List<Entry> mStack = new ArrayList<>();
     private long mLastStep;
     private Intent mOutside;
-    private final Map<WebView, Object> mLoaded = new WeakHashMap<>();
+    private final Map<WebView, List<Object>> mPages = new WeakHashMap<>();
 
     public AppHost() throws Exception {
         server = StubServer.start();
@@ -130,9 +132,6 @@ public class AppHost {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
             started.add(0, next);
         }
-        if (top() != null) {
-            loadPages(top().getWindow().getDecorView());
-        }
         for (ShadowActivity.IntentForResult s : started) {
             open(s.intent, top(), s.requestCode);
             shadowOf(Looper.getMainLooper()).idle();
@@ -154,26 +153,28 @@ public class AppHost {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        if (top() != null) {
+            finishPages(top().getWindow().getDecorView());
+        }
     }
 
     /**
-     * Robolectric's WebView loads nothing: a page it is given counts as loaded at once, and it
+     * A WebView given a new page "finishes loading" it, as the device's browser engine would, and
      * fills at least the screen's height, as a loaded article does.
      */
-    private void loadPages(View view) {
+    private void finishPages(View view) {
         if (view instanceof WebView) {
-            WebView web = (WebView) view;
-            ShadowWebView shadow = shadowOf(web);
-            Object page = shadow.getLastLoadedUrl() != null ? shadow.getLastLoadedUrl()
-                    : shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
-                    : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
-            if (page != null && !page.equals(mLoaded.put(web, page))) {
-                web.setMinimumHeight(view.getRootView().getHeight());
-                shadow.performSuccessfulPageLoadClientCallbacks();
+            ShadowWebView web = shadowOf((WebView) view);
+            List<Object> page = Arrays.asList(web.getLastLoadedUrl(), web.getLastLoadDataWithBaseURL(), web.getLastLoadData());
+            WebViewClient client = web.getWebViewClient();
+            if (!page.equals(Arrays.asList(null, null, null)) && !page.equals(mPages.put((WebView) view, page)) && client != null) {
+                view.setMinimumHeight(view.getRootView().getHeight());
+                client.onPageStarted((WebView) view, web.getLastLoadedUrl(), null);
+                client.onPageFinished((WebView) view, web.getLastLoadedUrl());
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                loadPages(((ViewGroup) view).getChildAt(i));
+                finishPages(((ViewGroup) view).getChildAt(i));
             }
         }
     }
