@@ -175,6 +175,11 @@ public class StubServer {
         mHttp.stop(0);
     }
 
+    /** The last SMS code sent to this number (what its log prints), for tests. */
+    public synchronized String smsCode(String mobile) {
+        return mSmsCodes.get(mobile);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Call call = new Call();

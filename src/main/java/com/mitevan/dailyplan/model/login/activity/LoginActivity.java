@@ -67,6 +67,7 @@ public class LoginActivity extends b_2 implements RequestCallback {
 
         mRequest = new Request(this, this);
         LoginModel loginModel = new LoginModel(this);
+        LoginModel.mPwdErrorCount = 0; // 连续输错两次才提示找回密码：每次打开登录页重新计数
 
         mEtUsername = (EditText) findViewById(R.id.login_et_username);
         mEtPwd = (EditText) findViewById(R.id.login_et_pwd);

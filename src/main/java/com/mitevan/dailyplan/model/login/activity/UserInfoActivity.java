@@ -25,6 +25,12 @@ public class UserInfoActivity extends b_2 {
         setContentView(R.layout.login_activity_user_info);
         CommonModel.setActionBar(this);
         setTitle("账号信息");
+        // 未登录时没有账号可显示：去登录
+        if (!LoginModel.isLogin()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
 
         LoginModel.setAvatar(this, (RoundedImageView) findViewById(R.id.userinfo_avatar));
         findViewById(R.id.userinfo_btn_bind).setOnClickListener(v ->
@@ -35,6 +41,9 @@ public class UserInfoActivity extends b_2 {
     @Override
     protected void onResume() {
         super.onResume();
+        if (isFinishing()) {
+            return;
+        }
         UserInfoModel userInfoModel = LoginModel.getUserInfoM();
         String mobile = LoginModel.getUserMobile();
         ((TextView) findViewById(R.id.userinfo_tv_nickname)).setText("昵称：" + LoginModel.getNickName());
