@@ -11,10 +11,10 @@ import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.activity.MainActivity;
 import com.mitevan.dailyplan.activity.SettingActivity;
 import com.mitevan.dailyplan.activity.TodayActivity;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel;
 import com.mitevan.dailyplan.network.ParamBuilder;
 import com.mitevan.dailyplan.network.Request;
-import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.mitevan.lib_login.activity.MobileResetPwdActivity;
 import com.mitevan.lib_login.activity.RegisterSmsCodeActivity;
 import com.mitevan.lib_login.activity.SetpwdActivity;
@@ -53,8 +53,8 @@ public class LoginActivityTest {
     }
 
     private void typeAndLogin(String user, String pwd) {
-        ((TextView) host.find("login_et_username")).setText(user);
-        ((TextView) host.find("login_et_pwd")).setText(pwd);
+        type("login_et_username", user);
+        type("login_et_pwd", pwd);
         host.tap("login_btn_login");
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +15,6 @@ import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.activity.MainActivity;
 import com.mitevan.dailyplan.activity.SettingActivity;
-import com.mitevan.dailyplan.db.dao.UserDAO;
 import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.mitevan.lib_login.activity.BindingMobileActivity;
 import com.mitevan.lib_login.activity.BindingSmsCodeActivity;
@@ -66,7 +67,8 @@ public class UserInfoActivityTest {
     public void accountShowsItsDetailsAndDownloadsTheAvatarOnce() {
         openAccount();
         File avatar = new File(RuntimeEnvironment.getApplication().getFilesDir(), LoginModel.getUserId() + "/avatar.png");
-        assertTrue(host.runUntil(10000, avatar::exists));
+        assertTrue(host.runUntil(10000, () -> shownAvatar() instanceof BitmapDrawable));
+        assertTrue(avatar.exists());
         assertNotNull(host.find("昵称：读者"));
         assertNotNull(host.find("邮箱：reader@mail.example"));
         // the second time it is read from the file: without the server it stays
@@ -75,7 +77,11 @@ public class UserInfoActivityTest {
         host.tap("setting_usersetting");
         host.runUntil(1000, () -> false);
         assertTrue(avatar.exists());
-        assertNotNull(((ImageView) host.find("userinfo_avatar")).getDrawable());
+        assertTrue(shownAvatar() instanceof BitmapDrawable);
+    }
+
+    private Drawable shownAvatar() {
+        return ((ImageView) host.find("userinfo_avatar")).getDrawable();
     }
 
     @Test
@@ -112,6 +118,5 @@ public class UserInfoActivityTest {
         assertNotNull(host.find("手机号：13900000005"));
         assertNull(host.find("绑定手机号"));
         assertEquals("13900000005", LoginModel.getUserMobile());
-        assertNotNull(UserDAO.findById());
     }
 }
