@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -63,6 +64,8 @@ public class AppHost {
     public AppHost() throws Exception {
         server = StubServer.start();
         server.useAsProxy();
+        // the device plays the server's audio (one second long)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // the device has an app store, which takes market: links
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
@@ -169,7 +172,10 @@ public class AppHost {
                     : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
             if (page != null && !page.equals(mLoaded.put(web, page))) {
                 web.setMinimumHeight(view.getRootView().getHeight());
-                shadow.performSuccessfulPageLoadClientCallbacks();
+                // Robolectric's performSuccessfulPageLoadClientCallbacks only acts on later loads
+                if (shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageFinished(web, web.getUrl());
+                }
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

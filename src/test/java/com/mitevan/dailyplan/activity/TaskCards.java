@@ -1,0 +1,44 @@
+package com.mitevan.dailyplan.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import com.mitevan.dailyplan.AppHost;
+
+/** Opens a task screen as the user does: home, today's plan, the card, 开始 on its introduction. */
+public final class TaskCards {
+
+    private TaskCards() {
+    }
+
+    public static TodayActivity today(AppHost host) {
+        host.start(MainActivity.class);
+        host.tap("main_today");
+        TodayActivity today = (TodayActivity) host.top();
+        assertTrue(host.runUntil(10000, () -> today.mCurTaskList != null && !today.mCurTaskList.isEmpty()));
+        return today;
+    }
+
+    public static TodayActivity open(AppHost host, String card) {
+        return start(host, today(host), card);
+    }
+
+    public static TodayActivity start(AppHost host, TodayActivity today, String card) {
+        assertTrue(host.runUntil(5000, () -> host.find(card) != null));
+        host.tap(card);
+        host.tap("开始");
+        assertTrue(host.runUntil(5000, () -> host.top() != today && !(host.top() instanceof TaskIntroActivity)));
+        return today;
+    }
+
+    /** The card's state on today's plan: 0 done, 1 open, 2 swappable, 3 locked. */
+    public static Object status(TodayActivity today, int taskId) {
+        for (int i = 0; i < today.mCurTaskList.size(); i++) {
+            com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel model =
+                    (com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel) today.mCurTaskList.get(i).get("model");
+            if (model.getTask_id() == taskId) {
+                return today.mCurTaskList.get(i).get("status");
+            }
+        }
+        return null;
+    }
+}
