@@ -66,4 +66,17 @@ public class HotpointActivityTest {
         assertTrue(host.top() == today);
         assertEquals(0, TaskCards.status(today, 103));
     }
+
+    @Test
+    public void aHotPointReadOnceOpensItsCommentsAtOnce() {
+        TodayActivity today = TaskCards.open(host, "乡村振兴与县域经济");
+        assertTrue(host.runUntil(8000, () -> text("hotpoint_comment_tv").equals("点评")));
+        host.back();
+        TaskCards.start(host, today, "乡村振兴与县域经济");
+        assertTrue(host.runUntil(5000, () -> host.find("乡村振兴与县域经济") != null));
+        host.runUntil(500, () -> false);
+        assertEquals("点评", text("hotpoint_comment_tv"));
+        host.tap("hotpoint_comment_iv");
+        assertNotNull(host.find("核心观点"));
+    }
 }
