@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mitevan.dailyplan.AppHost;
@@ -32,8 +34,9 @@ public class KnowledgePointActivityTest {
         host.close();
     }
 
-    private static int background(android.view.View step) {
-        return ((android.graphics.drawable.ColorDrawable) ((android.view.View) step.getParent()).getBackground()).getColor();
+    /** The colour of a step's row: green for the current step. */
+    private static int background(View step) {
+        return ((ColorDrawable) ((View) step.getParent()).getBackground()).getColor();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mitevan.dailyplan.activity;
 import static org.junit.Assert.assertTrue;
 
 import com.mitevan.dailyplan.AppHost;
+import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel;
 
 /** Opens a task screen as the user does: home, today's plan, the card, 开始 on its introduction. */
 public final class TaskCards {
@@ -33,8 +34,7 @@ public final class TaskCards {
     /** The card's state on today's plan: 0 done, 1 open, 2 swappable, 3 locked. */
     public static Object status(TodayActivity today, int taskId) {
         for (int i = 0; i < today.mCurTaskList.size(); i++) {
-            com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel model =
-                    (com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel) today.mCurTaskList.get(i).get("model");
+            LatestPlanTaskItemModel model = (LatestPlanTaskItemModel) today.mCurTaskList.get(i).get("model");
             if (model.getTask_id() == taskId) {
                 return today.mCurTaskList.get(i).get("status");
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.mitevan.dailyplan.AppHost;
@@ -36,7 +37,7 @@ public class WebViewActivityTest {
         TodayActivity today = TaskCards.open(host, "开启你的每日计划");
         assertTrue(host.top() instanceof WebViewActivity);
         assertEquals("http://api.service.example/pages/100.html",
-                ((android.webkit.WebView) host.find("webview_webview")).getUrl());
+                ((WebView) host.find("webview_webview")).getUrl());
         assertTrue(host.runUntil(2000, () -> host.find("webview_finish") != null));
 
         host.tap("webview_finish");
