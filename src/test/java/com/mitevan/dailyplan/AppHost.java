@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -65,6 +66,8 @@ public class AppHost {
     public AppHost() throws Exception {
         server = StubServer.start();
         server.useAsProxy();
+        // the device plays the server's audio (one second long)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // the device has an app store, which takes market: links
         ResolveInfo store = new ResolveInfo();
         store.activityInfo = new ActivityInfo();
@@ -167,10 +170,12 @@ public class AppHost {
             ShadowWebView web = shadowOf((WebView) view);
             List<Object> page = Arrays.asList(web.getLastLoadedUrl(), web.getLastLoadDataWithBaseURL(), web.getLastLoadData());
             WebViewClient client = web.getWebViewClient();
-            if (!page.equals(Arrays.asList(null, null, null)) && !page.equals(mPages.put((WebView) view, page)) && client != null) {
+            if (!page.equals(Arrays.asList(null, null, null)) && !page.equals(mPages.put((WebView) view, page))) {
                 view.setMinimumHeight(view.getRootView().getHeight());
-                client.onPageStarted((WebView) view, web.getLastLoadedUrl(), null);
-                client.onPageFinished((WebView) view, web.getLastLoadedUrl());
+                if (client != null) {
+                    client.onPageStarted((WebView) view, web.getLastLoadedUrl(), null);
+                    client.onPageFinished((WebView) view, web.getLastLoadedUrl());
+                }
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
