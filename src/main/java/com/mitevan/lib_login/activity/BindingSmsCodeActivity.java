@@ -1,40 +1,15 @@
 package com.mitevan.lib_login.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.support.v7.a.b_2;
-import android.view.MenuItem;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.a.a.u;
 import com.mitevan.dailyplan.R;
-import com.mitevan.dailyplan.model.business.CommonModel;
-import com.mitevan.dailyplan.model.login.activity.CannotGetSmsActivity;
-import com.mitevan.dailyplan.model.login.model.netdata.CommonResponseModel;
-import com.mitevan.dailyplan.network.ParamBuilder;
-import com.mitevan.lib_basic.ProgressDialogManager;
-import com.mitevan.lib_basic.ToastManager;
-import com.mitevan.lib_basic.gson.GsonManager;
-import com.mitevan.lib_basic.volley.RequestCallback;
-import com.mitevan.lib_login.volley.LoginRequest;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 绑定手机号：验证码验证后设置密码
  */
-public class BindingSmsCodeActivity extends b_2 implements RequestCallback {
-
-    static int mTimeLimit;
-    static Timer mTimer;
-
-    Handler mHandler = new CountDownHandler();
+public class BindingSmsCodeActivity extends SmsCodeActivity {
 
     // 来源（公开课预定、预告、开始提示）及友盟统计，由 LoginModel.dealOpenCourseResp 读取
     public String mFrom;
@@ -43,102 +18,23 @@ public class BindingSmsCodeActivity extends b_2 implements RequestCallback {
     public String mUmengEntry;
     public long mUmengTimestamp;
 
-    private LoginRequest mLoginRequest;
-    private String mPhoneNum;
-    private TextView mTvResend;
-
-    class CountDownHandler extends Handler {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1 && mTimeLimit >= 0) {
-                mTvResend.setText(mTimeLimit + "秒后可重新发送");
-            } else if (msg.what == 2) {
-                mTvResend.setText(R.string.login_resend);
-                mTvResend.setEnabled(true);
-            }
-        }
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.login_activity_sms_code);
-        CommonModel.setActionBar(this);
-        setTitle(R.string.login_bind_mobile);
-
-        mPhoneNum = getIntent().getStringExtra("phoneNum");
         mFrom = getIntent().getStringExtra("from");
         mOpenCourseId = getIntent().getStringExtra("content");
         mUmengEntry = getIntent().getStringExtra("umeng_entry");
         mUmengTimestamp = getIntent().getLongExtra("umeng_timestamp", 0);
-        mLoginRequest = new LoginRequest(this, this);
-
-        ((TextView) findViewById(R.id.smscode_tv_phone)).setText("验证码已发送至 " + mPhoneNum);
-        final EditText etCode = (EditText) findViewById(R.id.smscode_et_code);
-        mTvResend = (TextView) findViewById(R.id.smscode_tv_resend);
-        mTvResend.setOnClickListener(v -> {
-            mLoginRequest.getSmsCode(ParamBuilder.phoneNumParams(mPhoneNum, ""));
-            startTimer();
-        });
-        findViewById(R.id.smscode_btn_next).setOnClickListener(v -> {
-            String code = etCode.getText().toString().trim();
-            if (code.length() == 0) {
-                ToastManager.showToast(this, "验证码不能为空");
-                return;
-            }
-            ProgressDialogManager.showProgressDialog(this, false);
-            mLoginRequest.checkSmsCode(ParamBuilder.checkSmsCodeParams(mPhoneNum, code));
-        });
-        findViewById(R.id.smscode_tv_cannot).setOnClickListener(v ->
-                startActivity(new Intent(this, CannotGetSmsActivity.class)));
-        startTimer();
-    }
-
-    private void startTimer() {
-        mTvResend.setEnabled(false);
-        mTimeLimit = 60;
-        mTimer = new Timer();
-        mTimer.schedule(new BindingSmsCodeActivity$1(this), 1000, 1000);
+        initSmsCode(R.string.login_bind_mobile, getIntent().getStringExtra("phoneNum"), "");
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mTimer.cancel();
+    TimerTask newCountDownTask() {
+        return new BindingSmsCodeActivity$1(this);
     }
 
     @Override
-    public void requestCompleted(JSONObject response, String tag) {
-        if ("check_sms_code".equals(tag)) {
-            ProgressDialogManager.closeProgressDialog();
-            CommonResponseModel resp = GsonManager.getModel(response.toString(), CommonResponseModel.class);
-            if (resp != null && resp.getResponse_code() == 1) {
-                Intent intent = new Intent(this, SetpwdActivity.class);
-                intent.putExtra("phoneNum", mPhoneNum);
-                intent.putExtra("type", "add");
-                startActivity(intent);
-                finish();
-            } else {
-                ToastManager.showToast(this, "验证码不正确");
-            }
-        }
-    }
-
-    @Override
-    public void requestCompleted(JSONArray response, String tag) {
-    }
-
-    @Override
-    public void requestEndedWithError(u error, String tag) {
-        ProgressDialogManager.closeProgressDialog();
-        ToastManager.showToast(this, "网络错误");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
+    void smsCodeChecked() {
+        startSetpwd("add");
     }
 }
