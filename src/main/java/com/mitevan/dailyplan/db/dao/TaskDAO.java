@@ -3,11 +3,10 @@ package com.mitevan.dailyplan.db.dao;
 import com.activeandroid.query.Select;
 import com.activeandroid.query.Update;
 import com.mitevan.dailyplan.db.model.Task;
+import com.mitevan.dailyplan.utils.Utils;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 任务表（Task）的读写：计划、完成、收藏与答题数据都按 task_id 存取
@@ -136,6 +135,6 @@ public class TaskDAO {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        return Utils.DateToString(new Date(), "yyyy-MM-dd HH:mm:ss");
     }
 }

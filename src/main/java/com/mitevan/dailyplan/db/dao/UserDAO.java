@@ -35,21 +35,18 @@ public class UserDAO {
             one.exam = exam;
             one.save();
         } else {
-            try {
-                new Update(User.class)
-                        .set("user = ?, exam = ?", user, exam)
-                        .where("Id = ?", 1)
-                        .execute();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            update("user = ?, exam = ?", user, exam);
         }
     }
 
     public static void updateExamInfo(String exam) {
+        update("exam = ?", exam);
+    }
+
+    private static void update(String set, Object... args) {
         try {
             new Update(User.class)
-                    .set("exam = ?", exam)
+                    .set(set, args)
                     .where("Id = ?", 1)
                     .execute();
         } catch (Exception e) {

@@ -3,16 +3,11 @@ package com.mitevan.dailyplan.model.login.model.netdata;
 /**
  * 登录、注册返回
  */
-public class LoginResponseModel {
+public class LoginResponseModel extends CommonResponseModel {
 
-    private int response_code;
     private UserInfoModel user;
     private UserExamInfoModel exam;
     private boolean is_new;
-
-    public int getResponse_code() {
-        return response_code;
-    }
 
     public UserInfoModel getUser() {
         return user;
