@@ -70,6 +70,7 @@ public class HotpointActivityTest {
     @Test
     public void aHotPointReadOnceOpensItsCommentsAtOnce() {
         TodayActivity today = TaskCards.open(host, "乡村振兴与县域经济");
+        assertTrue(host.runUntil(5000, () -> text("hotpoint_comment_tv").matches("点评\\(\\ds\\)")));
         assertTrue(host.runUntil(8000, () -> text("hotpoint_comment_tv").equals("点评")));
         host.back();
         TaskCards.start(host, today, "乡村振兴与县域经济");
