@@ -631,7 +631,13 @@ public class StubServer {
         if (task == null || !task.has(part)) {
             return code(0);
         }
-        return with("questions", questions(task.getAsJsonArray(part)));
+        JsonObject answer = with("questions", questions(task.getAsJsonArray(part)));
+        // a finished paper's analysis is fetched the same way: it comes with the answers kept
+        Finish finish = c.account.finished.get(number(c.get("task_id")));
+        if (finish != null && finish.answers.containsKey(part)) {
+            answer.add("answers", finish.answers.get(part));
+        }
+        return answer;
     }
 
     // ---- finishing, collecting, reporting ----

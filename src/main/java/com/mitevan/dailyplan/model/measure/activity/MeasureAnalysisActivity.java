@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.b.a.z;
+import com.mitevan.dailyplan.ActivitySkipConstants;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.activity.KnowledgePointActivity;
@@ -42,7 +43,7 @@ public class MeasureAnalysisActivity extends android.support.v7.app.b_2 implemen
     /**
      * Sent back to the caller with an "isFinish" extra.
      */
-    private final int resultCode = 13;
+    private final int resultCode = ActivitySkipConstants.NOTE_ERROR;
     List<QuestionM> questions;
     private int currentQuestionId;
     private MeasureEntity mMeasureEntity;
@@ -96,8 +97,8 @@ public class MeasureAnalysisActivity extends android.support.v7.app.b_2 implemen
             showQuestions(userAnswer);
         }
 
-        // The result is set at creation, so the caller receives code 13 with isFinish true however
-        // this screen is left.
+        // The result is set at creation, so the caller receives code 1010 with isFinish true however
+        // this screen is left; the knowledge point's wrong-question step advances on it.
         Intent intent = new Intent(this, KnowledgePointActivity.class);
         intent.putExtra("isFinish", true);
         setResult(resultCode, intent);

@@ -1,0 +1,107 @@
+package com.mitevan.dailyplan.model.measure.activity;
+
+import static com.mitevan.dailyplan.model.measure.activity.Papers.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.mitevan.dailyplan.AppHost;
+import com.mitevan.dailyplan.activity.GuileiActivity;
+import com.mitevan.dailyplan.activity.KnowledgePointActivity;
+import com.mitevan.dailyplan.db.dao.TaskDAO;
+import com.mitevan.dailyplan.model.measure.db.PaperDAO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeasureActivityTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        Papers.openCard(host, "中心理解题", "热身测验");
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private void readGuilei(String name) {
+        host.tap(name);
+        assertTrue(host.runUntil(5000, () -> host.top() instanceof GuileiActivity));
+        host.back();
+    }
+
+    @Test
+    public void warmUpAndPassTestGoThroughTheSheetToTheResultAndTheServer() {
+        Papers.openPaper(host, "热身测验");
+        Papers.answer(host, "B", "B", "A");
+        assertEquals("已答 3 题，共 3 题", text(host, "answer_sheet_count"));
+        Papers.submit(host);
+        assertEquals("热身测验完成了", text(host, "mr_title"));
+        assertEquals("正确率\n66.7%", text(host, "mr_accuracy"));
+        host.tap("mr_back");
+        // the warm-up is kept on the phone only, and the step now opens its analysis
+        assertTrue(host.runUntil(5000, () -> host.find("热身解析") != null));
+        assertTrue(TaskDAO.findByTaskId(101).post_data.startsWith("{\"xq\""));
+
+        readGuilei("主旨句的位置");
+        readGuilei("转折关联词");
+        Papers.openPaper(host, "开始通关测验");
+        Papers.answer(host, "B", "B", "C");
+        Papers.submit(host);
+        assertEquals("正确率\n66.7%", text(host, "mr_accuracy"));
+        host.tap("mr_back");
+        assertTrue(host.runUntil(5000, () -> host.top() instanceof KnowledgePointActivity && host.find("通关解析") != null));
+        assertEquals("66.7%", text(host, "knowledge_your_accuracy"));
+        host.tap("继续");
+
+        // the server kept both papers' answers: the warm-up's analysis comes back with them
+        host.tap("热身解析");
+        assertTrue(host.runUntil(5000, () -> host.find("analysis_answer") != null));
+        host.swipe("left");
+        host.swipe("left");
+        assertEquals("正确答案：C　你的答案：A", text(host, "analysis_answer"));
+    }
+
+    @Test
+    public void leavingAPaperHalfDoneAndComingBackRestoresIt() {
+        Papers.openPaper(host, "热身测验");
+        Papers.answer(host, "B");
+        host.back();
+        assertTrue(host.runUntil(5000, () -> host.top() instanceof KnowledgePointActivity));
+        assertEquals(1, PaperDAO.getLastPosition(101));
+
+        MeasureActivity paper = Papers.openPaper(host, "热身测验");
+        assertEquals(1, paper.mViewPager.getCurrentItem());
+        assertEquals("B", paper.mMeasureEntity.user_answer_list.get(0).get("answer"));
+        assertEquals("", paper.mMeasureEntity.user_answer_list.get(1).get("answer"));
+    }
+
+    @Test
+    public void submittingWithBlankAnswersAsksFirstAndCountsThemWrong() {
+        Papers.openPaper(host, "热身测验");
+        Papers.answer(host, "B");
+        host.tap("measure_menu_sheet");
+        assertTrue(host.runUntil(5000, () -> host.top() instanceof AnswerSheetActivity));
+        assertEquals("已答 1 题，共 3 题", text(host, "answer_sheet_count"));
+
+        host.tap("answer_sheet_submit");
+        assertEquals("还有题目没有作答，确定交卷吗？", text(host, "message"));
+        host.tap("继续作答");
+        assertNull(host.dialog());
+        assertTrue(host.top() instanceof AnswerSheetActivity);
+
+        host.tap("answer_sheet_submit");
+        host.tap("交卷");
+        assertTrue(host.runUntil(5000, () -> host.top() instanceof MeasureResultActivity));
+        assertEquals("正确率\n33.3%", text(host, "mr_accuracy"));
+    }
+}

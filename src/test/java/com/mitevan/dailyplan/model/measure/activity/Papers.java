@@ -1,0 +1,51 @@
+package com.mitevan.dailyplan.model.measure.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.mitevan.dailyplan.AppHost;
+import com.mitevan.dailyplan.activity.MainActivity;
+
+/** The user's steps the paper tests share: a task from its Today card, and answering a paper. */
+public class Papers {
+
+    /** Opens the Today card with this title through its intro, and waits for the task screen to show text. */
+    public static void openCard(AppHost host, String title, String shown) {
+        host.start(MainActivity.class);
+        host.tap("main_today");
+        assertTrue(host.runUntil(10000, () -> host.find(title) != null));
+        host.tap(title);
+        host.tap("开始");
+        assertTrue(host.runUntil(10000, () -> host.find(shown) != null));
+    }
+
+    /** Opens a step of the knowledge point (or a quiz's button) and waits for the paper's questions. */
+    public static MeasureActivity openPaper(AppHost host, String button) {
+        host.tap(button);
+        assertTrue(host.runUntil(10000, () -> host.top() instanceof MeasureActivity
+                && ((MeasureActivity) host.top()).mMeasureEntity.user_answer_list != null));
+        return (MeasureActivity) host.top();
+    }
+
+    /** Picks these options on the current question and the ones after it; the last opens the sheet. */
+    public static void answer(AppHost host, String... letters) {
+        for (String letter : letters) {
+            MeasureActivity paper = (MeasureActivity) host.top();
+            int page = paper.mViewPager.getCurrentItem();
+            host.tap("measure_option_" + letter.toLowerCase() + "_ll");
+            assertTrue(host.runUntil(5000, () -> host.top() != paper || paper.mViewPager.getCurrentItem() != page));
+        }
+    }
+
+    /** Submits on the answer sheet and waits for the result report. */
+    public static MeasureResultActivity submit(AppHost host) {
+        host.tap("answer_sheet_submit");
+        assertTrue(host.runUntil(10000, () -> host.top() instanceof MeasureResultActivity));
+        return (MeasureResultActivity) host.top();
+    }
+
+    public static String text(AppHost host, String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+}
