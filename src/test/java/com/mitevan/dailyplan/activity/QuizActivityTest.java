@@ -50,7 +50,7 @@ public class QuizActivityTest {
         shadowOf(today).callOnActivityResult(10, 10, new Intent().putExtra("isFinish", true));
         host.tap("今日小测验");
         host.tap("开始");
-        assertTrue(host.runUntil(10000, () -> host.find("开始测验") != null));
+        assertTrue(host.runUntil(10000, () -> host.top() instanceof QuizActivity && ((QuizActivity) host.top()).mQuiz != null));
         assertEquals("题量\n5道", text(host, "quiz_amount"));
         assertEquals("建议用时\n5分钟", text(host, "quiz_time"));
 
