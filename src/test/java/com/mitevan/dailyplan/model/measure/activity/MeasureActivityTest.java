@@ -51,6 +51,10 @@ public class MeasureActivityTest {
         // the warm-up is kept on the phone only, and the step now opens its analysis
         assertTrue(host.runUntil(5000, () -> host.find("热身解析") != null));
         assertTrue(TaskDAO.findByTaskId(101).post_data.startsWith("{\"xq\""));
+        host.tap("热身解析");
+        assertTrue(host.runUntil(5000, () -> host.top() instanceof MeasureAnalysisActivity));
+        assertEquals("正确答案：B　你的答案：B", text(host, "analysis_answer"));
+        host.back();
 
         readGuilei("主旨句的位置");
         readGuilei("转折关联词");
@@ -83,6 +87,14 @@ public class MeasureActivityTest {
         assertEquals(1, paper.mViewPager.getCurrentItem());
         assertEquals("B", paper.mMeasureEntity.user_answer_list.get(0).get("answer"));
         assertEquals("", paper.mMeasureEntity.user_answer_list.get(1).get("answer"));
+
+        // once it is handed in, the task's next paper starts at its first question
+        Papers.answer(host, "B", "C");
+        Papers.submit(host);
+        host.tap("mr_back");
+        readGuilei("主旨句的位置");
+        readGuilei("转折关联词");
+        assertEquals(0, Papers.openPaper(host, "开始通关测验").mViewPager.getCurrentItem());
     }
 
     @Test
