@@ -2,6 +2,7 @@ package com.mitevan.dailyplan.model.measure.activity;
 
 import static com.mitevan.dailyplan.model.measure.activity.Papers.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,7 @@ public class MeasureActivityTest {
         // the warm-up is kept on the phone only, and the step now opens its analysis
         assertTrue(host.runUntil(5000, () -> host.find("热身解析") != null));
         assertTrue(TaskDAO.findByTaskId(101).post_data.startsWith("{\"xq\""));
+        assertFalse(TaskDAO.findByTaskId(101).is_finish);
         host.tap("热身解析");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof MeasureAnalysisActivity));
         assertEquals("正确答案：B　你的答案：B", text(host, "analysis_answer"));
@@ -65,6 +67,7 @@ public class MeasureActivityTest {
         host.tap("mr_back");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof KnowledgePointActivity && host.find("通关解析") != null));
         assertEquals("66.7%", text(host, "knowledge_your_accuracy"));
+        assertTrue(TaskDAO.findByTaskId(101).is_finish);
         host.tap("继续");
 
         // the server kept both papers' answers: the warm-up's analysis comes back with them
