@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mitevan.dailyplan.AppHost;
-import com.mitevan.dailyplan.activity.GuileiActivity;
 import com.mitevan.dailyplan.activity.KnowledgePointActivity;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
 import com.mitevan.dailyplan.model.measure.db.PaperDAO;
@@ -34,12 +33,6 @@ public class MeasureActivityTest {
         host.close();
     }
 
-    private void readGuilei(String name) {
-        host.tap(name);
-        assertTrue(host.runUntil(5000, () -> host.top() instanceof GuileiActivity));
-        host.back();
-    }
-
     @Test
     public void warmUpAndPassTestGoThroughTheSheetToTheResultAndTheServer() {
         Papers.openPaper(host, "热身测验");
@@ -58,8 +51,8 @@ public class MeasureActivityTest {
         assertEquals("正确答案：B　你的答案：B", text(host, "analysis_answer"));
         host.back();
 
-        readGuilei("主旨句的位置");
-        readGuilei("转折关联词");
+        Papers.readGuilei(host, "主旨句的位置");
+        Papers.readGuilei(host, "转折关联词");
         Papers.openPaper(host, "开始通关测验");
         Papers.answer(host, "B", "B", "C");
         Papers.submit(host);
@@ -95,8 +88,8 @@ public class MeasureActivityTest {
         Papers.answer(host, "B", "C");
         Papers.submit(host);
         host.tap("mr_back");
-        readGuilei("主旨句的位置");
-        readGuilei("转折关联词");
+        Papers.readGuilei(host, "主旨句的位置");
+        Papers.readGuilei(host, "转折关联词");
         assertEquals(0, Papers.openPaper(host, "开始通关测验").mViewPager.getCurrentItem());
     }
 

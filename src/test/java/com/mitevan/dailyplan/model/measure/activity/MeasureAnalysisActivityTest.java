@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.mitevan.dailyplan.AppHost;
-import com.mitevan.dailyplan.activity.GuileiActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,9 +61,7 @@ public class MeasureAnalysisActivityTest {
     @Test
     public void theReviewsWrongQuestionsAndNewQuestionsStepsAdvance() {
         Papers.openCard(host, "数字推理", "原错题");
-        host.tap("等差数列及其变式");
-        assertTrue(host.runUntil(5000, () -> host.top() instanceof GuileiActivity));
-        host.back();
+        Papers.readGuilei(host, "等差数列及其变式");
         host.tap("原错题");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof MeasureAnalysisActivity));
         host.back();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.mitevan.dailyplan.AppHost;
+import com.mitevan.dailyplan.activity.GuileiActivity;
 import com.mitevan.dailyplan.activity.MainActivity;
 
 /** The user's steps the paper tests share: a task from its Today card, and answering a paper. */
@@ -18,6 +19,13 @@ public class Papers {
         host.tap(title);
         host.tap("开始");
         assertTrue(host.runUntil(10000, () -> host.find(shown) != null));
+    }
+
+    /** Reads a lesson (guilei) step of the knowledge point once it has loaded, and comes back. */
+    public static void readGuilei(AppHost host, String name) {
+        host.tap(name);
+        assertTrue(host.runUntil(5000, () -> host.top() instanceof GuileiActivity && host.dialog() == null));
+        host.back();
     }
 
     /** Opens a step of the knowledge point (or a quiz's button) and waits for the paper's questions. */
