@@ -230,10 +230,11 @@ public class LoginActivityTest {
         // the account finishes its first card, as a task screen does
         int first = ((LatestPlanTaskItemModel) today.mCurTaskList.get(0).get("model")).getTask_id();
         new Request(today, today).submitTaskFinish(ParamBuilder.submitTaskFinish(String.valueOf(first), ""));
+        assertTrue(host.runUntil(10000, () -> host.dialog() == null));
         host.back();
         host.tap("main_today");
         TodayActivity again = (TodayActivity) host.top();
-        assertTrue(host.runUntil(10000, () -> status(again) == 0));
+        assertTrue(host.runUntil(10000, () -> status(again) == 0 && host.dialog() == null));
 
         host.back();
         host.tap("main_setting");
@@ -242,7 +243,7 @@ public class LoginActivityTest {
         host.tap("退出");
         assertTrue(shown(LoginActivity.class));
         typeAndLogin("reader@mail.example", "123456");
-        assertTrue(host.runUntil(10000, () -> !(host.top() instanceof LoginActivity)));
+        assertTrue(host.runUntil(10000, () -> !(host.top() instanceof LoginActivity) && host.dialog() == null));
         host.back();
         host.tap("main_today");
         TodayActivity readers = (TodayActivity) host.top();
