@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -75,6 +76,9 @@ public class StartApp {
                         break;
                     case "wait":
                         break;
+                    case "offline":
+                        mHost.server.stop();
+                        break;
                     default:
                         System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe left|right|down, back, start, wait, quit");
                 }
@@ -131,6 +135,8 @@ public class StartApp {
             out.append("  ").append(name).append(((TextView) view).getText()).append('\n');
         } else if (view instanceof WebView) {
             out.append("  ").append(name).append("(page ").append(((WebView) view).getUrl()).append(")\n");
+        } else if (view instanceof ProgressBar && id != null && !((ProgressBar) view).isIndeterminate()) {
+            out.append("  ").append(name).append(((ProgressBar) view).getProgress()).append("%\n");
         } else if (view instanceof ImageView && id != null) {
             out.append("  ").append(name).append("(image)\n");
         } else if (view.getClass() == View.class && view.isSelected()) {

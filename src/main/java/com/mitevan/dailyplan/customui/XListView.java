@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ public class XListView extends ListView {
     private float mLastY = -1;
     private float mDownY;
     private boolean mPulled;
+    private boolean mDownAtBottom;
 
     public XListView(Context context) {
         this(context, null);
@@ -65,6 +67,8 @@ public class XListView extends ListView {
         });
         addFooterView(footer, null, false);
         setPullLoadEnable(false);
+        // in a ScrollView: the page leaves a drag that starts on the list to the list
+        setNestedScrollingEnabled(true);
     }
 
     public void setXListViewListener(IXListViewListener listener) {
@@ -115,12 +119,29 @@ public class XListView extends ListView {
         }
     }
 
+    /** 第一行之上只有（空的）头部：列表在顶端 */
+    private boolean atTop() {
+        return getFirstVisiblePosition() <= getHeaderViewsCount() && getChildCount() > 0
+                && getChildAt(0).getTop() >= 0;
+    }
+
+    /** 最后一行已显示，外层页面（如 ScrollView）也已到底 */
+    private boolean atBottom() {
+        for (ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (((View) parent).canScrollVertically(1)) {
+                return false;
+            }
+        }
+        return getLastVisiblePosition() == getCount() - 1;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
                 mDownY = mLastY;
+                mDownAtBottom = atBottom();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mLastY == -1) {
@@ -128,7 +149,7 @@ public class XListView extends ListView {
                 }
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                if (!mRefreshing && getFirstVisiblePosition() == 0
+                if (!mRefreshing && atTop()
                         && (mHeaderContent.getLayoutParams().height > 0 || deltaY > 0)) {
                     setHeaderHeight(mHeaderContent.getLayoutParams().height + (int) (deltaY / OFFSET_RADIO));
                     mHeaderHint.setText(mHeaderContent.getLayoutParams().height > mHeaderHeight
@@ -138,8 +159,7 @@ public class XListView extends ListView {
                 }
                 break;
             default:
-                if (mLastY != -1 && getLastVisiblePosition() == getCount() - 1
-                        && mDownY - ev.getRawY() > PULL_LOAD_MORE_DELTA) {
+                if (mLastY != -1 && mDownAtBottom && mDownY - ev.getRawY() > PULL_LOAD_MORE_DELTA) {
                     startLoadMore();
                 }
                 mLastY = -1;
