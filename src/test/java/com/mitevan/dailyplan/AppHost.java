@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -310,7 +311,8 @@ public class AppHost {
             step();
             return;
         }
-        // the back key goes to an open dialog first
+        // the key is pressed once the screen has stopped loading; it goes to an open dialog first
+        runUntil(5000, () -> !(dialog() instanceof ProgressDialog));
         if (dialog() != null) {
             dialog().onBackPressed();
             step();

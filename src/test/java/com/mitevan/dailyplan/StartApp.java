@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -77,8 +78,11 @@ public class StartApp {
                         break;
                     case "wait":
                         break;
+                    case "offline":
+                        mHost.server.stop();
+                        break;
                     default:
-                        System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe left|right|up|down, back, start, wait, quit");
+                        System.out.println("commands: tap ID|TEXT, type ID TEXT, swipe left|right|up|down, back, start, wait, offline, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e.getMessage());
@@ -138,6 +142,8 @@ public class StartApp {
                 page = "html: " + html.data.replaceAll("(?s)<style.*?</style>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
             }
             out.append("  ").append(name).append("(page ").append(page).append(")\n");
+        } else if (view instanceof ProgressBar && id != null && !((ProgressBar) view).isIndeterminate()) {
+            out.append("  ").append(name).append(((ProgressBar) view).getProgress()).append("%\n");
         } else if (view instanceof ImageView && id != null) {
             out.append("  ").append(name).append("(image)\n");
         } else if (view.getClass() == View.class && view.isSelected()) {

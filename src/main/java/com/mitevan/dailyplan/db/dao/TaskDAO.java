@@ -114,7 +114,7 @@ public class TaskDAO {
      */
     public static List<Task> findFinishTasks(int offset, int count) {
         return new Select().from(Task.class).where("is_finish = ?", true)
-                .orderBy("date DESC, Id DESC").limit(count).offset(offset).execute();
+                .orderBy("date DESC, Id").limit(count).offset(offset).execute();
     }
 
     /**
