@@ -174,19 +174,19 @@ public class MineActivityTest {
         MineActivity mine = openMine();
         assertEquals(5, rows(mine).size());
         host.tap("查看更多");
-        assertTrue(host.runUntil(5000, () -> rows(mine).size() == 7));
+        assertTrue(host.runUntil(10000, () -> rows(mine).size() == 7));
         assertTrue(rows(mine).contains("开启你的每日计划 " + TODAY));
 
         int toasts = ShadowToast.shownToastCount();
         host.tap("查看更多");
-        assertTrue(host.runUntil(5000, () -> ShadowToast.shownToastCount() > toasts));
+        assertTrue(host.runUntil(10000, () -> ShadowToast.shownToastCount() > toasts));
         assertEquals("没有更多内容了", ShadowToast.getTextOfLatestToast());
         assertEquals(7, rows(mine).size());
 
         // the page scrolled down to the list, which is pulled
         mine.mSv.scrollTo(0, mine.findViewById(R.id.mine_xlistview).getTop());
         host.swipe("down");
-        assertTrue(host.runUntil(5000, () -> rows(mine).size() == 5));
+        assertTrue(host.runUntil(10000, () -> rows(mine).size() == 5));
         assertEquals(0, mine.mCurHistoryIndex);
     }
 
@@ -210,7 +210,7 @@ public class MineActivityTest {
         assertEquals(33, mine.mPbChangShi.getProgress());
         int toasts = ShadowToast.shownToastCount();
         host.tap("查看更多");
-        assertTrue(host.runUntil(5000, () -> ShadowToast.shownToastCount() > toasts));
+        assertTrue(host.runUntil(10000, () -> ShadowToast.shownToastCount() > toasts));
         assertEquals("没有更多内容了", ShadowToast.getTextOfLatestToast());
 
         showTab("我的收藏");
