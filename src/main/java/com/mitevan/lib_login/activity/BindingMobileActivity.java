@@ -2,11 +2,8 @@ package com.mitevan.lib_login.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
-import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.a.a.u;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.model.business.CommonModel;
 import com.mitevan.dailyplan.model.login.model.netdata.IsUserExistsResp;
@@ -14,16 +11,14 @@ import com.mitevan.dailyplan.network.ParamBuilder;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.gson.GsonManager;
-import com.mitevan.lib_basic.volley.RequestCallback;
 import com.mitevan.lib_login.volley.LoginRequest;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 绑定手机号界面：未注册的手机号才能绑定，发送验证码
  */
-public class BindingMobileActivity extends b_2 implements RequestCallback {
+public class BindingMobileActivity extends AccountActivity {
 
     String mPhoneNum;
     LoginRequest mLoginRequest;
@@ -59,23 +54,5 @@ public class BindingMobileActivity extends b_2 implements RequestCallback {
             startActivity(intent);
             finish();
         }
-    }
-
-    @Override
-    public void requestCompleted(JSONArray response, String tag) {
-    }
-
-    @Override
-    public void requestEndedWithError(u error, String tag) {
-        ProgressDialogManager.closeProgressDialog();
-        ToastManager.showToast(this, "网络错误");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

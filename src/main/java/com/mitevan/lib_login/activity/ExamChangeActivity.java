@@ -1,15 +1,12 @@
 package com.mitevan.lib_login.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.b_2;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.u;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.model.business.CommonModel;
 import com.mitevan.dailyplan.model.login.model.LoginModel;
@@ -21,10 +18,8 @@ import com.mitevan.dailyplan.network.Request;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.gson.GsonManager;
-import com.mitevan.lib_basic.volley.RequestCallback;
 import com.mitevan.lib_login.model.business.ExamChangeModel;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -33,7 +28,7 @@ import java.util.List;
 /**
  * 选择目标考试：列出考试，标记选中项，保存
  */
-public class ExamChangeActivity extends b_2 implements RequestCallback {
+public class ExamChangeActivity extends AccountActivity {
 
     ExamChangeModel mExamChangeModel = new ExamChangeModel();
 
@@ -135,23 +130,5 @@ public class ExamChangeActivity extends b_2 implements RequestCallback {
                 ToastManager.showToast(this, "设置考试失败");
             }
         }
-    }
-
-    @Override
-    public void requestCompleted(JSONArray response, String tag) {
-    }
-
-    @Override
-    public void requestEndedWithError(u error, String tag) {
-        ProgressDialogManager.closeProgressDialog();
-        ToastManager.showToast(this, "网络错误");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

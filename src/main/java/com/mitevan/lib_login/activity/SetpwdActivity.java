@@ -2,11 +2,8 @@ package com.mitevan.lib_login.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.b_2;
-import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.a.a.u;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.db.dao.UserDAO;
@@ -17,16 +14,14 @@ import com.mitevan.dailyplan.model.login.model.netdata.LoginResponseModel;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.gson.GsonManager;
-import com.mitevan.lib_basic.volley.RequestCallback;
 import com.mitevan.lib_login.volley.LoginRequest;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 设置密码界面：注册（默认）、找回密码（type=forget_pwd）、绑定手机号（type=add）
  */
-public class SetpwdActivity extends b_2 implements RequestCallback {
+public class SetpwdActivity extends AccountActivity {
 
     String mPhoneNum;
 
@@ -68,23 +63,5 @@ public class SetpwdActivity extends b_2 implements RequestCallback {
             ToastManager.showToast(this, "密码已重置，请重新登录");
             finish();
         }
-    }
-
-    @Override
-    public void requestCompleted(JSONArray response, String tag) {
-    }
-
-    @Override
-    public void requestEndedWithError(u error, String tag) {
-        ProgressDialogManager.closeProgressDialog();
-        ToastManager.showToast(this, "网络错误");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

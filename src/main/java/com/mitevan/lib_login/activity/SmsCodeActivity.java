@@ -3,12 +3,9 @@ package com.mitevan.lib_login.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.a.b_2;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.u;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.model.business.CommonModel;
 import com.mitevan.dailyplan.model.login.activity.CannotGetSmsActivity;
@@ -17,10 +14,8 @@ import com.mitevan.dailyplan.network.ParamBuilder;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.gson.GsonManager;
-import com.mitevan.lib_basic.volley.RequestCallback;
 import com.mitevan.lib_login.volley.LoginRequest;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Timer;
@@ -30,7 +25,7 @@ import java.util.TimerTask;
  * 收取验证码界面（注册、找回密码、绑定手机号）：60 秒后可重新发送，验证码验证后交给各界面
  * 倒计时由各界面的 $1 任务减少 mTimeLimit 并向 mHandler 发送消息 1（计时）与 2（结束）
  */
-public abstract class SmsCodeActivity extends b_2 implements RequestCallback {
+public abstract class SmsCodeActivity extends AccountActivity {
 
     static int mTimeLimit;
     static Timer mTimer;
@@ -126,23 +121,5 @@ public abstract class SmsCodeActivity extends b_2 implements RequestCallback {
                 smsCodeChecked();
             }
         }
-    }
-
-    @Override
-    public void requestCompleted(JSONArray response, String tag) {
-    }
-
-    @Override
-    public void requestEndedWithError(u error, String tag) {
-        ProgressDialogManager.closeProgressDialog();
-        ToastManager.showToast(this, "网络错误");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -4,13 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.a.b_2;
-import android.view.MenuItem;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.a.a.u;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.model.business.CommonModel;
@@ -19,16 +15,15 @@ import com.mitevan.dailyplan.network.Request;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.ToastManager;
 import com.mitevan.dailyplan.utils.UmengManager;
-import com.mitevan.lib_basic.volley.RequestCallback;
+import com.mitevan.lib_login.activity.AccountActivity;
 import com.umeng.socialize.controller.UMSocialService;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 登录界面：手机号/邮箱加密码、微信、微博、游客
  */
-public class LoginActivity extends b_2 implements RequestCallback {
+public class LoginActivity extends AccountActivity {
 
     public String mUsername;
     public String mPwd;
@@ -120,23 +115,5 @@ public class LoginActivity extends b_2 implements RequestCallback {
     @Override
     public void requestCompleted(JSONObject response, String tag) {
         LoginModel.dealResp(response, tag, this);
-    }
-
-    @Override
-    public void requestCompleted(JSONArray response, String tag) {
-    }
-
-    @Override
-    public void requestEndedWithError(u error, String tag) {
-        ProgressDialogManager.closeProgressDialog();
-        ToastManager.showToast(this, "网络错误");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

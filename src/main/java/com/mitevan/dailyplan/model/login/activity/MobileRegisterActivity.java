@@ -2,11 +2,8 @@ package com.mitevan.dailyplan.model.login.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
-import android.view.MenuItem;
 import android.widget.EditText;
 
-import com.a.a.u;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.model.business.CommonModel;
 import com.mitevan.dailyplan.model.login.model.netdata.CommonResponseModel;
@@ -15,16 +12,15 @@ import com.mitevan.dailyplan.network.Request;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.ToastManager;
 import com.mitevan.dailyplan.utils.gson.GsonManager;
-import com.mitevan.lib_basic.volley.RequestCallback;
+import com.mitevan.lib_login.activity.AccountActivity;
 import com.mitevan.lib_login.activity.RegisterSmsCodeActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 手机号注册：输入手机号，发送验证码
  */
-public class MobileRegisterActivity extends b_2 implements RequestCallback {
+public class MobileRegisterActivity extends AccountActivity {
 
     private Request mRequest;
     private String mPhoneNum;
@@ -61,23 +57,5 @@ public class MobileRegisterActivity extends b_2 implements RequestCallback {
         } else {
             ToastManager.showToast(this, "该手机号无法注册");
         }
-    }
-
-    @Override
-    public void requestCompleted(JSONArray response, String tag) {
-    }
-
-    @Override
-    public void requestEndedWithError(u error, String tag) {
-        ProgressDialogManager.closeProgressDialog();
-        ToastManager.showToast(this, "网络错误");
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
