@@ -1,9 +1,8 @@
 package com.umeng.socialize.media;
 
 /**
- * Stand-in for the Umeng social SDK's common base of the per-platform share contents (the app
- * never names it): what the app sets is dropped, as no platform ever
- * receives it.
+ * Stand-in for the Umeng social SDK's common base of the per-platform share contents: what the app
+ * sets is dropped, as no platform ever receives it.
  */
 public abstract class ShareContent {
 

@@ -83,14 +83,17 @@ public class ExamChangeActivity extends AccountActivity {
         ListView listView = (ListView) findViewById(R.id.examchange_list);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new ExamChangeActivity$1(this));
-        findViewById(R.id.examchange_btn_save).setOnClickListener(v -> {
-            UserExamInfoModel exam = mExamChangeModel.getSelectedExam();
-            if (exam == null) {
-                ToastManager.showToast(this, "请选择考试");
-                return;
+        findViewById(R.id.examchange_btn_save).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                UserExamInfoModel exam = mExamChangeModel.getSelectedExam();
+                if (exam == null) {
+                    ToastManager.showToast(ExamChangeActivity.this, "请选择考试");
+                    return;
+                }
+                ProgressDialogManager.showProgressDialog(ExamChangeActivity.this, false);
+                mRequest.setExam(ParamBuilder.setExam(String.valueOf(exam.getExam_id())));
             }
-            ProgressDialogManager.showProgressDialog(this, false);
-            mRequest.setExam(ParamBuilder.setExam(String.valueOf(exam.getExam_id())));
         });
 
         ProgressDialogManager.showProgressDialog(this, false);

@@ -3,6 +3,7 @@ package com.mitevan.lib_login.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,21 +69,31 @@ public abstract class SmsCodeActivity extends AccountActivity {
         ((TextView) findViewById(R.id.smscode_tv_phone)).setText("验证码已发送至 " + mPhoneNum);
         final EditText etCode = (EditText) findViewById(R.id.smscode_et_code);
         mTvResend = (TextView) findViewById(R.id.smscode_tv_resend);
-        mTvResend.setOnClickListener(v -> {
-            mLoginRequest.getSmsCode(ParamBuilder.phoneNumParams(mPhoneNum, smsType));
-            startTimer();
-        });
-        findViewById(R.id.smscode_btn_next).setOnClickListener(v -> {
-            String code = etCode.getText().toString().trim();
-            if (code.length() == 0) {
-                ToastManager.showToast(this, "验证码不能为空");
-                return;
+        mTvResend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mLoginRequest.getSmsCode(ParamBuilder.phoneNumParams(mPhoneNum, smsType));
+                startTimer();
             }
-            ProgressDialogManager.showProgressDialog(this, false);
-            mLoginRequest.checkSmsCode(ParamBuilder.checkSmsCodeParams(mPhoneNum, code));
         });
-        findViewById(R.id.smscode_tv_cannot).setOnClickListener(v ->
-                startActivity(new Intent(this, CannotGetSmsActivity.class)));
+        findViewById(R.id.smscode_btn_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String code = etCode.getText().toString().trim();
+                if (code.length() == 0) {
+                    ToastManager.showToast(SmsCodeActivity.this, "验证码不能为空");
+                    return;
+                }
+                ProgressDialogManager.showProgressDialog(SmsCodeActivity.this, false);
+                mLoginRequest.checkSmsCode(ParamBuilder.checkSmsCodeParams(mPhoneNum, code));
+            }
+        });
+        findViewById(R.id.smscode_tv_cannot).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(SmsCodeActivity.this, CannotGetSmsActivity.class));
+            }
+        });
         startTimer();
     }
 

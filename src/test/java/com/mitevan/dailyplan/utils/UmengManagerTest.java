@@ -33,7 +33,7 @@ public class UmengManagerTest {
     }
 
     @Test
-    public void aFinishedTaskComposesItsShareAndNothingIsShared() throws Exception {
+    public void theRewardAlertAndThePageShareThroughTheShareSdkWhichSharesNothing() throws Exception {
         TaskCards.open(host, "开启你的每日计划");
         assertTrue(host.runUntil(2000, () -> host.find("webview_finish") != null));
         host.tap("webview_finish");

@@ -82,7 +82,7 @@ public class CollectModelTest {
     }
 
     @Test
-    public void aGuestIsAskedToLogInAndNothingIsCollected() {
+    public void withNoAccountLoggedInItAsksToLogInAndNothingIsCollected() {
         finishWebTask();
         host.tap("common_collect");
         assertEquals("登录后才能收藏任务", ((TextView) host.find("message")).getText().toString());

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.a.b_2;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mitevan.dailyplan.R;
@@ -23,8 +24,12 @@ public class EmailResetPwdActivity extends b_2 {
 
         ((TextView) findViewById(R.id.emailreset_tv_msg)).setText("重置密码的邮件已发送到 "
                 + getIntent().getStringExtra("user_email") + "，请按邮件提示设置新密码");
-        findViewById(R.id.emailreset_tv_cannot).setOnClickListener(v ->
-                startActivity(new Intent(this, CannotGetEmailActivity.class)));
+        findViewById(R.id.emailreset_tv_cannot).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(EmailResetPwdActivity.this, CannotGetEmailActivity.class));
+            }
+        });
     }
 
     @Override

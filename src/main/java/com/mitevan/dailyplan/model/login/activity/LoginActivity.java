@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -71,18 +72,35 @@ public class LoginActivity extends AccountActivity {
         mEtUsername.setText(LoginModel.getPreLoginName());
         LoginModel.checkPreOAuthLoginType(this);
 
-        findViewById(R.id.login_btn_login).setOnClickListener(v -> login());
-        findViewById(R.id.login_tv_forget).setOnClickListener(v -> {
-            String username = mEtUsername.getText().toString().trim();
-            if (username.length() == 0) {
-                ToastManager.showToast(this, "请先输入手机号或邮箱");
-                return;
+        findViewById(R.id.login_btn_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                login();
             }
-            LoginModel.showForgetPwdAlert(this, username);
         });
-        findViewById(R.id.login_tv_register).setOnClickListener(v ->
-                startActivity(new Intent(this, MobileRegisterActivity.class)));
-        findViewById(R.id.login_tv_guest).setOnClickListener(v -> LoginModel.showGuestAlert(this, mRequest));
+        findViewById(R.id.login_tv_forget).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String username = mEtUsername.getText().toString().trim();
+                if (username.length() == 0) {
+                    ToastManager.showToast(LoginActivity.this, "请先输入手机号或邮箱");
+                    return;
+                }
+                LoginModel.showForgetPwdAlert(LoginActivity.this, username);
+            }
+        });
+        findViewById(R.id.login_tv_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoginActivity.this, MobileRegisterActivity.class));
+            }
+        });
+        findViewById(R.id.login_tv_guest).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LoginModel.showGuestAlert(LoginActivity.this, mRequest);
+            }
+        });
         findViewById(R.id.login_btn_weixin).setOnClickListener(loginModel.weixinOnClick);
         findViewById(R.id.login_btn_weibo).setOnClickListener(loginModel.weiboOnClick);
     }

@@ -2,6 +2,7 @@ package com.mitevan.dailyplan.model.login.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mitevan.dailyplan.R;
@@ -34,14 +35,17 @@ public class MobileRegisterActivity extends AccountActivity {
 
         mRequest = new Request(this, this);
         final EditText etMobile = (EditText) findViewById(R.id.mobile_et_mobile);
-        findViewById(R.id.mobile_btn_next).setOnClickListener(v -> {
-            mPhoneNum = etMobile.getText().toString().trim();
-            if (mPhoneNum.length() == 0) {
-                ToastManager.showToast(this, "手机号不能为空");
-                return;
+        findViewById(R.id.mobile_btn_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mPhoneNum = etMobile.getText().toString().trim();
+                if (mPhoneNum.length() == 0) {
+                    ToastManager.showToast(MobileRegisterActivity.this, "手机号不能为空");
+                    return;
+                }
+                ProgressDialogManager.showProgressDialog(MobileRegisterActivity.this);
+                mRequest.getSmsCode(ParamBuilder.phoneNumParams(mPhoneNum, ""));
             }
-            ProgressDialogManager.showProgressDialog(this);
-            mRequest.getSmsCode(ParamBuilder.phoneNumParams(mPhoneNum, ""));
         });
     }
 

@@ -33,9 +33,18 @@ public class UserInfoActivity extends b_2 {
         }
 
         LoginModel.setAvatar(this, (RoundedImageView) findViewById(R.id.userinfo_avatar));
-        findViewById(R.id.userinfo_btn_bind).setOnClickListener(v ->
-                startActivity(new Intent(this, BindingMobileActivity.class)));
-        findViewById(R.id.userinfo_btn_logout).setOnClickListener(v -> LoginModel.showLogoutAlert(this));
+        findViewById(R.id.userinfo_btn_bind).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(UserInfoActivity.this, BindingMobileActivity.class));
+            }
+        });
+        findViewById(R.id.userinfo_btn_logout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LoginModel.showLogoutAlert(UserInfoActivity.this);
+            }
+        });
     }
 
     @Override
