@@ -94,6 +94,8 @@ public class XListView extends ListView {
         if (mPullLoading) {
             mPullLoading = false;
             mFooterHint.setText(R.string.xlistview_footer_hint_normal);
+            // the page may have added rows: lay them out
+            requestLayout();
         }
     }
 
