@@ -236,6 +236,16 @@ public class AppHost {
         return found.size() < nth ? null : found.get(nth - 1);
     }
 
+    /** The text of the TextView that {@link #find(String)} finds. */
+    public String text(String key) {
+        return ((TextView) find(key)).getText().toString();
+    }
+
+    /** Types into the field that {@link #find(String)} finds. */
+    public void type(String key, String text) {
+        ((TextView) find(key)).setText(text);
+    }
+
     private static void find(View view, String key, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -65,7 +65,7 @@ public class StartApp {
                         mHost.tap(line.trim().substring(4));
                         break;
                     case "type":
-                        ((TextView) mHost.find(words[1])).setText(words.length > 2 ? words[2] : "");
+                        mHost.type(words[1], words.length > 2 ? words[2] : "");
                         break;
                     case "swipe":
                         mHost.swipe(words[1]);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.R;
@@ -36,7 +35,7 @@ public class MainActivityTest {
     public void homeShowsThePromoteAlertThatOpensItsPage() {
         host.start(MainActivity.class);
         assertTrue(host.runUntil(10000, () -> host.dialog() != null));
-        assertEquals("申论写作训练营开课了", ((TextView) host.find("alertTitle")).getText().toString());
+        assertEquals("申论写作训练营开课了", host.text("alertTitle"));
 
         host.tap("查看");
         assertTrue(host.top() instanceof CourseWebViewActivity);

@@ -123,7 +123,7 @@ public class MineActivityTest {
         MineActivity mine = openMine();
         assertEquals(List.of("今日小测验 " + TODAY, "全国多地启动冬季清洁取暖改造 " + TODAY, "乡村振兴与县域经济 " + TODAY),
                 rows(mine));
-        assertEquals("已完成的时政点评：1篇", ((TextView) host.find("mine_hotpoint_count")).getText().toString());
+        assertEquals("已完成的时政点评：1篇", host.text("mine_hotpoint_count"));
         assertEquals(33, mine.mPbChangShi.getProgress());
         assertEquals(0, mine.mPbYanYu.getProgress());
 
@@ -206,7 +206,7 @@ public class MineActivityTest {
         host.server.stop();
         MineActivity mine = openMine();
         assertEquals(sorted(history), sorted(rows(mine)));
-        assertEquals("已完成的时政点评：1篇", ((TextView) host.find("mine_hotpoint_count")).getText().toString());
+        assertEquals("已完成的时政点评：1篇", host.text("mine_hotpoint_count"));
         assertEquals(33, mine.mPbChangShi.getProgress());
         int toasts = ShadowToast.shownToastCount();
         host.tap("查看更多");

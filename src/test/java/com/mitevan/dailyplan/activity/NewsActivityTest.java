@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
@@ -30,35 +29,31 @@ public class NewsActivityTest {
         host.close();
     }
 
-    private String text(String id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     @Test
     public void newsPlaysItsAudioAndIsFinishedAfterTheCountdown() {
         TodayActivity today = TaskCards.today(host);
         host.tap("today_item_change");
         TaskCards.start(host, today, "全国多地启动冬季清洁取暖改造");
         NewsActivity news = (NewsActivity) host.top();
-        assertTrue(host.runUntil(5000, () -> text("news_finish").matches("完成阅读（\\d秒）")));
-        assertEquals("08:00", text("news_date"));
+        assertTrue(host.runUntil(5000, () -> host.text("news_finish").matches("完成阅读（\\d秒）")));
+        assertEquals("08:00", host.text("news_date"));
 
         // finishing before the countdown ends is refused
         host.tap("news_finish");
-        assertEquals("认真读完新闻，才能完成任务哦", text("message"));
+        assertEquals("认真读完新闻，才能完成任务哦", host.text("message"));
         host.back();
 
         host.tap("news_play");
-        assertEquals("播放中", text("news_play_tv"));
+        assertEquals("播放中", host.text("news_play_tv"));
         assertTrue(host.runUntil(2000, () -> news.mMedia.mPlayer.isPlaying()));
         host.tap("news_play");
-        assertEquals("已暂停", text("news_play_tv"));
+        assertEquals("已暂停", host.text("news_play_tv"));
         assertFalse(news.mMedia.mPlayer.isPlaying());
 
-        assertTrue(host.runUntil(6000, () -> text("news_finish").equals("完成阅读")));
+        assertTrue(host.runUntil(6000, () -> host.text("news_finish").equals("完成阅读")));
         host.tap("news_finish");
         assertTrue(host.runUntil(5000, () -> host.find("alertTitle") != null));
-        assertEquals("新闻任务完成", text("alertTitle"));
+        assertEquals("新闻任务完成", host.text("alertTitle"));
         assertTrue(TaskDAO.findByTaskId(104).is_finish);
         host.back();
         host.back();

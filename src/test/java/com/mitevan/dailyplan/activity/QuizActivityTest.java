@@ -1,6 +1,5 @@
 package com.mitevan.dailyplan.activity;
 
-import static com.mitevan.dailyplan.model.measure.activity.Papers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,7 @@ public class QuizActivityTest {
     private void openAnalysis(String yourAnswer) {
         host.tap("quiz_btn");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof MeasureAnalysisActivity));
-        assertEquals("正确答案：B　你的答案：" + yourAnswer, text(host, "analysis_answer"));
+        assertEquals("正确答案：B　你的答案：" + yourAnswer, host.text("analysis_answer"));
         host.back();
     }
 
@@ -51,17 +50,17 @@ public class QuizActivityTest {
         host.tap("今日小测验");
         host.tap("开始");
         assertTrue(host.runUntil(10000, () -> host.top() instanceof QuizActivity && ((QuizActivity) host.top()).mQuiz != null));
-        assertEquals("题量\n5道", text(host, "quiz_amount"));
-        assertEquals("建议用时\n5分钟", text(host, "quiz_time"));
+        assertEquals("题量\n5道", host.text("quiz_amount"));
+        assertEquals("建议用时\n5分钟", host.text("quiz_time"));
 
         Papers.openPaper(host, "quiz_btn");
         Papers.answer(host, "B", "B", "B", "C", "A");
         Papers.submit(host);
-        assertEquals("小测验完成了", text(host, "mr_title"));
-        assertEquals("正确率\n80.0%", text(host, "mr_accuracy"));
+        assertEquals("小测验完成了", host.text("mr_title"));
+        assertEquals("正确率\n80.0%", host.text("mr_accuracy"));
         host.tap("mr_back");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof QuizActivity));
-        assertEquals("80.0%", text(host, "quiz_your_accuracy_tv"));
+        assertEquals("80.0%", host.text("quiz_your_accuracy_tv"));
         host.tap("继续");
         openAnalysis("B");
         host.back();
@@ -71,7 +70,7 @@ public class QuizActivityTest {
         // opened again, the done quiz shows what the server kept
         host.tap("今日小测验");
         assertTrue(host.runUntil(10000, () -> host.find("小测验完成啦") != null));
-        assertEquals("正确率\n80.0%", text(host, "quiz_your_accuracy_tv"));
+        assertEquals("正确率\n80.0%", host.text("quiz_your_accuracy_tv"));
         openAnalysis("B");
     }
 }

@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mitevan.dailyplan.AppHost;
@@ -76,12 +75,12 @@ public class SettingActivityTest {
     public void rowsShowTheVersionCopyTheNumberAndOpenTheAccount() {
         logIn();
         openSettings();
-        assertEquals(Globals.appVersion, ((TextView) host.find("setting_version_value")).getText().toString());
-        assertEquals("20160818", ((TextView) host.find("setting_sno_value")).getText().toString());
+        assertEquals(Globals.appVersion, host.text("setting_version_value"));
+        assertEquals("20160818", host.text("setting_sno_value"));
         host.tap("setting_sno");
         assertEquals("20160818", ((ClipboardManager) host.top().getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("您的学号(20160818)已经复制到剪切板~", ((TextView) host.find("message")).getText().toString());
+        assertEquals("您的学号(20160818)已经复制到剪切板~", host.text("message"));
         host.tap("好哒");
         assertNull(host.dialog());
 
@@ -114,7 +113,7 @@ public class SettingActivityTest {
         host.back();
 
         openSettings();
-        assertEquals("声音已关闭", ((TextView) host.find("setting_voice_tv")).getText().toString());
+        assertEquals("声音已关闭", host.text("setting_voice_tv"));
         assertFalse(((CheckBox) host.find("setting_voice_checkbox")).isChecked());
         assertFalse(((CheckBox) host.find("setting_push")).isChecked());
         host.tap("setting_push");

@@ -119,13 +119,13 @@ public class TodayActivityTest {
         host.tap("grade_right");
         assertNotNull(host.outside());
         host.back();
-        assertEquals("好像还没有评价哦", ((TextView) host.find("grade_text")).getText().toString());
+        assertEquals("好像还没有评价哦", host.text("grade_text"));
 
         host.tap("grade_left");
         // the store was opened 11 s ago
         GradeDAO.saveGradeTimestamp(Globals.appVersion, System.currentTimeMillis() - 11000);
         host.back();
-        assertEquals("感谢你的评价！", ((TextView) host.find("grade_text")).getText().toString());
+        assertEquals("感谢你的评价！", host.text("grade_text"));
         assertEquals(1, GradeDAO.isGrade(Globals.appVersion));
     }
 

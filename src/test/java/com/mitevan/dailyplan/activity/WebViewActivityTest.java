@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
@@ -42,7 +41,7 @@ public class WebViewActivityTest {
 
         host.tap("webview_finish");
         assertTrue(host.runUntil(5000, () -> host.find("alertTitle") != null));
-        assertEquals("开启计划任务完成", ((TextView) host.find("alertTitle")).getText().toString());
+        assertEquals("开启计划任务完成", host.text("alertTitle"));
         assertTrue(TaskDAO.findByTaskId(100).is_finish);
         host.back();
         assertNull(host.find("webview_finish"));

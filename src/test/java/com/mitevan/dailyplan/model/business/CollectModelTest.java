@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mitevan.dailyplan.AppHost;
@@ -85,7 +84,7 @@ public class CollectModelTest {
     public void withNoAccountLoggedInItAsksToLogInAndNothingIsCollected() {
         finishWebTask();
         host.tap("common_collect");
-        assertEquals("登录后才能收藏任务", ((TextView) host.find("message")).getText().toString());
+        assertEquals("登录后才能收藏任务", host.text("message"));
         assertFalse(TaskDAO.findByTaskId(100).is_collect);
         assertEquals(R.drawable.common_uncollect, star());
     }

@@ -39,8 +39,8 @@ public class ExamChangeActivityTest {
         host.tap("main_today");
         TodayActivity today = (TodayActivity) host.top();
         host.tap("去登录");
-        ((TextView) host.find("login_et_username")).setText("13800000001");
-        ((TextView) host.find("login_et_pwd")).setText("123456");
+        host.type("login_et_username", "13800000001");
+        host.type("login_et_pwd", "123456");
         host.tap("login_btn_login");
         TextView label = today.findViewById(R.id.today_examset);
         assertTrue(host.runUntil(10000, () -> label.getText().toString().equals("距离国家公务员考试还有 120 天")));

@@ -53,13 +53,9 @@ public class LoginActivityTest {
     }
 
     private void typeAndLogin(String user, String pwd) {
-        type("login_et_username", user);
-        type("login_et_pwd", pwd);
+        host.type("login_et_username", user);
+        host.type("login_et_pwd", pwd);
         host.tap("login_btn_login");
-    }
-
-    private void type(String field, String text) {
-        ((TextView) host.find(field)).setText(text);
     }
 
     private boolean shown(Class<?> screen) {
@@ -95,7 +91,7 @@ public class LoginActivityTest {
         host.tap("去注册");
         assertTrue(shown(RegisterSmsCodeActivity.class));
         assertTrue(host.runUntil(10000, () -> host.server.smsCode("13900000002") != null));
-        type("smscode_et_code", host.server.smsCode("13900000002"));
+        host.type("smscode_et_code", host.server.smsCode("13900000002"));
         host.tap("smscode_btn_next");
         assertTrue(host.runUntil(10000, () -> host.top() == today));
         assertEquals("13900000002", LoginModel.getUserMobile());
@@ -119,13 +115,13 @@ public class LoginActivityTest {
         host.tap("setting_usersetting");
         assertTrue(host.top() instanceof LoginActivity);
         host.tap("注册");
-        type("mobile_et_mobile", "13900000006");
+        host.type("mobile_et_mobile", "13900000006");
         host.tap("mobile_btn_next");
         assertTrue(shown(RegisterSmsCodeActivity.class));
-        type("smscode_et_code", host.server.smsCode("13900000006"));
+        host.type("smscode_et_code", host.server.smsCode("13900000006"));
         host.tap("smscode_btn_next");
         assertTrue(shown(SetpwdActivity.class));
-        type("setpwd_et_pwd", "123456");
+        host.type("setpwd_et_pwd", "123456");
         host.tap("setpwd_btn_confirm");
         assertTrue(shown(SettingActivity.class));
         assertTrue(!LoginModel.isGuest());
@@ -149,17 +145,17 @@ public class LoginActivityTest {
         TodayActivity today = openLogin();
         host.tap("注册");
         assertTrue(host.top() instanceof MobileRegisterActivity);
-        type("mobile_et_mobile", "13900000003");
+        host.type("mobile_et_mobile", "13900000003");
         host.tap("mobile_btn_next");
         assertTrue(shown(RegisterSmsCodeActivity.class));
         assertTrue(host.runUntil(3000, () -> host.find("58秒后可重新发送") != null));
-        type("smscode_et_code", host.server.smsCode("13900000003"));
+        host.type("smscode_et_code", host.server.smsCode("13900000003"));
         host.tap("smscode_btn_next");
         assertTrue(shown(SetpwdActivity.class));
-        type("setpwd_et_pwd", "12345678901234567");
+        host.type("setpwd_et_pwd", "12345678901234567");
         host.tap("setpwd_btn_confirm");
         assertTrue(toast("密码长度为6-16位"));
-        type("setpwd_et_pwd", "1234567890123456");
+        host.type("setpwd_et_pwd", "1234567890123456");
         host.tap("setpwd_btn_confirm");
         assertTrue(host.runUntil(10000, () -> host.top() == today));
         assertEquals("13900000003", LoginModel.getUserMobile());
@@ -179,10 +175,10 @@ public class LoginActivityTest {
         assertNotNull(host.find("如果仍然无法收到短信验证码，请联系客服QQ:\n800000000"));
         host.back();
         assertTrue(host.runUntil(10000, () -> host.server.smsCode("13800000001") != null));
-        type("smscode_et_code", host.server.smsCode("13800000001"));
+        host.type("smscode_et_code", host.server.smsCode("13800000001"));
         host.tap("smscode_btn_next");
         assertTrue(shown(SetpwdActivity.class));
-        type("setpwd_et_pwd", "654321");
+        host.type("setpwd_et_pwd", "654321");
         host.tap("setpwd_btn_confirm");
         assertTrue(shown(LoginActivity.class));
         typeAndLogin("13800000001", "654321");
@@ -192,7 +188,7 @@ public class LoginActivityTest {
     @Test
     public void resetByMailAndItsHelpScreen() {
         openLogin();
-        type("login_et_username", "reader@mail.example");
+        host.type("login_et_username", "reader@mail.example");
         host.tap("忘记密码");
         host.tap("找回密码");
         assertTrue(host.top() instanceof EmailResetPwdActivity);
@@ -206,18 +202,18 @@ public class LoginActivityTest {
         openLogin();
         host.tap("login_btn_login");
         assertTrue(toast("账号不能为空"));
-        type("login_et_username", "reader@mail.example");
+        host.type("login_et_username", "reader@mail.example");
         host.tap("login_btn_login");
         assertTrue(toast("密码为空"));
         host.tap("注册");
         host.tap("mobile_btn_next");
         assertTrue(toast("手机号不能为空"));
-        type("mobile_et_mobile", "13900000004");
+        host.type("mobile_et_mobile", "13900000004");
         host.tap("mobile_btn_next");
         assertTrue(shown(RegisterSmsCodeActivity.class));
         host.tap("smscode_btn_next");
         assertTrue(toast("验证码不能为空"));
-        type("smscode_et_code", "000000");
+        host.type("smscode_et_code", "000000");
         host.tap("smscode_btn_next");
         assertTrue(toast("验证码不正确"));
     }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.Globals;
@@ -45,18 +44,14 @@ public class UserInfoActivityTest {
         host.close();
     }
 
-    private void type(String field, String text) {
-        ((TextView) host.find(field)).setText(text);
-    }
-
     /** Settings' account row: logged out it asks for a login (the reader's), then it opens the account. */
     private void openAccount() {
         host.start(MainActivity.class);
         host.tap("main_setting");
         host.tap("setting_usersetting");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof LoginActivity));
-        type("login_et_username", "reader@mail.example");
-        type("login_et_pwd", "123456");
+        host.type("login_et_username", "reader@mail.example");
+        host.type("login_et_pwd", "123456");
         host.tap("login_btn_login");
         assertTrue(host.runUntil(10000, () -> host.top() instanceof SettingActivity));
         host.tap("setting_usersetting");
@@ -102,17 +97,17 @@ public class UserInfoActivityTest {
         assertTrue(host.top() instanceof BindingMobileActivity);
         host.tap("mobile_btn_next");
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
-        type("mobile_et_mobile", "13800000001");
+        host.type("mobile_et_mobile", "13800000001");
         host.tap("mobile_btn_next");
         assertTrue(host.runUntil(10000, () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
-        type("mobile_et_mobile", "13900000005");
+        host.type("mobile_et_mobile", "13900000005");
         host.tap("mobile_btn_next");
         assertTrue(host.runUntil(10000, () -> host.top() instanceof BindingSmsCodeActivity
                 && host.server.smsCode("13900000005") != null));
-        type("smscode_et_code", host.server.smsCode("13900000005"));
+        host.type("smscode_et_code", host.server.smsCode("13900000005"));
         host.tap("smscode_btn_next");
         assertTrue(host.runUntil(10000, () -> host.top() instanceof SetpwdActivity));
-        type("setpwd_et_pwd", "123456");
+        host.type("setpwd_et_pwd", "123456");
         host.tap("setpwd_btn_confirm");
         assertTrue(host.runUntil(10000, () -> host.top() instanceof UserInfoActivity));
         assertNotNull(host.find("手机号：13900000005"));

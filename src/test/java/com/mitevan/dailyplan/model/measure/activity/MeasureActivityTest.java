@@ -1,6 +1,5 @@
 package com.mitevan.dailyplan.model.measure.activity;
 
-import static com.mitevan.dailyplan.model.measure.activity.Papers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,10 +36,10 @@ public class MeasureActivityTest {
     public void warmUpAndPassTestGoThroughTheSheetToTheResultAndTheServer() {
         Papers.openPaper(host, "热身测验");
         Papers.answer(host, "B", "B", "A");
-        assertEquals("已答 3 题，共 3 题", text(host, "answer_sheet_count"));
+        assertEquals("已答 3 题，共 3 题", host.text("answer_sheet_count"));
         Papers.submit(host);
-        assertEquals("热身测验完成了", text(host, "mr_title"));
-        assertEquals("正确率\n66.7%", text(host, "mr_accuracy"));
+        assertEquals("热身测验完成了", host.text("mr_title"));
+        assertEquals("正确率\n66.7%", host.text("mr_accuracy"));
         host.tap("mr_back");
         // the warm-up is kept on the phone only, and the step now opens its analysis
         assertTrue(host.runUntil(5000, () -> host.find("热身解析") != null));
@@ -48,7 +47,7 @@ public class MeasureActivityTest {
         assertFalse(TaskDAO.findByTaskId(101).is_finish);
         host.tap("热身解析");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof MeasureAnalysisActivity));
-        assertEquals("正确答案：B　你的答案：B", text(host, "analysis_answer"));
+        assertEquals("正确答案：B　你的答案：B", host.text("analysis_answer"));
         host.back();
 
         Papers.readGuilei(host, "主旨句的位置");
@@ -56,10 +55,10 @@ public class MeasureActivityTest {
         Papers.openPaper(host, "开始通关测验");
         Papers.answer(host, "B", "B", "C");
         Papers.submit(host);
-        assertEquals("正确率\n66.7%", text(host, "mr_accuracy"));
+        assertEquals("正确率\n66.7%", host.text("mr_accuracy"));
         host.tap("mr_back");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof KnowledgePointActivity && host.find("通关解析") != null));
-        assertEquals("66.7%", text(host, "knowledge_your_accuracy"));
+        assertEquals("66.7%", host.text("knowledge_your_accuracy"));
         assertTrue(TaskDAO.findByTaskId(101).is_finish);
         host.tap("继续");
 
@@ -68,7 +67,7 @@ public class MeasureActivityTest {
         assertTrue(host.runUntil(5000, () -> host.find("analysis_answer") != null));
         host.swipe("left");
         host.swipe("left");
-        assertEquals("正确答案：C　你的答案：A", text(host, "analysis_answer"));
+        assertEquals("正确答案：C　你的答案：A", host.text("analysis_answer"));
     }
 
     @Test
@@ -99,10 +98,10 @@ public class MeasureActivityTest {
         Papers.answer(host, "B");
         host.tap("measure_menu_sheet");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof AnswerSheetActivity));
-        assertEquals("已答 1 题，共 3 题", text(host, "answer_sheet_count"));
+        assertEquals("已答 1 题，共 3 题", host.text("answer_sheet_count"));
 
         host.tap("answer_sheet_submit");
-        assertEquals("还有题目没有作答，确定交卷吗？", text(host, "message"));
+        assertEquals("还有题目没有作答，确定交卷吗？", host.text("message"));
         host.tap("继续作答");
         assertNull(host.dialog());
         assertTrue(host.top() instanceof AnswerSheetActivity);
@@ -110,6 +109,6 @@ public class MeasureActivityTest {
         host.tap("answer_sheet_submit");
         host.tap("交卷");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof MeasureResultActivity));
-        assertEquals("正确率\n33.3%", text(host, "mr_accuracy"));
+        assertEquals("正确率\n33.3%", host.text("mr_accuracy"));
     }
 }

@@ -1,6 +1,5 @@
 package com.mitevan.dailyplan.model.measure.activity;
 
-import static com.mitevan.dailyplan.model.measure.activity.Papers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,7 +43,7 @@ public class MeasureAnalysisActivityTest {
         assertTrue(host.runUntil(5000, () -> host.top() instanceof MeasureResultActivity));
         host.tap("mr_analysis");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof MeasureAnalysisActivity));
-        assertEquals("正确答案：B　你的答案：B", text(host, "analysis_answer"));
+        assertEquals("正确答案：B　你的答案：B", host.text("analysis_answer"));
 
         host.tap("这题不对？");
         host.tap("题目有误");
@@ -52,7 +51,7 @@ public class MeasureAnalysisActivityTest {
         assertTrue(host.runUntil(5000, () -> "反馈成功，谢谢".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(host.find("这题不对？"));
         host.swipe("left");
-        assertEquals("正确答案：B　你的答案：未作答", text(host, "analysis_answer"));
+        assertEquals("正确答案：B　你的答案：未作答", host.text("analysis_answer"));
         assertNotNull(host.find("这题不对？"));
         host.swipe("right");
         assertNull(host.find("这题不对？"));
@@ -80,9 +79,9 @@ public class MeasureAnalysisActivityTest {
         assertTrue(host.runUntil(5000, () -> host.top() instanceof MeasureActivity));
         Papers.answer(host, "A");
         Papers.submit(host);
-        assertEquals("做新题完成了", text(host, "mr_title"));
+        assertEquals("做新题完成了", host.text("mr_title"));
         host.tap("mr_back");
         assertTrue(host.runUntil(5000, () -> host.find("新题解析") != null));
-        assertEquals("66.7%", text(host, "knowledge_your_accuracy"));
+        assertEquals("66.7%", host.text("knowledge_your_accuracy"));
     }
 }

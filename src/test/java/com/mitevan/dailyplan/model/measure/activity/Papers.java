@@ -2,7 +2,6 @@ package com.mitevan.dailyplan.model.measure.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.activity.GuileiActivity;
@@ -51,9 +50,5 @@ public class Papers {
         host.tap("answer_sheet_submit");
         assertTrue(host.runUntil(10000, () -> host.top() instanceof MeasureResultActivity));
         return (MeasureResultActivity) host.top();
-    }
-
-    public static String text(AppHost host, String id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 }
