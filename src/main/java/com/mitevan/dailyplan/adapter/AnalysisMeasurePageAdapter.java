@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mitevan.dailyplan.R;
+import com.mitevan.dailyplan.model.measure.adapter.MeasureAdapter;
 import com.mitevan.dailyplan.model.measure.business.MeasureModel;
 import com.mitevan.dailyplan.model.measure.netdata.QuestionM;
 
@@ -19,14 +20,6 @@ import java.util.List;
  * 解析页：每页一道题，标出正确答案与用户的答案，并显示解析
  */
 public class AnalysisMeasurePageAdapter extends af {
-
-    private static final String[] LETTERS = {"A", "B", "C", "D"};
-    private static final int[] ROW_IDS = {R.id.measure_option_a_ll, R.id.measure_option_b_ll,
-            R.id.measure_option_c_ll, R.id.measure_option_d_ll};
-    private static final int[] LETTER_IDS = {R.id.measure_option_a, R.id.measure_option_b,
-            R.id.measure_option_c, R.id.measure_option_d};
-    private static final int[] CONTENT_IDS = {R.id.measure_option_a_content, R.id.measure_option_b_content,
-            R.id.measure_option_c_content, R.id.measure_option_d_content};
 
     private final Activity mActivity;
     private final List<QuestionM> mQuestions;
@@ -67,20 +60,20 @@ public class AnalysisMeasurePageAdapter extends af {
                     (position + 1) + "/" + getCount() + "#%" + question.getQuestion(), true, "question");
             String[] options = {question.getOption_A(), question.getOption_B(),
                     question.getOption_C(), question.getOption_D()};
-            for (int i = 0; i < LETTERS.length; i++) {
+            for (int i = 0; i < MeasureAdapter.LETTERS.length; i++) {
                 if (options[i] == null || options[i].length() == 0) {
-                    view.findViewById(ROW_IDS[i]).setVisibility(View.GONE);
+                    view.findViewById(MeasureAdapter.ROW_IDS[i]).setVisibility(View.GONE);
                     continue;
                 }
-                TextView letterTv = (TextView) view.findViewById(LETTER_IDS[i]);
+                TextView letterTv = (TextView) view.findViewById(MeasureAdapter.LETTER_IDS[i]);
                 // 正确答案为绿，答错的选项为红
-                if (LETTERS[i].equals(question.getAnswer())) {
+                if (MeasureAdapter.LETTERS[i].equals(question.getAnswer())) {
                     letterTv.setBackgroundResource(R.color.measure_right);
-                } else if (LETTERS[i].equals(userAnswer)) {
+                } else if (MeasureAdapter.LETTERS[i].equals(userAnswer)) {
                     letterTv.setBackgroundResource(R.color.measure_wrong);
                 }
                 MeasureModel.addRichTextToContainer(mActivity,
-                        (LinearLayout) view.findViewById(CONTENT_IDS[i]), options[i], true);
+                        (LinearLayout) view.findViewById(MeasureAdapter.CONTENT_IDS[i]), options[i], true);
             }
 
             TextView answerTv = (TextView) view.findViewById(R.id.analysis_answer);

@@ -21,12 +21,12 @@ import java.util.HashMap;
  */
 public class MeasureAdapter extends af {
 
-    static final String[] LETTERS = {"A", "B", "C", "D"};
-    static final int[] ROW_IDS = {R.id.measure_option_a_ll, R.id.measure_option_b_ll,
+    public static final String[] LETTERS = {"A", "B", "C", "D"};
+    public static final int[] ROW_IDS = {R.id.measure_option_a_ll, R.id.measure_option_b_ll,
             R.id.measure_option_c_ll, R.id.measure_option_d_ll};
-    static final int[] LETTER_IDS = {R.id.measure_option_a, R.id.measure_option_b,
+    public static final int[] LETTER_IDS = {R.id.measure_option_a, R.id.measure_option_b,
             R.id.measure_option_c, R.id.measure_option_d};
-    static final int[] CONTENT_IDS = {R.id.measure_option_a_content, R.id.measure_option_b_content,
+    public static final int[] CONTENT_IDS = {R.id.measure_option_a_content, R.id.measure_option_b_content,
             R.id.measure_option_c_content, R.id.measure_option_d_content};
 
     private final MeasureActivity mActivity;
