@@ -58,10 +58,6 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    /** Only the current page is kept, so the limit changes nothing here. */
-    public void setOffscreenPageLimit(int limit) {
-    }
-
     public int getCurrentItem() {
         return mCurItem;
     }
