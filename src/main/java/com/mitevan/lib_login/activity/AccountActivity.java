@@ -4,14 +4,19 @@ import android.support.v7.a.b_2;
 import android.view.MenuItem;
 
 import com.a.a.u;
+import com.mitevan.dailyplan.Globals;
+import com.mitevan.dailyplan.model.login.model.LoginModel;
+import com.mitevan.dailyplan.model.login.model.netdata.LoginResponseModel;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
+import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_basic.volley.RequestCallback;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * 账号页面的共同部分：网络错误提示，返回键关闭页面
+ * 账号页面的共同部分：网络错误提示，返回键关闭页面，注册的回应
  */
 public abstract class AccountActivity extends b_2 implements RequestCallback {
 
@@ -23,6 +28,21 @@ public abstract class AccountActivity extends b_2 implements RequestCallback {
     public void requestEndedWithError(u error, String tag) {
         ProgressDialogManager.closeProgressDialog();
         ToastManager.showToast(this, "网络错误");
+    }
+
+    /**
+     * 注册的回应：保存账号（由游客转为用户）；失败时提示
+     *
+     * @return 是否注册成功
+     */
+    boolean registered(JSONObject response) {
+        LoginResponseModel resp = GsonManager.getModel(response.toString(), LoginResponseModel.class);
+        if (LoginModel.saveToLocal(resp, this)) {
+            Globals.is_fromGuestToUser = true;
+            return true;
+        }
+        ToastManager.showToast(this, "注册失败");
+        return false;
     }
 
     @Override

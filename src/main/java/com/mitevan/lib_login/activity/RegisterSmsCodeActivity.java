@@ -2,13 +2,8 @@ package com.mitevan.lib_login.activity;
 
 import android.os.Bundle;
 
-import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
-import com.mitevan.dailyplan.model.login.model.LoginModel;
-import com.mitevan.dailyplan.model.login.model.netdata.LoginResponseModel;
 import com.mitevan.lib_basic.ProgressDialogManager;
-import com.mitevan.lib_basic.ToastManager;
-import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.volley.LoginParamBuilder;
 
 import org.json.JSONObject;
@@ -48,14 +43,8 @@ public class RegisterSmsCodeActivity extends SmsCodeActivity {
     public void requestCompleted(JSONObject response, String tag) {
         ProgressDialogManager.closeProgressDialog();
         super.requestCompleted(response, tag);
-        if ("register".equals(tag)) {
-            LoginResponseModel resp = GsonManager.getModel(response.toString(), LoginResponseModel.class);
-            if (LoginModel.saveToLocal(resp, this)) {
-                Globals.is_fromGuestToUser = true;
-                finish();
-            } else {
-                ToastManager.showToast(this, "注册失败");
-            }
+        if ("register".equals(tag) && registered(response)) {
+            finish();
         }
     }
 }

@@ -4,13 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.EditText;
 
-import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.db.dao.UserDAO;
 import com.mitevan.dailyplan.model.business.CommonModel;
-import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.mitevan.dailyplan.model.login.model.netdata.CommonResponseModel;
-import com.mitevan.dailyplan.model.login.model.netdata.LoginResponseModel;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.gson.GsonManager;
@@ -43,12 +40,8 @@ public class SetpwdActivity extends AccountActivity {
     public void requestCompleted(JSONObject response, String tag) {
         ProgressDialogManager.closeProgressDialog();
         if ("register".equals(tag)) {
-            LoginResponseModel resp = GsonManager.getModel(response.toString(), LoginResponseModel.class);
-            if (LoginModel.saveToLocal(resp, this)) {
-                Globals.is_fromGuestToUser = true;
+            if (registered(response)) {
                 mHandler.sendEmptyMessage(10);
-            } else {
-                ToastManager.showToast(this, "注册失败");
             }
             return;
         }
