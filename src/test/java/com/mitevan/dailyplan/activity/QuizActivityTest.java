@@ -2,9 +2,7 @@ package com.mitevan.dailyplan.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.model.measure.activity.MeasureAnalysisActivity;
@@ -40,13 +38,9 @@ public class QuizActivityTest {
 
     @Test
     public void aQuizFromItsCardIsAnsweredAndThenOpensItsAnalysis() {
-        host.start(MainActivity.class);
-        host.tap("main_today");
-        TodayActivity today = (TodayActivity) host.top();
-        assertTrue(host.runUntil(10000, () -> today.mCurTaskList != null && !today.mCurTaskList.isEmpty()));
+        TodayActivity today = TaskCards.today(host);
         // the quiz opens once the task before it is done
-        today.mCurPosition = 4;
-        shadowOf(today).callOnActivityResult(10, 10, new Intent().putExtra("isFinish", true));
+        TaskCards.finish(today, 4);
         host.tap("今日小测验");
         host.tap("开始");
         assertTrue(host.runUntil(10000, () -> host.top() instanceof QuizActivity && ((QuizActivity) host.top()).mQuiz != null));

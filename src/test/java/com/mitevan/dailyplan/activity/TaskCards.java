@@ -1,6 +1,9 @@
 package com.mitevan.dailyplan.activity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel;
@@ -29,6 +32,12 @@ public final class TaskCards {
         host.tap("开始");
         assertTrue(host.runUntil(5000, () -> host.top() != today && !(host.top() instanceof TaskIntroActivity)));
         return today;
+    }
+
+    /** What a task screen hands back to today's plan when the card at this position is done. */
+    public static void finish(TodayActivity today, int position) {
+        today.mCurPosition = position;
+        shadowOf(today).callOnActivityResult(10, 10, new Intent().putExtra("isFinish", true));
     }
 
     /** The card's state on today's plan: 0 done, 1 open, 2 swappable, 3 locked. */

@@ -3,9 +3,7 @@ package com.mitevan.dailyplan.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -43,14 +41,6 @@ public class TodayActivityTest {
         host.close();
     }
 
-    private TodayActivity openToday() {
-        host.start(MainActivity.class);
-        host.tap("main_today");
-        TodayActivity today = (TodayActivity) host.top();
-        assertTrue(host.runUntil(10000, () -> today.mCurTaskList != null && !today.mCurTaskList.isEmpty()));
-        return today;
-    }
-
     private static List<String> cards(TodayActivity today) {
         List<String> cards = new ArrayList<>();
         for (int i = 0; i < today.mCurTaskList.size(); i++) {
@@ -60,15 +50,9 @@ public class TodayActivityTest {
         return cards;
     }
 
-    /** What a task screen hands back when its task is done. */
-    private static void finishCard(TodayActivity today, int position) {
-        today.mCurPosition = position;
-        shadowOf(today).callOnActivityResult(10, 10, new Intent().putExtra("isFinish", true));
-    }
-
     @Test
     public void todayShowsTheServersPlanAsCards() {
-        TodayActivity today = openToday();
+        TodayActivity today = TaskCards.today(host);
         assertEquals(List.of("开启计划:1", "评价:1", "知识点学习:1", "时政热点:2", "知识点复习:1", "小测验:3", "自取任务:3"),
                 cards(today));
         assertEquals(0, today.mCurPosition);
@@ -79,8 +63,8 @@ public class TodayActivityTest {
 
     @Test
     public void selfPickAddsTheNextExtraTaskUntilNoneIsLeft() {
-        TodayActivity today = openToday();
-        finishCard(today, 5);
+        TodayActivity today = TaskCards.today(host);
+        TaskCards.finish(today, 5);
         assertEquals("自取任务:1", cards(today).get(6));
         for (int taken = 1; taken <= 3; taken++) {
             int self = today.mCurTaskList.size() - 1;
@@ -88,7 +72,7 @@ public class TodayActivityTest {
             int size = 7 + taken;
             assertTrue(host.runUntil(10000, () -> today.mCurTaskList.size() == size));
             assertEquals("自取任务:3", cards(today).get(size - 1));
-            finishCard(today, size - 2);
+            TaskCards.finish(today, size - 2);
         }
         today.mViewPager.getChildAt(today.mCurTaskList.size() - 1).performClick();
         assertTrue(host.runUntil(10000, () -> "今天的任务取完了".equals(ShadowToast.getTextOfLatestToast())));
@@ -97,7 +81,7 @@ public class TodayActivityTest {
 
     @Test
     public void introStartsTheTaskAndDontShowAgainHolds() {
-        TodayActivity today = openToday();
+        TodayActivity today = TaskCards.today(host);
         host.tap("开启你的每日计划");
         assertTrue(host.top() instanceof TaskIntroActivity);
         host.tap("taskintro_hidden_checkbox");
@@ -113,7 +97,7 @@ public class TodayActivityTest {
 
     @Test
     public void rateCardCountsMoreThanTenSecondsInTheStoreAsRated() {
-        openToday();
+        TaskCards.today(host);
         host.tap("评价腰果");
         assertTrue(host.top() instanceof GradeActivity);
         host.tap("grade_right");
@@ -131,7 +115,7 @@ public class TodayActivityTest {
 
     @Test
     public void theFlipIconSwapsACardToItsOtherItem() {
-        TodayActivity today = openToday();
+        TodayActivity today = TaskCards.today(host);
         assertNotNull(host.find("乡村振兴与县域经济"));
         today.mViewPager.getChildAt(3).findViewById(R.id.today_item_change).performClick();
         assertTrue(host.runUntil(5000, () -> host.find("全国多地启动冬季清洁取暖改造") != null));
@@ -144,7 +128,7 @@ public class TodayActivityTest {
                 + "exam:{exam_id:1,code:'gk',name:'国家公务员考试',date:'2000-01-01'}}", LoginResponseModel.class);
         host.start(MainActivity.class);
         assertTrue(LoginModel.saveToLocal(login, host.top()));
-        TodayActivity today = openToday();
+        TodayActivity today = TaskCards.today(host);
         TextView label = today.findViewById(R.id.today_examset);
         assertTrue(host.runUntil(10000, () -> label.getText().toString().equals("距离国家公务员考试还有 120 天")));
     }

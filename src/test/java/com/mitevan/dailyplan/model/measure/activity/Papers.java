@@ -2,21 +2,16 @@ package com.mitevan.dailyplan.model.measure.activity;
 
 import static org.junit.Assert.assertTrue;
 
-
 import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.activity.GuileiActivity;
-import com.mitevan.dailyplan.activity.MainActivity;
+import com.mitevan.dailyplan.activity.TaskCards;
 
 /** The user's steps the paper tests share: a task from its Today card, and answering a paper. */
 public class Papers {
 
     /** Opens the Today card with this title through its intro, and waits for the task screen to show text. */
     public static void openCard(AppHost host, String title, String shown) {
-        host.start(MainActivity.class);
-        host.tap("main_today");
-        assertTrue(host.runUntil(10000, () -> host.find(title) != null));
-        host.tap(title);
-        host.tap("开始");
+        TaskCards.open(host, title);
         assertTrue(host.runUntil(10000, () -> host.find(shown) != null));
     }
 
