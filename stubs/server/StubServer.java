@@ -190,9 +190,7 @@ public class StubServer {
         call.account = caller(call);
         System.out.println("[server] " + exchange.getRequestMethod() + " " + path + " (" + call.account.key + ")");
         if (path.startsWith("/images/")) {
-            try (InputStream in = StubServer.class.getResourceAsStream(path.substring("/images/".length()))) {
-                send(exchange, in == null ? 404 : 200, "image/png", in == null ? new byte[0] : in.readAllBytes());
-            }
+            sendResource(exchange, path.substring("/images/".length()), "image/png");
             return;
         }
         if (path.startsWith("/pages/")) {
@@ -204,9 +202,7 @@ public class StubServer {
             return;
         }
         if (path.startsWith("/cats/")) { // the FAQ and about-us pages (dp_qa.json, dp_announce.json beside this file)
-            try (InputStream in = StubServer.class.getResourceAsStream(path.substring("/cats/".length()))) {
-                send(exchange, in == null ? 404 : 200, "application/json; charset=utf-8", in == null ? new byte[0] : in.readAllBytes());
-            }
+            sendResource(exchange, path.substring("/cats/".length()), "application/json; charset=utf-8");
             return;
         }
         if (path.startsWith("/media/")) {
@@ -241,7 +237,7 @@ public class StubServer {
     private Account account(String key) {
         Account a = new Account();
         a.key = key;
-        a.token = Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
+        a.token = newToken();
         a.examId = mData.getAsJsonArray("exams").get(0).getAsJsonObject().get("exam_id").getAsInt();
         mAccounts.put(key, a);
         return a;
@@ -391,7 +387,7 @@ public class StubServer {
             return code(1005);
         }
         a.password = c.get("password");
-        a.token = Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
+        a.token = newToken();
         mVerified.remove(a.mobile);
         return new JsonObject();
     }
@@ -438,7 +434,7 @@ public class StubServer {
         if (c.account.key.startsWith("device:")) {
             return code(1003);
         }
-        c.account.token = Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
+        c.account.token = newToken();
         return new JsonObject();
     }
 
@@ -890,12 +886,13 @@ public class StubServer {
         }
         JsonArray recent = new JsonArray();
         for (int days = -6; days <= 0; days++) {
+            String day = date(days);
             int count = 0;
             for (Finish finish : c.account.finished.values()) {
-                count += finish.date.compareTo(date(days)) <= 0 ? 1 : 0;
+                count += finish.date.compareTo(day) <= 0 ? 1 : 0;
             }
             JsonObject item = new JsonObject();
-            item.addProperty("date", date(days));
+            item.addProperty("date", day);
             item.addProperty("count", count);
             recent.add(item);
         }
@@ -1047,6 +1044,17 @@ public class StubServer {
             params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
         return params;
+    }
+
+    private String newToken() {
+        return Long.toHexString(mRandom.nextLong() & Long.MAX_VALUE);
+    }
+
+    /** A file beside this class, or 404. */
+    private static void sendResource(HttpExchange exchange, String name, String type) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
+            send(exchange, in == null ? 404 : 200, type, in == null ? new byte[0] : in.readAllBytes());
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
