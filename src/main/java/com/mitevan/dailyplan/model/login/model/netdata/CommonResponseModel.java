@@ -1,7 +1,7 @@
 package com.mitevan.dailyplan.model.login.model.netdata;
 
 /**
- * 带返回码的接口返回（其余带返回码的返回都以它为父类）
+ * 带返回码的接口返回（账号接口的返回以它为父类）
  */
 public class CommonResponseModel {
 
