@@ -245,7 +245,7 @@ public class MineModel {
         maxDelta = last != null ? last.getCount() : 0;
         // Example: first count 40 and last 150 give 110 / 55 = 2, so d is 2 and each axis step is
         // 10. A difference below 55 gives d 1 and a step of 5.
-        double v = (maxDelta - startY) / 55;
+        double v = (maxDelta - startY) / 55.0;
         int d = (int) Math.ceil(v);
         if (d == 0) {
             d = 1;
@@ -264,11 +264,12 @@ public class MineModel {
         int start;
 
         // With one entry the start value is startScore alone. Otherwise the second-to-last day's
-        // count is added.
-        if (recentList.size() == 1 && recentList.get(0) != null) {
+        // count is added (0 for an empty day).
+        if (recentList.size() == 1) {
             start = startScore;
         } else {
-            start = startScore + recentList.get(recentList.size() - 2).getCount();
+            SummaryRecentModel previous = recentList.get(recentList.size() - 2);
+            start = startScore + (previous != null ? previous.getCount() : 0);
         }
 
         chartView.updateData(xAxis, yAxis, data, start);
