@@ -683,6 +683,9 @@ public class MeasureModel {
             activity.finish();
         } else {
 
+            // The time on the page being left is added before the answers are serialized.
+            saveQuestionTime(activity);
+
             // 拼凑数据
             ArrayList<AnswerM> answers = getAnswers(activity.mMeasureEntity.user_answer_list);
             // 将json数组存入
@@ -704,10 +707,6 @@ public class MeasureModel {
                 // This is the same key getDBUserAnswer reads back.
                 answerObj.put(activity.mMeasureEntity.type, answerArray);
             } catch (JSONException ignored) {
-            }
-
-            if (activity.mCurPosition == 0) {
-                saveQuestionTime(activity);
             }
 
             // Answers and position are stored per task_id so setContent and setViewPager can

@@ -10,6 +10,7 @@ import com.mitevan.dailyplan.activity.KnowledgePointActivity;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
 import com.mitevan.dailyplan.model.measure.db.PaperDAO;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,12 +72,15 @@ public class MeasureActivityTest {
     }
 
     @Test
-    public void leavingAPaperHalfDoneAndComingBackRestoresIt() {
+    public void leavingAPaperHalfDoneAndComingBackRestoresIt() throws Exception {
         Papers.openPaper(host, "热身测验");
         Papers.answer(host, "B");
+        host.runUntil(1100, () -> false); // a second on the second question
         host.back();
         assertTrue(host.runUntil(5000, () -> host.top() instanceof KnowledgePointActivity));
         assertEquals(1, PaperDAO.getLastPosition(101));
+        // the time on the question left is kept with the answers
+        assertTrue(new JSONObject(PaperDAO.getUserAnswer(101)).getJSONArray("xueqian").getJSONObject(1).getInt("duration") >= 1);
 
         MeasureActivity paper = Papers.openPaper(host, "热身测验");
         assertEquals(1, paper.mViewPager.getCurrentItem());
