@@ -36,9 +36,8 @@ public class FileMange {
     public static boolean copyFile(String srcPath, String destPath) {
         byte[] buffer;
         int temp;
-        try {
-            InputStream is = new FileInputStream(srcPath);
-            OutputStream os = new FileOutputStream(destPath);
+        try (InputStream is = new FileInputStream(srcPath);
+             OutputStream os = new FileOutputStream(destPath)) {
 
             buffer = new byte[1024];
             // Copies in 1024-byte chunks until read returns -1 at end of stream. Only the bytes
@@ -48,14 +47,12 @@ public class FileMange {
             }
 
             os.flush();
-            is.close();
-            os.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Any IOException from opening, reading or writing makes this return false. The exception
-        // is only printed, not rethrown.
+        // Any IOException from opening, reading or writing makes this return false, with both
+        // files closed. The exception is only printed, not rethrown.
         return false;
     }
 }

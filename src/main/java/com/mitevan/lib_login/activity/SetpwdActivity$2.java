@@ -40,6 +40,8 @@ class SetpwdActivity$2 implements View.OnClickListener {
             String phoneNum = setpwdActivity.getIntent().getStringExtra("phoneNum");
             if (phoneNum == null || phoneNum.length() == 0) {
                 ToastManager.showToast(setpwdActivity, "手机号为空");
+                NBSEventTraceEngine.onClickEventExit();
+                return;
             }
 
             // 密码加密

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class LoginModel {
     
-    static LoginActivity mLoginActivity;
+    LoginActivity mLoginActivity;
 
     public LoginModel(LoginActivity loginActivity) {
         mLoginActivity = loginActivity;
