@@ -7,14 +7,19 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,11 +31,18 @@ import java.util.Map;
 import java.util.Random;
 import java.util.function.Function;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
  * Stand-in for the app's HTTP backend (api.service.example): a small server on loopback that
  * the app reaches as its HTTP proxy (http.proxyHost/http.proxyPort), so the URLs in the code
- * stay as they are. Its content (the day's plan, tasks, questions, guilei lessons, exams, notices) comes
- * from data.json beside it; its state (accounts, SMS codes, finished tasks with their answers,
+ * stay as they are; its https:// API the same way (https.proxyHost/https.proxyPort): a second
+ * loopback port takes the client's CONNECT, ends the TLS itself with the certificate for
+ * api.service.example that the build makes (target/stub-server.p12, which the JVM is set to trust)
+ * and hands the plain requests on to the first. Its content (the day's plan, tasks, questions,
+ * guilei lessons, exams, notices) comes from data.json beside it; its state (accounts, SMS codes, finished tasks with their answers,
  * collections, reported questions, notices read) is kept in memory and each answer is computed from both.
  * Endpoints are found by the last part of the path (common/login, dailyplan/get_latest_plan, ...).
  * The caller is the account of user_id+user_token, else of guest_id+user_token, else one per uuid.
@@ -41,9 +53,13 @@ import java.util.function.Function;
 public class StubServer {
 
     private static final String HOST = "http://api.service.example";
+    private static final String KEYS = "target/stub-server.p12"; // made by the pom with keytool
+    private static final String KEYS_PASSWORD = "stubserver";
     private static final String[] LETTERS = {"a", "b", "c", "d"};
 
     private final HttpServer mHttp;
+    private final ServerSocket mTunnel; // the HTTPS proxy port
+    private final SSLContext mTls;
     private final JsonObject mData;
     private final Map<String, Function<Call, JsonObject>> mRoutes = new HashMap<>();
     private final Map<Integer, JsonObject> mTasks = new LinkedHashMap<>();
@@ -88,8 +104,10 @@ public class StubServer {
         }
     }
 
-    private StubServer(HttpServer http, JsonObject data) {
+    private StubServer(HttpServer http, ServerSocket tunnel, SSLContext tls, JsonObject data) {
         mHttp = http;
+        mTunnel = tunnel;
+        mTls = tls;
         mData = data;
         for (JsonElement e : data.getAsJsonArray("tasks")) {
             mTasks.put(e.getAsJsonObject().get("task_id").getAsInt(), e.getAsJsonObject());
@@ -154,10 +172,22 @@ public class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
             data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+        SSLContext tls;
+        try {
+            KeyStore keys = KeyStore.getInstance(new File(KEYS), KEYS_PASSWORD.toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEYS_PASSWORD.toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        StubServer server = new StubServer(http, data);
+        ServerSocket tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        StubServer server = new StubServer(http, tunnel, tls, data);
         http.createContext("/", server::handle);
         http.start();
+        daemon(server::acceptTunnels);
         return server;
     }
 
@@ -165,14 +195,67 @@ public class StubServer {
         return mHttp.getAddress().getPort();
     }
 
-    /** Points the JVM's HTTP at this server. */
+    /** Points the JVM's HTTP and HTTPS at this server, and has it trust the server's certificate. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(mTunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", KEYS);
+        System.setProperty("javax.net.ssl.trustStorePassword", KEYS_PASSWORD);
     }
 
     public void stop() {
         mHttp.stop(0);
+        try {
+            mTunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    private void acceptTunnels() {
+        while (true) {
+            try {
+                Socket client = mTunnel.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException e) {
+                return; // stopped
+            }
+        }
+    }
+
+    /** One CONNECT: answers 200, then carries the requests inside its TLS to the HTTP port and back. */
+    private void tunnel(Socket client) {
+        try (Socket raw = client; Socket plain = new Socket(InetAddress.getLoopbackAddress(), port())) {
+            InputStream in = raw.getInputStream();
+            for (int last = 0; last != 0x0d0a0d0a; ) { // "CONNECT api.service.example:443 HTTP/1.1", headers, empty line
+                int c = in.read();
+                if (c < 0) {
+                    return;
+                }
+                last = last << 8 | c;
+            }
+            raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket tls = (SSLSocket) mTls.getSocketFactory().createSocket(raw, null, raw.getPort(), true);
+            tls.setUseClientMode(false);
+            daemon(() -> {
+                try (tls) {
+                    plain.getInputStream().transferTo(tls.getOutputStream());
+                } catch (IOException e) {
+                    // either side closed
+                }
+            });
+            tls.getInputStream().transferTo(plain.getOutputStream());
+        } catch (IOException e) {
+            // either side closed
+        }
+    }
+
+    private static void daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** The last SMS code sent to this number (what its log prints), for tests. */
