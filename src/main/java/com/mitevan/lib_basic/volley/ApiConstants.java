@@ -5,5 +5,5 @@ public interface ApiConstants {
     /**
      * 最新的应用版本
      */
-    String getAppVersion = "http://api.service.example/common/get_app_version";
+    String getAppVersion = "https://api.service.example/common/get_app_version";
 }

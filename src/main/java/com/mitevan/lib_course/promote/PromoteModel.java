@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class PromoteModel {
 
-    static final String getPromote = "http://api.service.example/course/get_promote";
+    static final String getPromote = "https://api.service.example/course/get_promote";
 
     public interface PromoteDataListener {
         /**

@@ -40,7 +40,7 @@ public class MainActivityTest {
         host.tap("查看");
         assertTrue(host.top() instanceof CourseWebViewActivity);
         String url = ((WebView) host.top().findViewById(R.id.course_webview)).getUrl();
-        assertTrue(url, url.startsWith("http://api.service.example/course/detail?terminal_type=android_phone"));
+        assertTrue(url, url.startsWith("https://api.service.example/course/detail?terminal_type=android_phone"));
         assertTrue(url, url.endsWith("&course_id=2"));
     }
 

@@ -60,7 +60,7 @@ public class SplashActivityTest {
         host.tap("splash_image");
         assertEquals(List.of(MainActivity.class, CourseWebViewActivity.class), screens());
         String url = ((WebView) host.top().findViewById(R.id.course_webview)).getUrl();
-        assertTrue(url, url.startsWith("http://api.service.example/course/detail?terminal_type=android_phone&app_type=dailyplan&app_version=2.2.4"));
+        assertTrue(url, url.startsWith("https://api.service.example/course/detail?terminal_type=android_phone&app_type=dailyplan&app_version=2.2.4"));
         assertTrue(url, url.endsWith("&course_id=1"));
     }
 

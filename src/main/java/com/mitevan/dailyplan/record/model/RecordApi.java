@@ -9,17 +9,17 @@ import com.mitevan.lib_basic.volley.ApiConstants;
 public interface RecordApi extends ApiConstants {
 
     // 历史计划
-    String getHistoryPlan = "http://api.example/dailyplan/get_history_plan";
+    String getHistoryPlan = "https://api.example/dailyplan/get_history_plan";
 
     // 计划概要
-    String getPlanSummary = "http://api.example/dailyplan/get_plan_summary";
+    String getPlanSummary = "https://api.example/dailyplan/get_plan_summary";
 
     // 收藏的任务
-    String getCollectedTasks = "http://api.example/dailyplan/get_collected_tasks";
+    String getCollectedTasks = "https://api.example/dailyplan/get_collected_tasks";
 
     // 错题题目 id 列表
-    String getErrorQuestions = "http://api.example/dailyplan/error_question_list";
+    String getErrorQuestions = "https://api.example/dailyplan/error_question_list";
 
     // 错题
-    String getQuestions = "http://api.example/dailyplan/get_error_questions";
+    String getQuestions = "https://api.example/dailyplan/get_error_questions";
 }
