@@ -37,7 +37,6 @@ import java.util.HashMap;
 public class TodayPlanLayoutAdapter extends RecyclerViewEx.a_2<TodayPlanLayoutAdapter.SimpleViewHolder> {
     private final TodayPlanModel mTodayPlanModel;
     private TodayPlanFragment mFragment;
-    private boolean mEnableRefresh;
 
     public TodayPlanLayoutAdapter(TodayPlanModel todayPlanModel, TodayPlanFragment fragment) {
         mTodayPlanModel = todayPlanModel;
@@ -175,23 +174,19 @@ public class TodayPlanLayoutAdapter extends RecyclerViewEx.a_2<TodayPlanLayoutAd
                             rotate3dAnimation.setInterpolator(new AccelerateInterpolator());
                             rlItem.startAnimation(rotate3dAnimation);
 
-                            // Arms exactly one model swap per click. The listener clears it on the
-                            // first frame past halfway.
-                            mEnableRefresh = true;
-
                             rotate3dAnimation.setInterpolatedTimeListener(new Rotate3dAnimation.InterpolatedTimeListener() {
+                                // Arms exactly one model swap per click. It is cleared on the
+                                // first frame past halfway.
+                                private boolean mEnableRefresh = true;
+
                                 @Override
                                 public void interpolatedTime(float interpolatedTime) {
 
                                     if (mEnableRefresh && interpolatedTime > 0.5f) {
-                                        // topItem toggles between 0 and 1, so getItems() for this
-                                        // position needs at least two entries. The field is shared
-                                        // by every card, not kept per position.
-                                        if (topItem == 0) {
-                                            topItem = 1;
-                                        } else {
-                                            topItem = 0;
-                                        }
+                                        // topItem is the card's item it does not show now, so
+                                        // getItems() for this position needs at least two entries.
+                                        int topItem = mTodayPlanModel.getAllTaskList().get(position).getItems()
+                                                .indexOf(mTodayPlanModel.getCurTaskList().get(position).get("model")) == 0 ? 1 : 0;
 
                                         LatestPlanTaskItemModel newTaskModel = mTodayPlanModel.getAllTaskList().get(position).getItems().get(topItem);
                                         // The new model is written back into the same row map.
@@ -269,9 +264,10 @@ public class TodayPlanLayoutAdapter extends RecyclerViewEx.a_2<TodayPlanLayoutAd
                 // clicks.
                 mFragment.setCurPosition(position);
 
-                // The model is reread so that a swapped task opens. type and status are still the
-                // values captured at bind time.
+                // The model is reread so that a swapped task opens, with its own type. status is
+                // still the value captured at bind time.
                 LatestPlanTaskItemModel taskModel = (LatestPlanTaskItemModel)mTodayPlanModel.getCurTaskList().get(position).get("model");
+                String type = taskModel == null ? null : taskModel.getType();
                 if (taskModel == null || type == null || "".equals(type)) {
                     NBSEventTraceEngine.onClickEventExit();
                     return;
@@ -310,11 +306,6 @@ public class TodayPlanLayoutAdapter extends RecyclerViewEx.a_2<TodayPlanLayoutAd
             }
         });
     }
-
-    /**
-     * Starts at 0, so the first swap after creation shows item 1.
-     */
-    private int topItem = 0;
 
     @Override
     public int getItemCount() {
