@@ -41,8 +41,6 @@ import java.util.Map;
 public class LayoutAdapter extends RecyclerViewEx.a_2<LayoutAdapter.SimpleViewHolder> {
 
     private final TodayActivity mActivity;
-    private boolean mEnableRefresh;
-    private int topItem = 0;
 
     public LayoutAdapter(TodayActivity activity) {
         mActivity = activity;
@@ -156,23 +154,20 @@ public class LayoutAdapter extends RecyclerViewEx.a_2<LayoutAdapter.SimpleViewHo
                                 animation.setInterpolator(new AccelerateInterpolator());
 
                                 rlItem.startAnimation(animation);
-                                // This flag lets the swap below run once per animation, on the
-                                // first frame past the halfway point. It belongs to the adapter,
-                                // not to the row.
-                                mEnableRefresh = true;
 
                                 animation.setInterpolatedTimeListener(new Rotate3dAnimation.InterpolatedTimeListener() {
+                                    // This flag lets the swap below run once per animation, on the
+                                    // first frame past the halfway point.
+                                    private boolean mEnableRefresh = true;
+
                                     @Override
                                     public void interpolatedTime(float interpolatedTime) {
                                         if(mEnableRefresh && interpolatedTime > 0.5f) {
-                                            // topItem toggles between 0 and 1, so every entry of
-                                            // mAllTaskList used here needs at least two items. It
-                                            // is shared by all rows.
-                                            if(topItem == 0) {
-                                                topItem = 1;
-                                            } else {
-                                                topItem = 0;
-                                            }
+                                            // topItem is the row's item it does not show now, so
+                                            // every entry of mAllTaskList used here needs at least
+                                            // two items.
+                                            int topItem = mActivity.mAllTaskList.get(position).getItems()
+                                                    .indexOf(mActivity.mCurTaskList.get(position).get("model")) == 0 ? 1 : 0;
 
                                             LatestPlanTaskItemModel item = (LatestPlanTaskItemModel) mActivity.mAllTaskList.get(position).getItems().get(topItem);
                                             // The swapped model is written back into the shared
@@ -245,8 +240,8 @@ public class LayoutAdapter extends RecyclerViewEx.a_2<LayoutAdapter.SimpleViewHo
             }
 
 
-            // Attached to every row with a model, including the self-pick type. status and type
-            // are captured at bind time.
+            // Attached to every row with a model, including the self-pick type. status is captured
+            // at bind time; type is read from the row's model at the click.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -256,6 +251,7 @@ public class LayoutAdapter extends RecyclerViewEx.a_2<LayoutAdapter.SimpleViewHo
 
                     // Read again because a swap may have replaced the model since binding.
                     LatestPlanTaskItemModel item = (LatestPlanTaskItemModel) mActivity.mCurTaskList.get(position).get("model");
+                    String type = item == null ? null : item.getType();
                     if(item == null || type == null || "".equals(type)) {
                         NBSEventTraceEngine.onClickEventExit();
                         return;

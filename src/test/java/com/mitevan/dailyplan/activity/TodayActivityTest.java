@@ -120,6 +120,12 @@ public class TodayActivityTest {
         today.mViewPager.getChildAt(3).findViewById(R.id.today_item_change).performClick();
         assertTrue(host.runUntil(5000, () -> host.find("全国多地启动冬季清洁取暖改造") != null));
         assertEquals(104, ((LatestPlanTaskItemModel) today.mCurTaskList.get(3).get("model")).getTask_id());
+
+        // a finished card shows the cards afresh: the flip again turns to the item not shown
+        TaskCards.finish(today, 0);
+        assertNotNull(host.find("乡村振兴与县域经济"));
+        host.tap("today_item_change");
+        assertTrue(host.runUntil(5000, () -> host.find("全国多地启动冬季清洁取暖改造") != null));
     }
 
     @Test
