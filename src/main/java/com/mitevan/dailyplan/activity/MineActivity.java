@@ -60,6 +60,7 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
 
     private XListView mXListView;
     private TaskListAdapter mTaskListAdapter;
+    private WrongTaskListAdapter mWrongTaskAdapter;
     /**
      * These three values are both the tab ids held in mCurModule and the cases in setContent,
      * which uses the literals 1, 2 and 3, so they must stay in step. COLLECT is also the request
@@ -357,7 +358,7 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
         if (mWrongTasks == null) {
             mWrongTasks = new ArrayList<>();
         }
-        WrongTaskListAdapter mWrongTaskAdapter = new WrongTaskListAdapter(this, mWrongTasks);
+        mWrongTaskAdapter = new WrongTaskListAdapter(this, mWrongTasks);
         mXListView.setAdapter(mWrongTaskAdapter);
         mWrongTaskAdapter.notifyDataSetChanged();
         mSv.scrollTo(0, mSv.getBottom());
@@ -457,13 +458,15 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
             if (tasks != null && tasks.size() != 0) {
                 mMineModel.saveHistoryPlan(tasks);
                 // On the first page, or with no list yet, the page replaces the list. A later page
-                // is appended and the method returns without rebuilding the adapter.
+                // is appended and the method returns without rebuilding the adapter, which it
+                // notifies.
                 if (mCurHistoryIndex == 0 || mHistoryTasks == null) {
                     mHistoryTasks = tasks;
                 } else {
                     for (int i = 0; i < tasks.size(); i ++) {
                         mHistoryTasks.add(tasks.get(i));
                     }
+                    mTaskListAdapter.notifyDataSetChanged();
                     return;
                 }
             } else {
@@ -485,12 +488,13 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
             List<MineTaskItemModel> tasks = model.getTasks();
             if (tasks != null && tasks.size() != 0) {
                 mMineModel.saveCollectedTasks(tasks);
-                // A non-zero offset means load-more, so the page is appended to the existing list.
-                // Offset 0 replaces the list.
-                if (mCurCollectIndex != 0) {
+                // A non-zero offset means load-more, so the page is appended to the existing list
+                // and its adapter notified. Offset 0, or no list yet, replaces the list.
+                if (mCurCollectIndex != 0 && mCollectedTasks != null) {
                     for (int i = 0; i < tasks.size(); i ++) {
                         mCollectedTasks.add(tasks.get(i));
                     }
+                    mTaskListAdapter.notifyDataSetChanged();
                     return;
                 } else {
                     mCollectedTasks = tasks;
@@ -513,10 +517,11 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
             if (tasks != null && tasks.size() != 0) {
                 // Wrong-question pages are not saved locally here. Offline data for this tab comes
                 // from the Migration database instead.
-                if (mCurWrongIndex != 0) {
+                if (mCurWrongIndex != 0 && mWrongTasks != null) {
                     for (int i = 0; i < tasks.size(); i ++) {
                         mWrongTasks.add(tasks.get(i));
                     }
+                    mWrongTaskAdapter.notifyDataSetChanged();
                     return;
                 } else {
                     mWrongTasks = tasks;

@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
@@ -217,6 +218,24 @@ public class MineActivityTest {
         assertEquals(collected, rows(mine));
         showTab("错题本");
         assertEquals(List.of(TODAY + " 2 道错题"), rows(mine));
+    }
+
+    @Test
+    public void favouritesThatFailedToLoadTakeTheNextPageOnceTheServerAnswersAgain() throws Exception {
+        MineActivity mine = openMine();
+        host.server.stop();
+        showTab("我的收藏");
+        assertEquals("没有更多内容了", ShadowToast.getTextOfLatestToast());
+
+        StubServer again = StubServer.start();
+        again.useAsProxy();
+        for (int task = 100; task <= 105; task++) {
+            String id = String.valueOf(task);
+            send(r -> r.collectTask(ParamBuilder.collectTask(id)));
+        }
+        host.tap("查看更多");
+        assertTrue(host.runUntil(10000, () -> rows(mine).size() == 1));
+        again.stop();
     }
 
     private static List<String> sorted(List<String> list) {
