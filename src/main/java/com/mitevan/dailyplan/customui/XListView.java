@@ -94,8 +94,6 @@ public class XListView extends ListView {
         if (mPullLoading) {
             mPullLoading = false;
             mFooterHint.setText(R.string.xlistview_footer_hint_normal);
-            // the page may have added rows: lay them out
-            requestLayout();
         }
     }
 
