@@ -101,8 +101,10 @@ public class GuileiListAdapter extends BaseAdapter {
 				if (model != null) {
 					String title = model.getTitle();
 					// A section with this title and empty content returns here with both image
-					// containers hidden; its text views are not set. Null content would throw.
+					// containers hidden and its text views emptied. Null content would throw.
 					if("\u8be6\u89e3".equals(title) && model.getContent().length() == 0) {
+						holder.tvTitle.setText(null);
+						holder.tvContent.setText(null);
 						return convertView;
 					}
 					if (images != null) { 
