@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -24,9 +23,9 @@ public class CannotGetSmsActivity extends android.support.v7.app.b_2 {
         getSupportActionBar().c(true);
 
         TextView cannotGetSmsTextView = (TextView) findViewById(R.id.cannotget_sms_serviceqq);
-        // The label is built at runtime from Globals.serviceQq, so the shown number follows that
-        // value, not the layout.
-        cannotGetSmsTextView.setText("客服QQ号：" + Globals.serviceQq);
+        // The label is built at runtime from the service_qq string, so the shown number follows
+        // that value, not the layout.
+        cannotGetSmsTextView.setText("客服QQ号：" + getString(R.string.service_qq));
     }
 
 
