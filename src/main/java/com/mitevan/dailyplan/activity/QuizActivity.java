@@ -172,7 +172,7 @@ public class QuizActivity extends b_2 implements RequestCallback {
                 MeasureEntity measureEntity = (MeasureEntity) data
                         .getSerializableExtra("measure_entity");
                 if (measureEntity != null) {
-                    mTvAccuracy.setText(Utils.rateToString(measureEntity.accuracy));
+                    mTvAccuracy.setText("正确率\n" + Utils.rateToString(measureEntity.accuracy));
                     mQuiz.setAnswers(MeasureModel.getAnswers(measureEntity.user_answer_list));
                 }
                 // Needs mUmengShareEntity, which setFinish builds, so it must run after setFinish.

@@ -54,7 +54,7 @@ public class QuizActivityTest {
         assertEquals("正确率\n80.0%", host.text("mr_accuracy"));
         host.tap("mr_back");
         assertTrue(host.runUntil(5000, () -> host.top() instanceof QuizActivity));
-        assertEquals("80.0%", host.text("quiz_your_accuracy_tv"));
+        assertEquals("正确率\n80.0%", host.text("quiz_your_accuracy_tv"));
         host.tap("继续");
         openAnalysis("B");
         host.back();
