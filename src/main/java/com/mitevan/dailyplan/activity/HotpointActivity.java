@@ -360,9 +360,10 @@ public class HotpointActivity extends b_2 implements RequestCallback {
                 content, "text/html", "UTF-8", null);
 
         // 计算倒计时时间
+        mTimeLimit = 0;
         if (content != null && !content.equals("")) {
             // Counts down only for a task that is neither finished nor recorded as read; otherwise
-            // mTimeLimit keeps its current value.
+            // mTimeLimit stays 0 and the countdown ends at the first tick.
             if (!mIs_Finish && !Globals.knowledgePointProgress.getBoolean(String.valueOf(mTask_id), false)) {
                 // Integer division: 350 characters at 2 seconds each gives (350 / 100) * 2 = 6
                 // seconds, and text under 100 characters gives 0.

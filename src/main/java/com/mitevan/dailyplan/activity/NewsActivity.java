@@ -77,8 +77,8 @@ public class NewsActivity extends b_2 implements RequestCallback{
 	private static final int PAUSE = 12;
 
 	/**
-	 * Static, so it keeps the previous screen's value unless setContent recomputes it; at 0 the
-	 * first tick drops it to -1 and the finish button unlocks at once.
+	 * Static, so the static MsgHandler reads it; setContent sets it for each task, to 0 for a task
+	 * finished or read, and at 0 the first tick drops it to -1 and the finish button unlocks at once.
 	 */
 	static int mTimeLimit = 0;
 	static int mTask_id;
@@ -263,6 +263,7 @@ public class NewsActivity extends b_2 implements RequestCallback{
     	mWebview.loadDataWithBaseURL(null,data,"text/html", "UTF-8", null);
     	
     	//设置图文计时
+    	mTimeLimit = 0;
     	if (content != null && !content.equals("") && !mIs_Finish &&
                 !Globals.knowledgePointProgress.getBoolean(String.valueOf(mTask_id), false)) {
 
