@@ -110,7 +110,7 @@ public class ArcView extends View {
             canvas.drawArc(oval, 270 + (360 * accu), 360 - (360 * accu), false, paint2); //大弧形
         }
         // 显示正确率
-        canvas.drawText((int) (accu * 100) + "%", oval.centerX(), oval.centerY(), paint3);
+        canvas.drawText(Math.round(accu * 100) + "%", oval.centerX(), oval.centerY(), paint3);
         // The 66px offset is fixed in pixels, not scaled for screen density.
         canvas.drawText("正确率", oval.centerX(), oval.centerY() + 66, paint4);
     }
