@@ -80,6 +80,7 @@ public class RadarGraphView extends View {
 		Assert.assertTrue(
 				"" + "" + "传递的values数组大小不是" + count, values.length == count);
 		this.values = values;
+		invalidate();
 	}
 
 	/**
@@ -184,16 +185,18 @@ public class RadarGraphView extends View {
 		paint.setColor(Color.BLACK);
 		float m = -paint.getFontMetrics().ascent;
 		for (int i = 0; i < count; i++) {
-			if (angle * i == 0) {
+			// The axis angle taken into 0..360, as the negative per-axis angle counts down from 0.
+			float axisAngle = (angle * i % 360 + 360) % 360;
+			if (axisAngle == 0) {
 				paint.setTextAlign(Paint.Align.LEFT);
-			} else if (angle * i == 90 || angle * i == 270) {
+			} else if (axisAngle == 90 || axisAngle == 270) {
 				paint.setTextAlign(Paint.Align.CENTER);
-			} else if (angle * i < 90 || angle * i > 270) {
+			} else if (axisAngle < 90 || axisAngle > 270) {
 				paint.setTextAlign(Paint.Align.LEFT);
-			} else if (angle * i > 90 || angle * i < 270) {
+			} else if (axisAngle > 90 || axisAngle < 270) {
 				paint.setTextAlign(Paint.Align.RIGHT);
 			}
-			if (angle * i == 270) {
+			if (axisAngle == 270) {
 				if (i == 0)
 					paint.setColor(Color.parseColor("#FF74A2"));
 				else if (i == 1)
