@@ -19,6 +19,7 @@ import java.util.List;
  */
 public class RadarImage extends View {
 	private List<Integer[]> dataList = new ArrayList<Integer[]>();
+	private List<Integer[]> scaledList = new ArrayList<Integer[]>();
 	private List<Integer> colorList = new ArrayList<Integer>();
 	private String[] introStr;
 	private int imageWidth = 480;
@@ -38,8 +39,7 @@ public class RadarImage extends View {
 	}
 
 	protected void onDraw(Canvas canvas) {
-		// initData runs on every draw and rescales dataList in place, so a later draw rescales
-		// values that are already scaled.
+		// initData runs on every draw and scales dataList afresh into scaledList, which is drawn.
 		initData();
 		if (dataError) {
 			return;
@@ -59,12 +59,12 @@ public class RadarImage extends View {
 		centerY = imageWidth / 2;
 		Log.e(String.valueOf("centerX,centerY"), String.valueOf(centerX) + ","
 				+ String.valueOf(centerY));
+		scaledList.clear();
 		for (int i = 0; i < dataList.size(); i++) {
 			int max = 0;
 			for (int j = 0; j < dataList.get(i).length; j++) {
 				if (dataList.get(i)[j] < 0) {
-					// dataError is never reset. After one negative value nothing is drawn again,
-					// and series before it are already scaled.
+					// dataError is never reset. After one negative value nothing is drawn again.
 					dataError = true;
 					return;
 				}
@@ -74,9 +74,11 @@ public class RadarImage extends View {
 			// For an all-zero series, max is 0 and scale is infinite. 0 × Infinity is NaN, which
 			// casts to 0, so the points stay at the centre.
 			float scale = radarWidth / (float) max;
+			Integer[] scaled = new Integer[dataList.get(i).length];
 			for (int j = 0; j < dataList.get(i).length; j++) {
-				dataList.get(i)[j] = (int) (dataList.get(i)[j] * scale);
+				scaled[j] = (int) (dataList.get(i)[j] * scale);
 			}
+			scaledList.add(scaled);
 		}
 	}
 
@@ -87,7 +89,7 @@ public class RadarImage extends View {
 			mPaint.setColor(colorList.get(i));
 			mPaint.setAntiAlias(true);
 			Path mPath = new Path();
-			List<Point> pointList = getPointList(dataList.get(i), blockAngle,
+			List<Point> pointList = getPointList(scaledList.get(i), blockAngle,
 					centerX, centerY);
 			for (int j = 0; j < pointList.size(); j++) {
 				int x = pointList.get(j).x;
@@ -202,7 +204,7 @@ public class RadarImage extends View {
 	}
 
 	/**
-	 * Each call adds one series. The array is kept as given and later overwritten by the scaling.
+	 * Each call adds one series. The array is kept as given; drawing scales a copy of it.
 	 */
 	public void setNumList(Integer[] numlist, Integer color) {
 		dataList.add(numlist);
