@@ -2,6 +2,7 @@ package com.mitevan.lib_login.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mitevan.dailyplan.R;
@@ -12,6 +13,7 @@ import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.volley.LoginRequest;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import org.json.JSONObject;
 
@@ -32,7 +34,7 @@ public class BindingMobileActivity extends AccountActivity {
 
         mLoginRequest = new LoginRequest(this, this);
         EditText etMobile = (EditText) findViewById(R.id.mobile_et_mobile);
-        findViewById(R.id.mobile_btn_next).setOnClickListener(new BindingMobileActivity$1(this, etMobile));
+        findViewById(R.id.mobile_btn_next).setOnClickListener(new NextClickListener(this, etMobile));
     }
 
     @Override
@@ -53,6 +55,38 @@ public class BindingMobileActivity extends AccountActivity {
             intent.putExtra("phoneNum", mPhoneNum);
             startActivity(intent);
             finish();
+        }
+    }
+
+    /**
+     * 下一步：手机号不为空时查询它是否已注册
+     */
+    static class NextClickListener implements View.OnClickListener {
+        final BindingMobileActivity bindingMobileActivity;
+        final EditText etMobile;
+
+        NextClickListener(BindingMobileActivity bindingMobileActivity, EditText etMobile) {
+            super();
+            this.bindingMobileActivity = bindingMobileActivity;
+            this.etMobile = etMobile;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Every return path must call onClickEventExit to pair with this enter call.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Kept on the activity, not a local, so the number outlives this click.
+            bindingMobileActivity.mPhoneNum = etMobile.getText().toString();
+            // Only empty input is rejected; format is not checked before the existence request.
+            if (bindingMobileActivity.mPhoneNum.isEmpty()) {
+                ToastManager.showToast(bindingMobileActivity, "手机号不能为空");
+                NBSEventTraceEngine.onClickEventExit();
+                return;
+            }
+
+            ProgressDialogManager.showProgressDialog(bindingMobileActivity, false);
+            bindingMobileActivity.mLoginRequest.isUserExists(bindingMobileActivity.mPhoneNum);
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
