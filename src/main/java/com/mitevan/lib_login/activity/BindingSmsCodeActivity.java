@@ -30,11 +30,35 @@ public class BindingSmsCodeActivity extends SmsCodeActivity {
 
     @Override
     TimerTask newCountDownTask() {
-        return new BindingSmsCodeActivity$1(this);
+        return new CountDownTask(this);
     }
 
     @Override
     void smsCodeChecked() {
         startSetpwd("add");
+    }
+
+    /**
+     * 倒计时：每秒减少 mTimeLimit 并通知 mHandler
+     */
+    static class CountDownTask extends TimerTask {
+        final BindingSmsCodeActivity bindingSmsCodeActivity;
+
+        CountDownTask(BindingSmsCodeActivity bindingSmsCodeActivity) {
+            super();
+            this.bindingSmsCodeActivity = bindingSmsCodeActivity;
+        }
+
+        // Message 1: countdown tick, message 2: countdown finished
+        public void run() {
+            // Decrement comes before the tick message, so the handler always sees the updated value.
+            BindingSmsCodeActivity.mTimeLimit--;
+            bindingSmsCodeActivity.mHandler.sendEmptyMessage(1);
+            // The finish message follows a tick that already reported -1.
+            if (BindingSmsCodeActivity.mTimeLimit < 0) {
+                BindingSmsCodeActivity.mTimer.cancel();
+                bindingSmsCodeActivity.mHandler.sendEmptyMessage(2);
+            }
+        }
     }
 }

@@ -19,11 +19,35 @@ public class MobileResetPwdActivity extends SmsCodeActivity {
 
     @Override
     TimerTask newCountDownTask() {
-        return new MobileResetPwdActivity$1(this);
+        return new CountDownTask(this);
     }
 
     @Override
     void smsCodeChecked() {
         startSetpwd("forget_pwd");
+    }
+
+    /**
+     * 倒计时：每秒减少 mTimeLimit 并通知 mHandler
+     */
+    static class CountDownTask extends TimerTask {
+        final MobileResetPwdActivity mobileResetPwdActivity;
+
+        CountDownTask(MobileResetPwdActivity mobileResetPwdActivity) {
+            super();
+            this.mobileResetPwdActivity = mobileResetPwdActivity;
+        }
+
+        // Message 1: countdown tick, message 2: countdown finished
+        public void run() {
+            // Starting from 60 (startTimer), ticks report 59 down to 0, then -1.
+            MobileResetPwdActivity.mTimeLimit--;
+            mobileResetPwdActivity.mHandler.sendEmptyMessage(1);
+            // Only after the -1 tick is the timer cancelled and message 2 sent.
+            if (MobileResetPwdActivity.mTimeLimit < 0) {
+                MobileResetPwdActivity.mTimer.cancel();
+                mobileResetPwdActivity.mHandler.sendEmptyMessage(2);
+            }
+        }
     }
 }

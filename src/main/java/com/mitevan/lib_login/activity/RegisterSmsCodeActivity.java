@@ -26,7 +26,7 @@ public class RegisterSmsCodeActivity extends SmsCodeActivity {
 
     @Override
     TimerTask newCountDownTask() {
-        return new RegisterSmsCodeActivity$1(this);
+        return new CountDownTask(this);
     }
 
     @Override
@@ -45,6 +45,30 @@ public class RegisterSmsCodeActivity extends SmsCodeActivity {
         super.requestCompleted(response, tag);
         if ("register".equals(tag) && registered(response)) {
             finish();
+        }
+    }
+
+    /**
+     * 倒计时：每秒减少 mTimeLimit 并通知 mHandler
+     */
+    static class CountDownTask extends TimerTask {
+        final RegisterSmsCodeActivity registerSmsCodeActivity;
+
+        CountDownTask(RegisterSmsCodeActivity registerSmsCodeActivity) {
+            super();
+            this.registerSmsCodeActivity = registerSmsCodeActivity;
+        }
+
+        // Message 1: countdown tick, message 2: countdown finished
+        public void run() {
+            // Each run lowers the shared static counter once, then posts a tick.
+            RegisterSmsCodeActivity.mTimeLimit--;
+            registerSmsCodeActivity.mHandler.sendEmptyMessage(1);
+            // Below zero, stops further runs before posting the finish message.
+            if (RegisterSmsCodeActivity.mTimeLimit < 0) {
+                RegisterSmsCodeActivity.mTimer.cancel();
+                registerSmsCodeActivity.mHandler.sendEmptyMessage(2);
+            }
         }
     }
 }

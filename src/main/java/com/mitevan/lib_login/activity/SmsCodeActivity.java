@@ -24,7 +24,7 @@ import java.util.TimerTask;
 
 /**
  * 收取验证码界面（注册、找回密码、绑定手机号）：60 秒后可重新发送，验证码验证后交给各界面
- * 倒计时由各界面的 $1 任务减少 mTimeLimit 并向 mHandler 发送消息 1（计时）与 2（结束）
+ * 倒计时由各界面的 CountDownTask 减少 mTimeLimit 并向 mHandler 发送消息 1（计时）与 2（结束）
  */
 public abstract class SmsCodeActivity extends AccountActivity {
 
@@ -49,7 +49,7 @@ public abstract class SmsCodeActivity extends AccountActivity {
         }
     }
 
-    /** 各界面的倒计时任务（$1） */
+    /** 各界面的倒计时任务（CountDownTask） */
     abstract TimerTask newCountDownTask();
 
     /** 验证码正确之后 */
