@@ -3,6 +3,7 @@ package com.mitevan.lib_login.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.model.business.ExamChangeModel;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import org.json.JSONObject;
 
@@ -72,6 +74,29 @@ public class ExamChangeActivity extends AccountActivity {
         }
     }
 
+    /**
+     * 点击考试：取消原选中项的标记，标记新的选中项
+     */
+    static class ExamItemClickListener implements AdapterView.OnItemClickListener {
+        final ExamChangeActivity examChangeActivity;
+
+        ExamItemClickListener(ExamChangeActivity examChangeActivity) {
+            super();
+            this.examChangeActivity = examChangeActivity;
+        }
+
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            // Enter and exit calls must stay paired around the selection change.
+            NBSEventTraceEngine.onItemClickEnter(view, position, this);
+            // Order matters: unmark the old item before selectExamItem replaces getCurSelectedTv, then
+            // mark the new one.
+            examChangeActivity.setUnselected(examChangeActivity.mExamChangeModel.getCurSelectedTv());
+            examChangeActivity.mExamChangeModel.selectExamItem(view);
+            examChangeActivity.setSelected(examChangeActivity.mExamChangeModel.getCurSelectedTv());
+            NBSEventTraceEngine.onItemClickExit();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,7 +107,7 @@ public class ExamChangeActivity extends AccountActivity {
         mRequest = new Request(this, this);
         ListView listView = (ListView) findViewById(R.id.examchange_list);
         listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(new ExamChangeActivity$1(this));
+        listView.setOnItemClickListener(new ExamItemClickListener(this));
         findViewById(R.id.examchange_btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
