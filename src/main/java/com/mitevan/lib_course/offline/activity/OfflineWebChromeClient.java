@@ -5,12 +5,12 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * WebViewActivity WebChromeClient
+ * OfflineWebViewActivity WebChromeClient
  */
-class OfflineWebViewActivity$1 extends WebChromeClient {
+class OfflineWebChromeClient extends WebChromeClient {
     final OfflineWebViewActivity offlineWebViewActivity;
 
-    OfflineWebViewActivity$1(OfflineWebViewActivity offlineWebViewActivity) {
+    OfflineWebChromeClient(OfflineWebViewActivity offlineWebViewActivity) {
         super();
         this.offlineWebViewActivity = offlineWebViewActivity;
     }

@@ -3,12 +3,12 @@ package com.mitevan.lib_basic.upyun;
 /**
  * Relays each multipart transfer progress value to the owning upload's publishProgress.
  */
-class UpYunUpload$1 implements SimpleMultipartEntity.ProgressListener {
+class UpYunUploadProgressListener implements SimpleMultipartEntity.ProgressListener {
     final UpYunUpload upYunUpload;
 
-    UpYunUpload$1(UpYunUpload uploadSimpleRunnable) {
+    UpYunUploadProgressListener(UpYunUpload upYunUpload) {
         super();
-        upYunUpload = uploadSimpleRunnable;
+        this.upYunUpload = upYunUpload;
     }
 
     @Override

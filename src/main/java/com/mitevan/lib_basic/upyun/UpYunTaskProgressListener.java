@@ -3,12 +3,12 @@ package com.mitevan.lib_basic.upyun;
 /**
  * Relays each multipart transfer progress value to the owning task's publishProgress.
  */
-class UpYunTask$1 implements SimpleMultipartEntity.ProgressListener {
+class UpYunTaskProgressListener implements SimpleMultipartEntity.ProgressListener {
     final UpYunTask upYunTask;
 
-    UpYunTask$1(UpYunTask uploadChunkRunnable) {
+    UpYunTaskProgressListener(UpYunTask upYunTask) {
         super();
-        upYunTask = uploadChunkRunnable;
+        this.upYunTask = upYunTask;
     }
 
     @Override

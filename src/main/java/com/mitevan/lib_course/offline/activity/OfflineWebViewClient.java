@@ -4,10 +4,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class OfflineWebViewActivity$2 extends WebViewClient {
+class OfflineWebViewClient extends WebViewClient {
     final OfflineWebViewActivity offlineWebViewActivity;
 
-    OfflineWebViewActivity$2(OfflineWebViewActivity offlineWebViewActivity) {
+    OfflineWebViewClient(OfflineWebViewActivity offlineWebViewActivity) {
         super();
         this.offlineWebViewActivity = offlineWebViewActivity;
     }
