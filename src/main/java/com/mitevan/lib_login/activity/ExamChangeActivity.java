@@ -1,5 +1,6 @@
 package com.mitevan.lib_login.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +136,7 @@ public class ExamChangeActivity extends AccountActivity {
             return;
         }
         tv.setTextColor(getResources().getColor(R.color.login_unselected));
-        tv.setBackgroundColor(0);
+        tv.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
