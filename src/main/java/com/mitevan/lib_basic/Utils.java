@@ -1,6 +1,7 @@
 package com.mitevan.lib_basic;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -24,7 +25,7 @@ public class Utils {
             today.set(Calendar.MINUTE, 0);
             today.set(Calendar.SECOND, 0);
             today.set(Calendar.MILLISECOND, 0);
-            return (int) Math.round((target.getTimeInMillis() - today.getTimeInMillis()) / 86400000.0);
+            return (int) Math.round((target.getTimeInMillis() - today.getTimeInMillis()) / (double) DateUtils.DAY_IN_MILLIS);
         } catch (ParseException | NullPointerException e) {
             return 0;
         }
