@@ -17,18 +17,25 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.TreeMap;
 import java.util.function.Function;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -68,7 +75,7 @@ public class StubServer {
     private final Map<String, Account> mAccounts = new LinkedHashMap<>();
     private final Map<String, String> mSmsCodes = new HashMap<>();
     private final Map<String, Boolean> mVerified = new HashMap<>();
-    private final Map<String, java.util.Set<Integer>> mNoticesRead = new HashMap<>(); // by account key
+    private final Map<String, Set<Integer>> mNoticesRead = new HashMap<>(); // by account key
     private final Random mRandom = new Random();
     private int mNextUser = 10001;
     private int mNextGuest = 5001;
@@ -866,7 +873,7 @@ public class StubServer {
         List<Integer> ids = new ArrayList<>(c.account.collected.keySet());
         ids.sort((x, y) -> Long.compare(c.account.collected.get(x), c.account.collected.get(y)));
         if (!c.get("order").equals("asc")) {
-            java.util.Collections.reverse(ids);
+            Collections.reverse(ids);
         }
         JsonArray list = new JsonArray();
         for (int id : page(ids, c)) {
@@ -898,7 +905,7 @@ public class StubServer {
     /** The questions the account last answered wrong, grouped by the day of that answer: date, count and ids. */
     private JsonObject errorQuestionList(Call c) {
         Map<Integer, String> dates = new HashMap<>();
-        Map<String, List<Integer>> byDate = new java.util.TreeMap<>();
+        Map<String, List<Integer>> byDate = new TreeMap<>();
         for (Map.Entry<Integer, JsonObject> e : lastAnswers(c.account, dates).entrySet()) {
             if (e.getValue().get("is_wrong").getAsBoolean()) {
                 byDate.computeIfAbsent(dates.get(e.getKey()), k -> new ArrayList<>()).add(e.getKey());
@@ -906,7 +913,7 @@ public class StubServer {
         }
         List<String> days = new ArrayList<>(byDate.keySet());
         if (!c.get("order").equals("asc")) {
-            java.util.Collections.reverse(days);
+            Collections.reverse(days);
         }
         JsonArray list = new JsonArray();
         for (String day : page(days, c)) {
@@ -997,7 +1004,7 @@ public class StubServer {
         int offset = Math.max(0, number(c.get("offset")));
         int count = number(c.get("count"));
         JsonArray notices = mData.getAsJsonArray("notices");
-        java.util.Set<Integer> read = mNoticesRead.getOrDefault(c.account.key, java.util.Collections.emptySet());
+        Set<Integer> read = mNoticesRead.getOrDefault(c.account.key, Collections.emptySet());
         JsonArray list = new JsonArray();
         for (int i = offset; i < notices.size() && list.size() < count; i++) {
             JsonObject notice = notices.get(i).getAsJsonObject().deepCopy();
@@ -1011,7 +1018,7 @@ public class StubServer {
         int id = number(c.get("notification_id"));
         for (JsonElement e : mData.getAsJsonArray("notices")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                mNoticesRead.computeIfAbsent(c.account.key, k -> new java.util.HashSet<>()).add(id);
+                mNoticesRead.computeIfAbsent(c.account.key, k -> new HashSet<>()).add(id);
                 return new JsonObject();
             }
         }
@@ -1107,11 +1114,11 @@ public class StubServer {
     /** One second of silence as a WAV file (8 kHz, 8-bit, mono): the news audio. */
     private static byte[] silence() {
         byte[] wav = new byte[44 + 8000];
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer b = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + 8000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
                 .putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
                 .put("data".getBytes()).putInt(8000);
-        java.util.Arrays.fill(wav, 44, wav.length, (byte) 128);
+        Arrays.fill(wav, 44, wav.length, (byte) 128);
         return wav;
     }
 
