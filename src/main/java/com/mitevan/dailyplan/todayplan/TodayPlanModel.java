@@ -366,8 +366,7 @@ public class TodayPlanModel implements RequestCallback {
     }
 
     public void setSelfTask(JSONObject obj) {
-        String json = obj instanceof JSONObject ?
-                NBSJSONObjectInstrumentation.toString((JSONObject) obj) : obj.toString();
+        String json = NBSJSONObjectInstrumentation.toString(obj);
         ExtraTaskDetailModel model = GsonManager.getModel(json,
                 ExtraTaskDetailModel.class);
         // Any non-success or unparsable response shows the no-more-tasks state, while a success
