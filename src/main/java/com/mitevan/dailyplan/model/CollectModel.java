@@ -89,7 +89,7 @@ public class CollectModel implements RequestCallback {
         public void onClick(View v) {
             // Guests get the login dialog and no request is sent.
             if (CommonUtils.isGuest()) {
-                DialogUtils.showLoginDialog((Activity) mActivity);
+                DialogUtils.showLoginDialog(mActivity);
             } else {
                 Task task = TaskDatabase.getTask(mTask_id);
                 // If the task is not stored locally, the click does nothing and no loading

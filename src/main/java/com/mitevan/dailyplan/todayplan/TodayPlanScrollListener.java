@@ -46,7 +46,7 @@ class TodayPlanScrollListener implements RecyclerViewEx.k {
                 // 位于中间位置或其左侧
                 float f = 1f;
                 if (view.getLeft() >= padding - view.getWidth()) { // 偏离中间位置不足一个条目宽度
-                    f = ((float) (padding - view.getLeft())) / (float) view.getWidth();
+                    f = (float) (padding - view.getLeft()) / view.getWidth();
                 }
 
                 // Left of centre, left 200 gives 1.0. Left -400 or further gives 0.9.

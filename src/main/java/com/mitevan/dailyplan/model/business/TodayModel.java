@@ -89,7 +89,7 @@ public class TodayModel {
                         GsonManager.modelToString(item),
                         "",
                         "",
-                        item.isDone() ? true : false,
+                        item.isDone(),
                         false,
                         0,
                         0,

@@ -125,7 +125,7 @@ public class MeasureAnalysisActivity extends android.support.v7.app.b_2 implemen
 
         getSupportActionBar().a(1 + "/" + questions.size());
 
-        viewPager.setOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 getSupportActionBar().a((position + 1) + "/" + questions.size());

@@ -37,11 +37,11 @@ public class AnswerSheetModel {
             boolean has_not_answer = false;
             for (HashMap<String, Object> answerEntity: activity.mMeasureEntity.user_answer_list) {
                 try {
-                    int id = ((Integer) answerEntity.get("id")).intValue();
+                    int id = (Integer) answerEntity.get("id");
                     String answer = (String)answerEntity.get("answer");
-                    int category_id = ((Integer) answerEntity.get("category_id")).intValue();
-                    int note_id = ((Integer) answerEntity.get("note_id")).intValue();
-                    int duration = ((Integer) answerEntity.get("duration")).intValue();
+                    int category_id = (Integer) answerEntity.get("category_id");
+                    int note_id = (Integer) answerEntity.get("note_id");
+                    int duration = (Integer) answerEntity.get("duration");
                     String right_answer = (String)answerEntity.get("right_answer");
                     // An answer counts as right only when it equals right_answer exactly
                     // (case-sensitive). A missing or empty answer is always wrong, so only exact
@@ -91,7 +91,7 @@ public class AnswerSheetModel {
         // The BigDecimal is built from the exact binary value of the float, so rounding works on
         // that value. The result is turned back into a float.
         BigDecimal bd = new BigDecimal(source);
-        bd = bd.setScale(len, bd.ROUND_HALF_UP);
+        bd = bd.setScale(len, BigDecimal.ROUND_HALF_UP);
         return bd.floatValue();
     }
 

@@ -482,7 +482,7 @@ public class MeasureModel {
                 };
 
                 ImageManager.displayImage(activity, ps.text.toString(), iv);
-                iv.setOnClickListener(new android.view.View.OnClickListener() {
+                iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
@@ -603,7 +603,7 @@ public class MeasureModel {
                     };
 
                     ImageManager.displayImage(activity, ps.text.toString(), iv);
-                    iv.setOnClickListener(new android.view.View.OnClickListener() {
+                    iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent();
