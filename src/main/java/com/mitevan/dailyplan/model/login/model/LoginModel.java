@@ -15,6 +15,7 @@ import android.view.View;
 import com.a.a_2;
 import com.a.c_2;
 import com.mitevan.dailyplan.Globals;
+import com.mitevan.dailyplan.ActivitySkipConstants;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.activity.WebViewActivity;
 import com.mitevan.dailyplan.db.dao.UserDAO;
@@ -385,7 +386,7 @@ public class LoginModel {
 
                         // 来自公开课预定页
                         if ("book_opencourse".equals(smsCodeActivity.mFrom)) {
-                            smsCodeActivity.setResult(1003, new Intent(smsCodeActivity, BindingMobileActivity.class));
+                            smsCodeActivity.setResult(ActivitySkipConstants.BOOK_OPENCOURSE, new Intent(smsCodeActivity, BindingMobileActivity.class));
                             smsCodeActivity.finish();
                         }
                         // 来自公开课开始提示
@@ -401,7 +402,7 @@ public class LoginModel {
                         }
                         // 来自公开课预告页
                         else if ("opencourse_pre".equals(smsCodeActivity.mFrom)) {
-                            smsCodeActivity.setResult(1004, new Intent(smsCodeActivity, BindingMobileActivity.class));
+                            smsCodeActivity.setResult(ActivitySkipConstants.OPENCOURSE_PRE, new Intent(smsCodeActivity, BindingMobileActivity.class));
                             smsCodeActivity.finish();
                         }
                         UmengManager.sendCountEvent(smsCodeActivity, "CodeVerified", "CodeVerified", "CodeVerified");

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.mitevan.dailyplan.ActivitySkipConstants;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
 import com.mitevan.dailyplan.db.model.Task;
@@ -121,7 +122,7 @@ public class AnswerSheetModel {
 
                 Intent intent = new Intent(activity, MeasureActivity.class);
                 intent.putExtra("measure_entity", activity.mMeasureEntity);
-                activity.setResult(1001, intent);
+                activity.setResult(ActivitySkipConstants.ANSWER_SHEET_SUBMIT, intent);
                 activity.finish();
                 break;
             case "xuehou":
