@@ -383,13 +383,13 @@ public class MeasureModel {
                 if (MeasureActivity.mSec < 0) {
                     --MeasureActivity.mMins;
                     MeasureActivity.mSec = 59;
-                    activity.mHandler.sendEmptyMessage(0);
+                    activity.mHandler.sendEmptyMessage(MeasureActivity.MSG_TICK);
                     if (MeasureActivity.mMins < 0) {
                         activity.mTimer.cancel();
-                        activity.mHandler.sendEmptyMessage(1);
+                        activity.mHandler.sendEmptyMessage(MeasureActivity.MSG_TIME_UP);
                     }
                 } else {
-                    activity.mHandler.sendEmptyMessage(0);
+                    activity.mHandler.sendEmptyMessage(MeasureActivity.MSG_TICK);
                 }
             }
         }, 0, 1000);
