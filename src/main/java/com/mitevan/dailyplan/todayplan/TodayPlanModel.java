@@ -249,7 +249,6 @@ public class TodayPlanModel implements RequestCallback {
         if (todayCoverProgress == null)
             return;
 
-        int Basic_count = mBasic_count;
         boolean evaluated = false;
         int curPos;
 
@@ -282,7 +281,7 @@ public class TodayPlanModel implements RequestCallback {
         }
 
         // 进度超出当天基础题数量 则不显示进度
-        if (curPos > Basic_count) {
+        if (curPos > mBasic_count) {
             todayCoverProgress.tvCurCount.setVisibility(View.GONE);
             todayCoverProgress.rlProgress.setVisibility(View.GONE);
             return;
@@ -291,14 +290,14 @@ public class TodayPlanModel implements RequestCallback {
         todayCoverProgress.tvCurCount.setVisibility(View.VISIBLE);
         todayCoverProgress.rlProgress.setVisibility(View.VISIBLE);
 
-        // The division is done in ints before widening to double, so curPos 2 of Basic_count 7
+        // The division is done in ints before widening to double, so curPos 2 of mBasic_count 7
         // gives 28, not 28.57.
-        double progress = curPos * 100 / Basic_count;
+        double progress = curPos * 100 / mBasic_count;
         if (todayCoverProgress.progressBar != null) {
             todayCoverProgress.progressBar.setProgress((int)progress);
         }
 
-        String total = "共" + String.valueOf(Basic_count) + "个";
+        String total = "共" + String.valueOf(mBasic_count) + "个";
         todayCoverProgress.tvTotalCount.setText(total);
 
         String cur = "第" + String.valueOf(curPos) + "个任务";

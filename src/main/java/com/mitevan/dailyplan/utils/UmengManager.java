@@ -124,12 +124,11 @@ public class UmengManager {
 
             mController.c().b(new i[]{i.TENCENT});
 
-            String content2 = entity.content;
             // Missing or empty content falls back to the app name.
-            if (content2 == null || content2.length() == 0)
+            if (entity.content == null || entity.content.length() == 0)
                 content = activity.getString(R.string.app_name);
             else
-                content = content2;
+                content = entity.content;
 
             // A null url becomes an empty string, so the Weibo text below never contains the
             // literal "null".
