@@ -67,11 +67,11 @@ public class UmengManager {
     /**
      * 测试统计用的hashmap
      */
-    public static HashMap<String, String> umengMeasureMap(String value1, String value2) {
+    public static HashMap<String, String> umengMeasureMap(String entry, String mode) {
         // Keys "Entry" and "Done" hold the entry point and the mode given by the callers.
         HashMap<String, String> data = new HashMap<>();
-        data.put("Entry", value1);
-        data.put("Done", value2);
+        data.put("Entry", entry);
+        data.put("Done", mode);
         return data;
     }
 
@@ -84,12 +84,12 @@ public class UmengManager {
     public static void sendToUmeng(MeasureActivity activity, String mode) {
         // Elapsed milliseconds since the activity's stored timestamp, truncated to whole seconds:
         // 2500 ms becomes 2.
-        long mUmengValue = System.currentTimeMillis() - activity.mUmengTimestamp;
+        long elapsed = System.currentTimeMillis() - activity.mUmengTimestamp;
         sendComputeEvent(
                 activity,
                 "",
                 umengMeasureMap(activity.mUmengEntry, mode),
-                (int) (mUmengValue / 1000)
+                (int) (elapsed / 1000)
         );
     }
 
@@ -101,12 +101,12 @@ public class UmengManager {
      */
     public static void sendToUmeng(MeasureAnalysisActivity activity, String mode) {
         // Same timing as the measure screen: 1999 ms is reported as 1.
-        long mUmengValue = System.currentTimeMillis() - activity.mUmengTimestamp;
+        long elapsed = System.currentTimeMillis() - activity.mUmengTimestamp;
         sendComputeEvent(
                 activity,
                 "",
                 umengMeasureMap(activity.mUmengEntry, mode),
-                (int) (mUmengValue / 1000)
+                (int) (elapsed / 1000)
         );
     }
 

@@ -42,19 +42,18 @@ public class RecordRequest extends Request implements RecordApi {
     /**
      * 计划概要 - 收藏
      */
-    public void getCollectedTasks(String category, int offset, int count) {
+    public void getCollectedTasks(String order, int offset, int count) {
         String url = ParamBuilder.finalUrl(getCollectedTasks);
-        // The category is sent as the order parameter, and all values are appended as given.
-        url += ("&order=" + category + "&offset=" + offset + "&count=" + count);
+        url += ("&order=" + order + "&offset=" + offset + "&count=" + count);
         asyncRequest(url, "collected_tasks", "object");
     }
 
     /**
      * 计划概要 - 错题题目 id 列表
      */
-    public void getErrorQuestions(String category, int offset, int count) {
+    public void getErrorQuestions(String order, int offset, int count) {
         String url = ParamBuilder.finalUrl(getErrorQuestions);
-        url += ("&order=" + category + "&offset=" + offset + "&count=" + count);
+        url += ("&order=" + order + "&offset=" + offset + "&count=" + count);
         asyncRequest(url, "error_questions", "object");
     }
 
