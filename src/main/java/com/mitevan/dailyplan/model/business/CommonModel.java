@@ -60,10 +60,10 @@ public class CommonModel {
     public static void setEditTextHintHideOnFocus(final EditText editText, final String hint) {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Focus gained clears the hint. Focus lost restores it, and a null hint becomes an
                 // empty one.
-                if (b) {
+                if (hasFocus) {
                     editText.setHint("");
                 } else {
                     editText.setHint(hint == null ? "" : hint);

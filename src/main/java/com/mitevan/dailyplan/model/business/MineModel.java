@@ -71,13 +71,13 @@ public class MineModel {
                     }
                     // The analysis page opens only when there is at least one answer.
                     // entity.questions may then be null or empty.
-                    Intent listenLesson = new Intent(mActivity, MeasureAnalysisActivity.class);
+                    Intent intent = new Intent(mActivity, MeasureAnalysisActivity.class);
                     MeasureEntity entity = new MeasureEntity();
                     entity.questions = questions;
                     entity.answers = answers;
                     entity.type = "wrong";
-                    listenLesson.putExtra("measure_entity", entity);
-                    mActivity.startActivity(listenLesson);
+                    intent.putExtra("measure_entity", entity);
+                    mActivity.startActivity(intent);
                 }
             }
         }
@@ -238,14 +238,14 @@ public class MineModel {
         }
 
         yAxis = new String[13];
-        int startY, maxDelta;
+        int startY, endY;
         SummaryRecentModel first = recentList.get(0);
         startY = first != null ? first.getCount() : 0;
         SummaryRecentModel last = recentList.get(recentList.size() - 1);
-        maxDelta = last != null ? last.getCount() : 0;
+        endY = last != null ? last.getCount() : 0;
         // Example: first count 40 and last 150 give 110 / 55 = 2, so d is 2 and each axis step is
         // 10. A difference below 55 gives d 1 and a step of 5.
-        double v = (maxDelta - startY) / 55.0;
+        double v = (endY - startY) / 55.0;
         int d = (int) Math.ceil(v);
         if (d == 0) {
             d = 1;

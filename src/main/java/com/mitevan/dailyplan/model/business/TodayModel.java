@@ -286,9 +286,9 @@ public class TodayModel {
         for (int i = 0; i < list.size(); i++) {
             // Sections must never decrease from one task to the next. The last task is compared
             // with itself, so a single task passes, and a null or empty list fails.
-            int curDate = list.get(i).section;
-            int lastDate = i == list.size() - 1 ? curDate : list.get(i + 1).section;
-            if (curDate > lastDate) {
+            int curSection = list.get(i).section;
+            int nextSection = i == list.size() - 1 ? curSection : list.get(i + 1).section;
+            if (curSection > nextSection) {
                 return false;
             }
         }
