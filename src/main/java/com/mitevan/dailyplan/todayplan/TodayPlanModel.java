@@ -110,15 +110,15 @@ public class TodayPlanModel implements RequestCallback {
         }
     }
 
-    public void saveToDB(LatestPlanDetailModel mLatestPlanDetailModel) {
+    public void saveToDB(LatestPlanDetailModel model) {
 
-        if (mLatestPlanDetailModel == null)
+        if (model == null)
             return;
 
-        String todayDate = mLatestPlanDetailModel.getDate();
-        int basic_count = mLatestPlanDetailModel.getBasic_count();
+        String todayDate = model.getDate();
+        int basic_count = model.getBasic_count();
 
-        ArrayList<LatestPlanTaskModel> taskList = mLatestPlanDetailModel.getTasks();
+        ArrayList<LatestPlanTaskModel> taskList = model.getTasks();
         if (taskList == null) {
             return;
         }
@@ -262,8 +262,8 @@ public class TodayPlanModel implements RequestCallback {
             if (mCurTaskList != null && i < mCurTaskList.size()) {
                 HashMap<String, Object> item = mCurTaskList.get(i);
                 if (item != null) {
-                    LatestPlanTaskItemModel mModel = (LatestPlanTaskItemModel) item.get("model");
-                    if (mModel != null && "评价".equals(mModel.getType())) {
+                    LatestPlanTaskItemModel itemModel = (LatestPlanTaskItemModel) item.get("model");
+                    if (itemModel != null && "评价".equals(itemModel.getType())) {
                         evaluated = true;
                         break;
                     }
@@ -314,9 +314,9 @@ public class TodayPlanModel implements RequestCallback {
         // false.
         for (int i = 0; i < mCurTaskList.size(); i++) {
             HashMap<String, Object> curItem = mCurTaskList.get(i);
-            LatestPlanTaskItemModel mModel = (LatestPlanTaskItemModel) curItem.get("model");
-            if (mModel != null) {
-                if (mModel.getType().equals("知识点学习")) {
+            LatestPlanTaskItemModel itemModel = (LatestPlanTaskItemModel) curItem.get("model");
+            if (itemModel != null) {
+                if (itemModel.getType().equals("知识点学习")) {
                     if (index == i)
                         isFirst = true;
                     break;

@@ -330,9 +330,9 @@ public class UmengManager {
      */
     public static void setUmengShare(final UmengShareEntity entity) {
         if (entity != null) {
-            ImageView mShareBtn = (ImageView) entity.activity.findViewById(R.id.common_share);
-            mShareBtn.setVisibility(View.VISIBLE);
-            mShareBtn.setOnClickListener(new View.OnClickListener() {
+            ImageView shareBtn = (ImageView) entity.activity.findViewById(R.id.common_share);
+            shareBtn.setVisibility(View.VISIBLE);
+            shareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openShare(entity);

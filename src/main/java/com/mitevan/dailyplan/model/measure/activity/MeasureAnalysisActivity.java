@@ -86,13 +86,13 @@ public class MeasureAnalysisActivity extends android.support.v7.app.b_2 implemen
         } else {
             // Both extras must be present. Entry i of "user_answer" pairs with question i, and
             // each entry's "user_answer" key holds the chosen option.
-            List<HashMap<String, String>> mUserAnswer = (List<HashMap<String, String>>) getIntent()
+            List<HashMap<String, String>> userAnswerMaps = (List<HashMap<String, String>>) getIntent()
                     .getSerializableExtra("user_answer");
             questions = (List<QuestionM>) getIntent()
                     .getSerializableExtra("questions");
 
-            for (int i = 0; i < mUserAnswer.size(); i++) {
-                userAnswer.add(mUserAnswer.get(i).get("user_answer"));
+            for (int i = 0; i < userAnswerMaps.size(); i++) {
+                userAnswer.add(userAnswerMaps.get(i).get("user_answer"));
             }
             showQuestions(userAnswer);
         }
