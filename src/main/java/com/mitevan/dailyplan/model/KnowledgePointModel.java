@@ -138,7 +138,7 @@ public class KnowledgePointModel {
     public static void setTextOnClick(TextView tv) {
         // setTextIsSelectable exists from API 11 on, so older releases keep plain, unselectable
         // text.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             tv.setTextIsSelectable(true);
         }
     }

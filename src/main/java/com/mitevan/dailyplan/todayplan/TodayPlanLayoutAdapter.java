@@ -50,7 +50,7 @@ public class TodayPlanLayoutAdapter extends RecyclerViewEx.a_2<TodayPlanLayoutAd
 
         // API 10 and below use a separate layout, and SimpleViewHolder leaves progressBar null
         // there, so countProgress gets a null progressBar on those devices.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             view = LayoutInflater.from(mFragment.getContext()).inflate(R.layout.today_item_api10, parent, false);
         } else {
             view = LayoutInflater.from(mFragment.getContext()).inflate(R.layout.today_item, parent, false);
@@ -210,7 +210,7 @@ public class TodayPlanLayoutAdapter extends RecyclerViewEx.a_2<TodayPlanLayoutAd
                                     // Alpha goes 1 to 0 over the first half and 0 to 1 over the
                                     // second, e.g. t=0.25 gives 0.5 and t=0.75 gives 0.5. setAlpha
                                     // needs API 11, so older devices skip the fade.
-                                    if (Build.VERSION.SDK_INT > 10) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                         if (interpolatedTime > 0.5f) {
                                             rlItem.setAlpha((interpolatedTime - 0.5f) * 2);
                                         } else {
@@ -366,7 +366,7 @@ public class TodayPlanLayoutAdapter extends RecyclerViewEx.a_2<TodayPlanLayoutAd
 
             // No progress bar is looked up on API 10 and below, matching the separate layout
             // chosen in onCreateViewHolder.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 progressBar = null;
             } else {
                 progressBar = (RoundCornerProgressBar) view.findViewById(R.id.today_rprogress);

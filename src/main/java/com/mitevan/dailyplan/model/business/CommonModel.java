@@ -87,7 +87,7 @@ public class CommonModel {
      */
     public static void setTextLongClickCopy(TextView textView) {
         // setTextIsSelectable exists only from API 11, so older devices get plain text.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             textView.setTextIsSelectable(true);
         }
     }

@@ -134,7 +134,7 @@ public class KnowledgePointModel {
     public static void setTextOnClick(TextView textView){
         // Same API 11 guard as CommonModel.setTextLongClickCopy: it makes the text selectable and
         // sets no click handler.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             textView.setTextIsSelectable(true);
         }
     }

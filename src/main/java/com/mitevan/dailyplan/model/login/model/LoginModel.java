@@ -98,7 +98,7 @@ public class LoginModel {
             s = s + Character.toString(c);
         }
         try {
-            return Base64.encodeToString(s.getBytes("ISO-8859-1"), 0);
+            return Base64.encodeToString(s.getBytes("ISO-8859-1"), Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
