@@ -27,7 +27,7 @@ import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.mitevan.dailyplan.model.login.model.netdata.UserInfoModel;
 import com.mitevan.dailyplan.utils.ToastManager;
 import com.c.a.k;
-import com.parse.lh;
+import com.parse.ParsePush;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.a.g;
 
@@ -126,10 +126,10 @@ public class SettingActivity extends b_2 {
                 // One editor serves both branches and is committed once after them.
                 SharedPreferences.Editor editor = Globals.sharedPreferences.edit();
                 if (isChecked) {
-                    lh.a("");
+                    ParsePush.subscribeInBackground("");
                     editor.putBoolean("isPushOpen", true);
                 } else {
-                    lh.b("");
+                    ParsePush.unsubscribeInBackground("");
                     editor.putBoolean("isPushOpen", false);
                 }
                 editor.commit();
