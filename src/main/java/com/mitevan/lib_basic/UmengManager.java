@@ -2,6 +2,7 @@ package com.mitevan.lib_basic;
 
 import android.app.Activity;
 
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.i;
 import com.umeng.socialize.bean.o;
 import com.umeng.socialize.controller.UMSocialService;
@@ -80,7 +81,7 @@ public class UmengManager {
                 data.put("From", from);
                 data.put("Action", eCode == 200 ? "1" : "0");
                 data.put("SNS", platform.name());
-                com.umeng.a.g.a(activity, "Share", data);
+                MobclickAgent.onEvent(activity, "Share", data);
             }
         });
     }

@@ -12,7 +12,7 @@ import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.db.dao.GradeDAO;
 import com.mitevan.dailyplan.model.business.CommonModel;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -99,7 +99,7 @@ public class GradeActivity extends b_2 implements View.OnClickListener {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("Action", mUmengAction);
-        g.a(this, "Rating", map);
+        MobclickAgent.onEvent(this, "Rating", map);
     }
 
     @Override

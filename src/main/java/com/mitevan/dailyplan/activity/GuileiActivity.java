@@ -25,7 +25,7 @@ import com.mitevan.dailyplan.utils.ViewUtil;
 import com.b.a.z;
 import com.c.a.k;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,14 +75,14 @@ public class GuileiActivity extends b_2 implements RequestCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        g.b(this);
+        MobclickAgent.onResume(this);
         TCAgent.onResume(this);   //统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);   //统计时长
     }
 

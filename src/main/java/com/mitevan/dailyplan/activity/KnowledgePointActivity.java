@@ -41,7 +41,7 @@ import com.mitevan.dailyplan.utils.gson.GsonManager;
 import com.b.a.z;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.sso.u;
 
 import java.util.ArrayList;
@@ -126,14 +126,14 @@ public class KnowledgePointActivity extends b_2 implements RequestCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        g.b(this);
+        MobclickAgent.onResume(this);
         TCAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);
         // This closes any progress dialog left open by a pending request when the screen leaves
         // the foreground.

@@ -41,7 +41,7 @@ import com.mitevan.dailyplan.utils.ToastManager;
 import com.b.a.z;
 import com.c.a.k;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
     @Override
     protected void onResume() {
         super.onResume();
-        g.b(this);
+        MobclickAgent.onResume(this);
 
         TCAgent.onResume(this);
     }
@@ -179,7 +179,7 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
     @Override
     protected void onPause() {
         super.onPause();
-        g.a(this);
+        MobclickAgent.onPause(this);
 
         TCAgent.onPause(this);
     }
@@ -207,7 +207,7 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
         HashMap<String, String> param = new HashMap<>();
         param.put("Entry", mUmengEntry);
         // Visit length is sent in whole seconds. For example, 95,400 ms gives 95.
-        g.a(this, "Mine", param, (int)((System.currentTimeMillis() - mUmengDuration) / 1000));
+        MobclickAgent.onEventValue(this, "Mine", param, (int)((System.currentTimeMillis() - mUmengDuration) / 1000));
     }
 
     @Override
@@ -250,7 +250,7 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
                         switchActivity(item);
                         HashMap<String, String> param = new HashMap<>();
                         param.put("Type", item.getType());
-                        g.a(MineActivity.this, "ReviewTask", param);
+                        MobclickAgent.onEvent(MineActivity.this, "ReviewTask", param);
                         Globals.umeng_quiz_lastevent = "ReviewTask";
                     }
                     break;
@@ -260,7 +260,7 @@ public class MineActivity extends b_2 implements XListView.IXListViewListener, R
                         switchActivity(collect);
                         HashMap<String, String> param = new HashMap<>();
                         param.put("Type", collect.getType());
-                        g.a(MineActivity.this, "ReviewFav", param);
+                        MobclickAgent.onEvent(MineActivity.this, "ReviewFav", param);
                         Globals.umeng_quiz_lastevent = "ReviewFav";
                     }
                     break;

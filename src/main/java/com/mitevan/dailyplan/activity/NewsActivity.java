@@ -39,7 +39,7 @@ import com.mitevan.dailyplan.utils.UmengManager;
 import com.mitevan.dailyplan.utils.gson.GsonManager;
 import com.b.a.z;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.sso.u;
 
 import java.lang.ref.WeakReference;
@@ -163,14 +163,14 @@ public class NewsActivity extends b_2 implements RequestCallback{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 		TCAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 		TCAgent.onPause(this);
 		ProgressDialogManager.closeProgressDialog();
 	}

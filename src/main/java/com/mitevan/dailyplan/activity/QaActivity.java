@@ -12,7 +12,7 @@ import com.mitevan.dailyplan.network.RequestCallback;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.b.a.z;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,14 +42,14 @@ public class QaActivity extends b_2 implements RequestCallback {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 		TCAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 		TCAgent.onPause(this);
 	}
 

@@ -33,7 +33,7 @@ import com.mitevan.dailyplan.utils.gson.GsonManager;
 import com.b.a.z;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.sso.u;
 
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class QuizActivity extends b_2 implements RequestCallback {
     protected void onResume() {
         super.onResume();
 
-        g.b(this);
+        MobclickAgent.onResume(this);
         TCAgent.onResume(this);
     }
 
@@ -125,7 +125,7 @@ public class QuizActivity extends b_2 implements RequestCallback {
     protected void onPause() {
         super.onPause();
 
-        g.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);
     }
 

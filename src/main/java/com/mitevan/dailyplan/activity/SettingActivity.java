@@ -29,7 +29,7 @@ import com.mitevan.dailyplan.utils.ToastManager;
 import com.c.a.k;
 import com.parse.ParsePush;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -192,14 +192,14 @@ public class SettingActivity extends b_2 {
         // Re-reads the stored user each time the screen returns, for example after login from the
         // account row.
         showSno();
-        g.b(this);
+        MobclickAgent.onResume(this);
         TCAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);
     }
 
@@ -226,7 +226,7 @@ public class SettingActivity extends b_2 {
      * Sends the touched/untouched map built up while the screen was open.
      */
     private void sendToUmeng() {
-        g.a(SettingActivity.this, "Setting", mUmengMap);
+        MobclickAgent.onEvent(SettingActivity.this, "Setting", mUmengMap);
         Globals.umeng_quiz_lastevent = "Setting";
     }
 

@@ -21,7 +21,7 @@ import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel;
 import com.mitevan.dailyplan.utils.gson.GsonManager;
 import com.c.a.k;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows a task type's introduction before the Today screen. It is skipped when the user chose to
@@ -63,13 +63,13 @@ public class TaskIntroActivity extends b_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        g.b(this);TCAgent.onResume(this);
+        MobclickAgent.onResume(this);TCAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.a(this);TCAgent.onPause(this);
+        MobclickAgent.onPause(this);TCAgent.onPause(this);
     }
 
     // back

@@ -27,7 +27,7 @@ import com.mitevan.dailyplan.utils.gson.GsonManager;
 import com.b.a.z;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class TodayActivity extends b_2 implements RequestCallback {
         super.onResume();
 
         // 友盟事件
-        g.b(this);
+        MobclickAgent.onResume(this);
         TCAgent.onResume(this);
 
         // 从游客切换到用户后，重新获取计划
@@ -110,7 +110,7 @@ public class TodayActivity extends b_2 implements RequestCallback {
         super.onPause();
 
         // 友盟事件
-        g.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);
 
         // Pending requests may still finish after pause; closing again from their callbacks is
@@ -172,7 +172,7 @@ public class TodayActivity extends b_2 implements RequestCallback {
                         map.put("Favorite", dif);
                         // The assignment also stores the returned um_type in
                         // Globals.umeng_quiz_lastevent. It is null when the task screen sent none.
-                        g.a(TodayActivity.this, Globals.umeng_quiz_lastevent = data.getStringExtra("um_type"), map, time);
+                        MobclickAgent.onEventValue(TodayActivity.this, Globals.umeng_quiz_lastevent = data.getStringExtra("um_type"), map, time);
                     }
                 }
 

@@ -29,7 +29,7 @@ import com.mitevan.dailyplan.utils.UmengManager;
 import com.b.a.z;
 import com.c.a.k;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -103,7 +103,7 @@ public class WebViewActivity extends b_2 implements RequestCallback {
         super.onResume();
 
         // 友盟事件
-        g.b(this);
+        MobclickAgent.onResume(this);
         TCAgent.onResume(this);
     }
 
@@ -112,7 +112,7 @@ public class WebViewActivity extends b_2 implements RequestCallback {
         super.onPause();
 
         // 友盟事件
-        g.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);
     }
 

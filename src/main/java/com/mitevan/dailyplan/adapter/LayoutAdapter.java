@@ -29,7 +29,7 @@ import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.g.c.a_2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,7 +283,7 @@ public class LayoutAdapter extends RecyclerViewEx.a_2<LayoutAdapter.SimpleViewHo
                             if(task != null && !task.is_finish) {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("Count", String.valueOf(mActivity.mSwitchCount));
-                                c_2.a(mActivity, "Switch", map);
+                                MobclickAgent.onEvent(mActivity, "Switch", map);
                                 Globals.umeng_quiz_lastevent = "Switch";
                                 mActivity.mSwitchCount = 0;
                             }

@@ -13,7 +13,7 @@ import com.mitevan.dailyplan.model.entity.umeng.UmengShareEntity;
 import com.mitevan.dailyplan.model.measure.activity.MeasureActivity;
 import com.mitevan.dailyplan.model.measure.activity.MeasureAnalysisActivity;
 import com.mitevan.dailyplan.model.netdata.GlobalSettingsResp;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.i;
 import com.umeng.socialize.bean.o;
 import com.umeng.socialize.controller.UMSocialService;
@@ -50,7 +50,7 @@ public class UmengManager {
         // A map with exactly one pair, built from the given key and value.
         HashMap<String, String> data = new HashMap<>();
         data.put(key, value);
-        g.a(context, eventId, data);
+        MobclickAgent.onEvent(context, eventId, data);
     }
 
     /**
@@ -61,7 +61,7 @@ public class UmengManager {
      * @param value 参数
      */
     public static void sendComputeEvent(Context context, String eventId, HashMap<String, String> data, int value) {
-        g.a(context, eventId, data, value);
+        MobclickAgent.onEventValue(context, eventId, data, value);
     }
 
     /**
@@ -262,7 +262,7 @@ public class UmengManager {
                     data.put("Type", type);
                     data.put("Action", action);
                     data.put("SNS", platform.name());
-                    g.a(entity.activity, "Share", data);
+                    MobclickAgent.onEvent(entity.activity, "Share", data);
                 }
             });
         }

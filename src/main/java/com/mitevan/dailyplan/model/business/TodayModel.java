@@ -33,7 +33,7 @@ import com.mitevan.dailyplan.model.login.model.netdata.UserExamInfoModel;
 import com.g.c.a_2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -507,7 +507,7 @@ public class TodayModel {
             if (task != null) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("Type", task.getType());
-                c_2.a(activity, "SelfGet", map);
+                MobclickAgent.onEvent(activity, "SelfGet", map);
 
                 Globals.umeng_quiz_lastevent = "SelfGet";
 

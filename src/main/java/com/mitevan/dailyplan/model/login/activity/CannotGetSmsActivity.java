@@ -9,7 +9,7 @@ import com.mitevan.dailyplan.DailyPlanApp;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.model.business.CommonModel;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 public class CannotGetSmsActivity extends b_2 {
 
@@ -40,8 +40,8 @@ public class CannotGetSmsActivity extends b_2 {
         super.onResume();
         // This page name matches the one passed in onPause; keep both identical so the pair names
         // one page.
-        g.a("CannotGetSmsActivity");
-        g.b(this);
+        MobclickAgent.onPageStart("CannotGetSmsActivity");
+        MobclickAgent.onResume(this);
         // TalkingData tracking is resumed here and paused in onPause.
         TCAgent.onResume(this);
     }
@@ -49,8 +49,8 @@ public class CannotGetSmsActivity extends b_2 {
     @Override
     protected void onPause() {
         super.onPause();
-        g.b("CannotGetSmsActivity");
-        g.a(this);
+        MobclickAgent.onPageEnd("CannotGetSmsActivity");
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);
     }
 }

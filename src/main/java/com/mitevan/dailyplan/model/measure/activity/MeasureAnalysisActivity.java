@@ -24,7 +24,7 @@ import com.mitevan.dailyplan.utils.DialogUtils;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,14 +140,14 @@ public class MeasureAnalysisActivity extends android.support.v7.app.b_2 implemen
     @Override
     protected void onResume() {
         super.onResume();
-        g.b(this);
+        MobclickAgent.onResume(this);
         TCAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        g.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);
     }
 

@@ -15,7 +15,7 @@ import com.mitevan.dailyplan.model.measure.adapter.AnswerSheetAdapter;
 import com.mitevan.dailyplan.model.measure.entity.MeasureEntity;
 import com.mitevan.dailyplan.utils.Utils;
 import com.tendcloud.tenddata.TCAgent;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -89,7 +89,7 @@ public class MeasureResultActivity extends b_2 implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
 
-        g.b(this);
+        MobclickAgent.onResume(this);
         TCAgent.onResume(this);
     }
 
@@ -97,7 +97,7 @@ public class MeasureResultActivity extends b_2 implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
 
-        g.a(this);
+        MobclickAgent.onPause(this);
         TCAgent.onPause(this);
     }
 
@@ -110,7 +110,7 @@ public class MeasureResultActivity extends b_2 implements View.OnClickListener {
         // The report is sent once, when the screen is destroyed: "1" if it was left any other way,
         // "2" if analysis was opened.
         measureEntry.put("Analysis", mUmengAction);
-        g.a(this, "Report", measureEntry);
+        MobclickAgent.onEvent(this, "Report", measureEntry);
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.mitevan.lib_basic.ImageManager;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.Utils;
 import com.mitevan.lib_basic.gson.GsonManager;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -235,7 +235,7 @@ public class MeasureModel {
                 } else {
                     map.put("Answer", "1");
                 }
-                c_2.a(
+                MobclickAgent.onEvent(
                         activity, "Problem", map);
 
                 saveQuestionTime(activity);
