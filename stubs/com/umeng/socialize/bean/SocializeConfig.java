@@ -1,28 +1,25 @@
 package com.umeng.socialize.bean;
 
-import com.umeng.socialize.sso.u;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 /**
- * Stand-in for the Umeng social SDK's share configuration, the object UMSocialService.c() returns
- * (the app never names its class). Platforms and SSO handlers are taken and dropped: no sign-in
- * or share is ever started, so no handler waits for an activity result.
+ * Stand-in for the Umeng social SDK's share configuration, the object UMSocialService.getConfig()
+ * returns. Platforms and SSO handlers are taken and dropped: no sign-in or share is ever started,
+ * so no handler waits for an activity result.
  */
 public class SocializeConfig {
 
-    /** getSsoHandler: there is never a handler waiting for this request code. */
-    public u a(int requestCode) {
+    /** There is never a handler waiting for this request code. */
+    public UMSsoHandler getSsoHandler(int requestCode) {
         return null;
     }
 
-    /** removePlatform */
-    public void b(i[] platforms) {
+    public void removePlatform(SHARE_MEDIA... platforms) {
     }
 
-    /** setSsoHandler */
-    public void a(u ssoHandler) {
+    public void setSsoHandler(UMSsoHandler ssoHandler) {
     }
 
-    /** closeToast */
-    public void a() {
+    public void closeToast() {
     }
 }

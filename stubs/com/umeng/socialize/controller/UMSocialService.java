@@ -3,29 +3,24 @@ package com.umeng.socialize.controller;
 import android.app.Activity;
 import android.content.Context;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.i;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.media.ShareContent;
+import com.umeng.socialize.media.BaseShareContent;
 
 /**
- * Stand-in for the Umeng social SDK's UMSocialService (real name): the share and sign-in
- * controller. Made by {@link a_2#a(String)}.
+ * Stand-in for the Umeng social SDK's UMSocialService: the share and sign-in controller. Made by
+ * {@link UMServiceFactory#getUMSocialService(String)}.
  */
 public interface UMSocialService {
 
-    /** getConfig */
-    SocializeConfig c();
+    SocializeConfig getConfig();
 
-    /** setShareMedia */
-    void a(ShareContent content);
+    void setShareMedia(BaseShareContent content);
 
-    /** openShare */
-    void a(Activity activity, SocializeListeners.SnsPostListener listener);
+    void openShare(Activity activity, SocializeListeners.SnsPostListener listener);
 
-    /** doOauthVerify */
-    void a(Context context, i platform, SocializeListeners.UMAuthListener listener);
+    void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener);
 
-    /** getPlatformInfo */
-    void a(Context context, i platform, SocializeListeners.UMDataListener listener);
+    void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener);
 }

@@ -6,14 +6,14 @@ import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.umeng.socialize.media.m;
+import com.umeng.socialize.media.WBShareCallBackActivity;
 
 /**
  * Every lifecycle override reports to the tracing engine first and then calls super; the super
  * calls must stay so the base class still runs.
  */
 @NBSInstrumented
-public class WBShareActivity extends m implements TraceFieldInterface {
+public class WBShareActivity extends WBShareCallBackActivity implements TraceFieldInterface {
 
 	@Override
 	public void onPostCreate(Bundle savedInstanceState) {

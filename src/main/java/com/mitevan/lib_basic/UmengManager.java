@@ -3,16 +3,18 @@ package com.mitevan.lib_basic;
 import android.app.Activity;
 
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.bean.i;
-import com.umeng.socialize.bean.o;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.d.b.c;
-import com.umeng.socialize.media.ShareContent;
-import com.umeng.socialize.media.g;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.n;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.HashMap;
 
@@ -28,7 +30,7 @@ public class UmengManager {
         private String title;
         private String text;
         private String targetUrl;
-        private h umImage;
+        private UMImage umImage;
 
         public UMShareEntity setTitle(String title) {
             this.title = title;
@@ -45,7 +47,7 @@ public class UmengManager {
             return this;
         }
 
-        public UMShareEntity setUmImage(h umImage) {
+        public UMShareEntity setUmImage(UMImage umImage) {
             this.umImage = umImage;
             return this;
         }
@@ -57,26 +59,26 @@ public class UmengManager {
      * @param from 分享来源
      */
     public static void shareAction(final Activity activity, UMShareEntity entity, final String from) {
-        UMSocialService controller = a_2.a("com.umeng.share");
+        UMSocialService controller = UMServiceFactory.getUMSocialService("com.umeng.share");
         // 微信、朋友圈、QQ、QQ空间、新浪微博的分享内容
-        ShareContent[] contents = {new c(), new com.umeng.socialize.d.b.a_2(), new g(),
-                new com.umeng.socialize.media.i(), new n()};
-        for (ShareContent content : contents) {
-            content.a(entity.title);
-            content.d(entity.text);
-            content.b(entity.targetUrl);
-            content.a(entity.umImage);
-            controller.a(content);
+        BaseShareContent[] contents = {new WeiXinShareContent(), new CircleShareContent(),
+                new QQShareContent(), new QZoneShareContent(), new SinaShareContent()};
+        for (BaseShareContent content : contents) {
+            content.setTitle(entity.title);
+            content.setShareContent(entity.text);
+            content.setTargetUrl(entity.targetUrl);
+            content.setShareImage(entity.umImage);
+            controller.setShareMedia(content);
         }
 
-        controller.a(activity, new SocializeListeners.SnsPostListener() {
+        controller.openShare(activity, new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
                 ToastManager.showToast(activity, "分享中……");
             }
 
             @Override
-            public void onComplete(i platform, int eCode, o responseEntity) {
+            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity responseEntity) {
                 HashMap<String, String> data = new HashMap<>();
                 data.put("From", from);
                 data.put("Action", eCode == 200 ? "1" : "0");

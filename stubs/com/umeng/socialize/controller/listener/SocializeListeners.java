@@ -2,9 +2,9 @@ package com.umeng.socialize.controller.listener;
 
 import android.os.Bundle;
 
-import com.umeng.socialize.a.a_2;
-import com.umeng.socialize.bean.i;
-import com.umeng.socialize.bean.o;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.exception.SocializeException;
 
 import java.util.Map;
 
@@ -15,13 +15,13 @@ public class SocializeListeners {
 
     /** Third-party sign-in (doOauthVerify). */
     public interface UMAuthListener {
-        void onStart(i platform);
+        void onStart(SHARE_MEDIA platform);
 
-        void onComplete(Bundle value, i platform);
+        void onComplete(Bundle value, SHARE_MEDIA platform);
 
-        void onError(a_2 exception, i platform);
+        void onError(SocializeException exception, SHARE_MEDIA platform);
 
-        void onCancel(i platform);
+        void onCancel(SHARE_MEDIA platform);
     }
 
     /** The signed-in user's profile (getPlatformInfo). */
@@ -35,6 +35,6 @@ public class SocializeListeners {
     public interface SnsPostListener {
         void onStart();
 
-        void onComplete(i platform, int eCode, o entity);
+        void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
     }
 }

@@ -6,14 +6,14 @@ import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.umeng.socialize.h.b.a_2;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 /**
  * Each lifecycle override reports the simple class name to the tracing hooks, then delegates to
  * the superclass.
  */
 @NBSInstrumented
-public class WXEntryActivity extends a_2 implements TraceFieldInterface{
+public class WXEntryActivity extends WXCallbackActivity implements TraceFieldInterface{
 
     @Override
     public void onPostCreate(Bundle savedInstanceState) {

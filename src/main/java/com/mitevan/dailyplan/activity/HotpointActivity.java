@@ -42,7 +42,7 @@ import com.b.a.z;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.sso.u;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -172,9 +172,9 @@ public class HotpointActivity extends b_2 implements RequestCallback {
 
         // Hands the result back to the share SSO handler, if any, so a third-party login started
         // from sharing can complete.
-        u ssoHandler = UmengManager.mController.c().a(requestCode);
+        UMSsoHandler ssoHandler = UmengManager.mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null)
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
     }
 
     /**

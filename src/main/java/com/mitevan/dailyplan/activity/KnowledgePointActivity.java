@@ -42,7 +42,7 @@ import com.b.a.z;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.sso.u;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,9 +283,9 @@ public class KnowledgePointActivity extends b_2 implements RequestCallback {
         }
         // This runs for every result, including those handled above, so share and login flows
         // started from this screen still get their callbacks.
-        u ssoHandler = UmengManager.mController.c().a(requestCode);
+        UMSsoHandler ssoHandler = UmengManager.mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

@@ -40,7 +40,7 @@ import com.mitevan.dailyplan.utils.gson.GsonManager;
 import com.b.a.z;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.sso.u;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -211,9 +211,9 @@ public class NewsActivity extends b_2 implements RequestCallback{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/*使用SSO授权必须添加如下代码 */
-		u ssoHandler = UmengManager.mController.c().a(requestCode);
+		UMSsoHandler ssoHandler = UmengManager.mController.getConfig().getSsoHandler(requestCode);
 		if(ssoHandler != null){
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 

@@ -34,7 +34,7 @@ import com.b.a.z;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.sso.u;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.HashMap;
 
@@ -182,9 +182,9 @@ public class QuizActivity extends b_2 implements RequestCallback {
 
         // Every result, including 1009, is also handed to the share SSO handler for its request
         // code, so share logins that return here still complete.
-        u ssoHandler = UmengManager.mController.c().a(requestCode);
+        UMSsoHandler ssoHandler = UmengManager.mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 

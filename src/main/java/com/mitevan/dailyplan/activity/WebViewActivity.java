@@ -30,6 +30,7 @@ import com.b.a.z;
 import com.c.a.k;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.util.HashMap;
 
@@ -140,12 +141,12 @@ public class WebViewActivity extends b_2 implements RequestCallback {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        com.umeng.socialize.sso.u mSsoHandler = UmengManager.
-                mController.c().a(requestCode);
+        UMSsoHandler mSsoHandler = UmengManager.
+                mController.getConfig().getSsoHandler(requestCode);
 
         // Forwards the result only when a share handler is registered for this request code.
         if (mSsoHandler != null)
-            mSsoHandler.a(requestCode, resultCode, data);
+            mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

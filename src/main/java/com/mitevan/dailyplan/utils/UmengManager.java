@@ -14,16 +14,21 @@ import com.mitevan.dailyplan.model.measure.activity.MeasureActivity;
 import com.mitevan.dailyplan.model.measure.activity.MeasureAnalysisActivity;
 import com.mitevan.dailyplan.model.netdata.GlobalSettingsResp;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.bean.i;
-import com.umeng.socialize.bean.o;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.a_2;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.d.b.c;
-import com.umeng.socialize.media.n;
-import com.umeng.socialize.media.v;
-import com.umeng.socialize.sso.b_2;
-import com.umeng.socialize.sso.k;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
+import com.umeng.socialize.media.SinaShareContent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -37,7 +42,7 @@ public class UmengManager {
      * This one controller is shared by every call, and each openShare call sets its contents on
      * the same instance.
      */
-    public static final UMSocialService mController = a_2.a("com.umeng.share");
+    public static final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
     /**
      * 友盟统计事件
@@ -122,7 +127,7 @@ public class UmengManager {
             String url;
             String content;
 
-            mController.c().b(new i[]{i.TENCENT});
+            mController.getConfig().removePlatform(SHARE_MEDIA.TENCENT);
 
             // Missing or empty content falls back to the app name.
             if (entity.content == null || entity.content.length() == 0)
@@ -138,59 +143,59 @@ public class UmengManager {
                 url = entity.url;
 
             // 添加微信平台
-            v mUMImage = new v(activity, R.drawable.umeng_share);
+            UMImage mUMImage = new UMImage(activity, R.drawable.umeng_share);
 
-            new com.umeng.socialize.d.a.a_2(
+            new UMWXHandler(
                     activity,
                     activity.getString(R.string.weixin_appid),
                     activity.getString(R.string.weixin_secret))
-                    .i();
+                    .addToSocialSDK();
 
-            c weixinContent = new c();
-            weixinContent.d(content);
-            weixinContent.a(mUMImage);
-            weixinContent.b(url);
-            weixinContent.a("我的上岸计划");
-            mController.a(weixinContent);
+            WeiXinShareContent weixinContent = new WeiXinShareContent();
+            weixinContent.setShareContent(content);
+            weixinContent.setShareImage(mUMImage);
+            weixinContent.setTargetUrl(url);
+            weixinContent.setTitle("我的上岸计划");
+            mController.setShareMedia(weixinContent);
 
             // 添加微信朋友圈平台
-            com.umeng.socialize.d.a.a_2 circleMedia = new com.umeng.socialize.d.a.a_2(
+            UMWXHandler circleMedia = new UMWXHandler(
                     activity,
                     activity.getString(R.string.weixin_appid),
                     activity.getString(R.string.weixin_secret));
 
-            circleMedia.d(true);
-            circleMedia.i();
-            com.umeng.socialize.d.b.a_2 weixinCircleContent = new com.umeng.socialize.d.b.a_2();
-            weixinCircleContent.d(content);
-            weixinCircleContent.a(mUMImage);
+            circleMedia.setToCircle(true);
+            circleMedia.addToSocialSDK();
+            CircleShareContent weixinCircleContent = new CircleShareContent();
+            weixinCircleContent.setShareContent(content);
+            weixinCircleContent.setShareImage(mUMImage);
             // The Moments entry always links to this fixed store page, not to the entity's url.
-            weixinCircleContent.b("http://android.myapp.com/myapp/detail.htm?apkName=com.mitevan.dailyplan");
-            weixinCircleContent.a("我的上岸计划");
-            mController.a(weixinCircleContent);
+            weixinCircleContent.setTargetUrl("http://android.myapp.com/myapp/detail.htm?apkName=com.mitevan.dailyplan");
+            weixinCircleContent.setTitle("我的上岸计划");
+            mController.setShareMedia(weixinCircleContent);
 
             // 添加QQ平台
-            new k(activity, activity.getString(R.string.qq_appid), activity.getString(R.string.qq_appkey)).i();
-            com.umeng.socialize.media.g qqShareContent = new com.umeng.socialize.media.g();
-            qqShareContent.d(content);
-            qqShareContent.a(mUMImage);
-            qqShareContent.b(url);
-            qqShareContent.a("我的上岸计划");
-            mController.a(qqShareContent);
+            new UMQQSsoHandler(activity, activity.getString(R.string.qq_appid), activity.getString(R.string.qq_appkey)).addToSocialSDK();
+            QQShareContent qqShareContent = new QQShareContent();
+            qqShareContent.setShareContent(content);
+            qqShareContent.setShareImage(mUMImage);
+            qqShareContent.setTargetUrl(url);
+            qqShareContent.setTitle("我的上岸计划");
+            mController.setShareMedia(qqShareContent);
 
             // 添加QQ空间平台
-            new b_2(activity, activity.getString(R.string.qq_appid), activity.getString(R.string.qq_appkey)).i();
-            com.umeng.socialize.media.i qqZoneShareContent = new com.umeng.socialize.media.i();
-            qqZoneShareContent.d(content);
-            qqZoneShareContent.a(mUMImage);
-            qqZoneShareContent.b(url);
-            qqZoneShareContent.a("我的上岸计划");
-            mController.a(qqZoneShareContent);
+            new QZoneSsoHandler(activity, activity.getString(R.string.qq_appid), activity.getString(R.string.qq_appkey)).addToSocialSDK();
+            QZoneShareContent qqZoneShareContent = new QZoneShareContent();
+            qqZoneShareContent.setShareContent(content);
+            qqZoneShareContent.setShareImage(mUMImage);
+            qqZoneShareContent.setTargetUrl(url);
+            qqZoneShareContent.setTitle("我的上岸计划");
+            mController.setShareMedia(qqZoneShareContent);
 
             // 添加新浪微博
-            mController.c().a(new com.umeng.socialize.sso.i());
-            n sinaContent = new n();
-            sinaContent.a("我的上岸计划");
+            mController.getConfig().setSsoHandler(new SinaSsoHandler());
+            SinaShareContent sinaContent = new SinaShareContent();
+            sinaContent.setTitle("我的上岸计划");
 
             String sinaText;
             String iosUrl = "https://itunes.apple.com/cn/app/shang-ji-hua-gong-wu-yuan/idYOUR_APP_ID?mt=8";
@@ -220,22 +225,22 @@ public class UmengManager {
                     "安卓：" + androidUrl +
                     "#公考要过，就用示例#";
 
-            sinaContent.d(sinaText);
-            sinaContent.a(new v(
+            sinaContent.setShareContent(sinaText);
+            sinaContent.setShareImage(new UMImage(
                     activity,
                     R.drawable.umeng_weibo_share
             ));
-            mController.a(sinaContent);
+            mController.setShareMedia(sinaContent);
 
-            mController.c().a();
-            mController.a(activity, new SocializeListeners.SnsPostListener() {
+            mController.getConfig().closeToast();
+            mController.openShare(activity, new SocializeListeners.SnsPostListener() {
                 @Override
                 public void onStart() {
                     ToastManager.showToast(activity, "分享中……");
                 }
 
                 @Override
-                public void onComplete(i platform, int eCode, o responseEntity) {
+                public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity responseEntity) {
                     // An unlisted from value leaves type null, and the null is still put into the
                     // map.
                     String type = null;

@@ -30,7 +30,7 @@ import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.dailyplan.model.login.activity.MobileRegisterActivity;
 import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.util.Random;
@@ -256,10 +256,10 @@ public class CommonModel {
      */
     public static void openShare(final UmengShareEntity umengShareEntity) {
         if (umengShareEntity != null) {
-            h umImage = null;
+            UMImage umImage = null;
             // The share carries an image only when a bitmap is set; otherwise null is passed.
             if (umengShareEntity.bitmap != null) {
-               umImage = new h(umengShareEntity.activity, umengShareEntity.bitmap);
+               umImage = new UMImage(umengShareEntity.activity, umengShareEntity.bitmap);
             }
             UmengManager.UMShareEntity umShareEntity = new UmengManager.UMShareEntity()
                     .setTitle("我的上岸计划")

@@ -47,8 +47,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.umeng.socialize.bean.i;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -858,17 +859,17 @@ public class LoginModel {
     public View.OnClickListener weixinOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            mLoginActivity.mController.a(mLoginActivity, i.WEIXIN, new SocializeListeners.UMAuthListener() {
+            mLoginActivity.mController.doOauthVerify(mLoginActivity, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMAuthListener() {
                 @Override
-                public void onStart(i platform) {
+                public void onStart(SHARE_MEDIA platform) {
                     ProgressDialogManager.showProgressDialog(mLoginActivity, false);
                 }
 
                 @Override
-                public void onComplete(Bundle bundle, i platform) {
+                public void onComplete(Bundle bundle, SHARE_MEDIA platform) {
                     ProgressDialogManager.showProgressDialog(mLoginActivity, false);
 
-                    mLoginActivity.mController.a(mLoginActivity, i.WEIXIN, new SocializeListeners.UMDataListener() {
+                    mLoginActivity.mController.getPlatformInfo(mLoginActivity, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMDataListener() {
                         @Override
                         public void onStart() {
                         }
@@ -899,12 +900,12 @@ public class LoginModel {
                 }
 
                 @Override
-                public void onError(com.umeng.socialize.a.a_2 exception, i platform) {
+                public void onError(SocializeException exception, SHARE_MEDIA platform) {
                     ProgressDialogManager.closeProgressDialog();
                 }
 
                 @Override
-                public void onCancel(i platform) {
+                public void onCancel(SHARE_MEDIA platform) {
                     ProgressDialogManager.closeProgressDialog();
                 }
             });
@@ -919,17 +920,17 @@ public class LoginModel {
     public View.OnClickListener weiboOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            mLoginActivity.mController.a(mLoginActivity, i.SINA, new SocializeListeners.UMAuthListener() {
+            mLoginActivity.mController.doOauthVerify(mLoginActivity, SHARE_MEDIA.SINA, new SocializeListeners.UMAuthListener() {
                 @Override
-                public void onStart(i platform) {
+                public void onStart(SHARE_MEDIA platform) {
                     ProgressDialogManager.showProgressDialog(mLoginActivity, false);
                 }
 
                 @Override
-                public void onComplete(Bundle bundle, i platform) {
+                public void onComplete(Bundle bundle, SHARE_MEDIA platform) {
                     ProgressDialogManager.showProgressDialog(mLoginActivity, false);
 
-                    mLoginActivity.mController.a(mLoginActivity, i.SINA, new SocializeListeners.UMDataListener() {
+                    mLoginActivity.mController.getPlatformInfo(mLoginActivity, SHARE_MEDIA.SINA, new SocializeListeners.UMDataListener() {
                         @Override
                         public void onStart() {
                         }
@@ -953,12 +954,12 @@ public class LoginModel {
                 }
 
                 @Override
-                public void onError(com.umeng.socialize.a.a_2 exception, i platform) {
+                public void onError(SocializeException exception, SHARE_MEDIA platform) {
                     ProgressDialogManager.closeProgressDialog();
                 }
 
                 @Override
-                public void onCancel(i platform) {
+                public void onCancel(SHARE_MEDIA platform) {
                     ProgressDialogManager.closeProgressDialog();
                 }
             });

@@ -4,21 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.bean.i;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.media.ShareContent;
+import com.umeng.socialize.media.BaseShareContent;
 
 /**
- * Stand-in for the Umeng social SDK's UMServiceFactory (obfuscated
- * com.umeng.socialize.controller.a_2). The controller it makes has no platforms to reach: a share
- * says it was cancelled and shares nothing, and a third-party sign-in reports that it was
- * cancelled. Nothing is ever reported as done.
+ * Stand-in for the Umeng social SDK's UMServiceFactory. The controller it makes has no platforms
+ * to reach: a share says it was cancelled and shares nothing, and a third-party sign-in reports
+ * that it was cancelled. Nothing is ever reported as done.
  */
-public class a_2 {
+public class UMServiceFactory {
 
-    /** getUMSocialService */
-    public static UMSocialService a(String descriptor) {
+    public static UMSocialService getUMSocialService(String descriptor) {
         return new Controller();
     }
 
@@ -27,12 +25,12 @@ public class a_2 {
         private final SocializeConfig mConfig = new SocializeConfig();
 
         @Override
-        public SocializeConfig c() {
+        public SocializeConfig getConfig() {
             return mConfig;
         }
 
         @Override
-        public void a(ShareContent content) {
+        public void setShareMedia(BaseShareContent content) {
         }
 
         /**
@@ -40,18 +38,18 @@ public class a_2 {
          * a share to a picked platform, is not called.
          */
         @Override
-        public void a(Activity activity, SocializeListeners.SnsPostListener listener) {
+        public void openShare(Activity activity, SocializeListeners.SnsPostListener listener) {
             Toast.makeText(activity, "分享已取消：没有可用的分享平台", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void a(Context context, i platform, SocializeListeners.UMAuthListener listener) {
+        public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
             listener.onCancel(platform);
         }
 
         /** There is no signed-in platform user: the answer is a failure without data. */
         @Override
-        public void a(Context context, i platform, SocializeListeners.UMDataListener listener) {
+        public void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {
             listener.onStart();
             listener.onComplete(-1, null);
         }

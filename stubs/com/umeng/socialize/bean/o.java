@@ -1,8 +1,0 @@
-package com.umeng.socialize.bean;
-
-/**
- * Stand-in for the Umeng social SDK's SocializeEntity (obfuscated com.umeng.socialize.bean.o),
- * which the app only receives as a callback parameter.
- */
-public class o {
-}
