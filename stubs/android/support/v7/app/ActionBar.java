@@ -3,8 +3,8 @@ package android.support.v7.app;
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for the support library's ActionBar, returned by {@link b_2#getSupportActionBar()}
- * (its obfuscated name never appears in the code); hands on to the framework action bar.
+ * Stand-in for the support library's ActionBar, returned by
+ * {@link AppCompatActivity#getSupportActionBar()}; hands on to the framework action bar.
  */
 public class ActionBar {
 
@@ -14,22 +14,19 @@ public class ActionBar {
         mBar = bar;
     }
 
-    /** setTitle */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         if (mBar != null) {
             mBar.setTitle(title);
         }
     }
 
-    /** setBackgroundDrawable */
-    public void c(Drawable drawable) {
+    public void setBackgroundDrawable(Drawable drawable) {
         if (mBar != null) {
             mBar.setBackgroundDrawable(drawable);
         }
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void c(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         if (mBar != null) {
             mBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
         }

@@ -1,7 +1,7 @@
 package com.mitevan.dailyplan.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Shows the about-us page fetched by Request. The progress dialog opened in onCreate is closed by
  * every callback, so any new callback path must close it too.
  */
-public class AboutUsActivity extends b_2 implements RequestCallback {
+public class AboutUsActivity extends AppCompatActivity implements RequestCallback {
 
     private WebView mWebView;
 

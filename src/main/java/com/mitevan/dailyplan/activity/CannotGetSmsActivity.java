@@ -2,6 +2,7 @@ package com.mitevan.dailyplan.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -12,15 +13,15 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 收不到验证码引导Activity
  */
-public class CannotGetSmsActivity extends android.support.v7.app.b_2 {
+public class CannotGetSmsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cannot_get_sms);
 
-        getSupportActionBar().c(new ColorDrawable(getResources().getColor(R.color.login_bg)));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.login_bg)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView cannotGetSmsTextView = (TextView) findViewById(R.id.cannotget_sms_serviceqq);
         // The label is built at runtime from the service_qq string, so the shown number follows

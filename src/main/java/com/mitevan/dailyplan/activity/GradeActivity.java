@@ -1,7 +1,7 @@
 package com.mitevan.dailyplan.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Rating screen with three states: BEGIN, SUCCESS and FAIL. mStatus decides what each button does,
  * and it starts at BEGIN because an int field defaults to 0.
  */
-public class GradeActivity extends b_2 implements View.OnClickListener {
+public class GradeActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ImageView mIvLogo;
     private TextView mTvText;

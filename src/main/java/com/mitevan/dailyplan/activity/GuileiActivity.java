@@ -2,7 +2,7 @@ package com.mitevan.dailyplan.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Shows guilei detail for the task, note and guilei ids from the intent. A response is saved to
  * the DB and then drawn from the DB. On a network error, rows saved earlier are drawn instead.
  */
-public class GuileiActivity extends b_2 implements RequestCallback {
+public class GuileiActivity extends AppCompatActivity implements RequestCallback {
 
     public int mTask_id;
     public int mNote_id;
@@ -59,7 +59,7 @@ public class GuileiActivity extends b_2 implements RequestCallback {
         mNote_id = intent.getIntExtra("note_id", 0);
         mGuilei_id = intent.getIntExtra("guilei_id",0);
         String bar_title = intent.getStringExtra("bar_title");
-        getSupportActionBar().a(bar_title);
+        getSupportActionBar().setTitle(bar_title);
 
         ProgressDialogManager.showProgressDialog(this);
         Request request = new Request(this,this);

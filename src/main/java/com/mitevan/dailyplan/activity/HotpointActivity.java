@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -53,7 +53,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HotpointActivity extends b_2 implements RequestCallback {
+public class HotpointActivity extends AppCompatActivity implements RequestCallback {
 
     private static final int TIME_ON = 1;
     private static final int TIME_OUT = 2;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class KnowledgePointActivity extends b_2 implements RequestCallback {
+public class KnowledgePointActivity extends AppCompatActivity implements RequestCallback {
 
     // 知识点 Activity
     private LinearLayout mLlBtnContainer;
@@ -428,7 +428,7 @@ public class KnowledgePointActivity extends b_2 implements RequestCallback {
             return;
 
         // ActionBar 标题
-        getSupportActionBar().a(mKnowledgeDetail.getName());
+        getSupportActionBar().setTitle(mKnowledgeDetail.getName());
 
         // 简介
         mTvIntro.setText(mKnowledgeDetail.getDescription());

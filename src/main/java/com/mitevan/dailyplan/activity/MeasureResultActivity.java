@@ -3,6 +3,7 @@ package com.mitevan.dailyplan.activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -21,14 +22,14 @@ import java.util.HashMap;
 /**
  * 测评闯关结果页Activity
  */
-public class MeasureResultActivity extends android.support.v7.app.b_2 {
+public class MeasureResultActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_measure_result);
 
-        getSupportActionBar().c(new ColorDrawable(getResources().getColor(R.color.login_bg)));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.login_bg)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         GridView gridView = (GridView) findViewById(R.id.mr_gridview);
         ArcView arcView = (ArcView) findViewById(R.id.draw_pie);

@@ -3,7 +3,7 @@ package com.mitevan.dailyplan.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Screen with three paged lists (history, collected tasks, wrong questions) sharing one XListView,
  * plus a plan summary chart. Network failures fall back to data stored locally.
  */
-public class MineActivity extends b_2 implements XListView.IXListViewListener, RequestCallback {
+public class MineActivity extends AppCompatActivity implements XListView.IXListViewListener, RequestCallback {
 
     private XListView mXListView;
     private TaskListAdapter mTaskListAdapter;

@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * Shows one news task as HTML, counts down a reading time before the finish button can submit, and
  * hands analytics values back to the caller through setResult.
  */
-public class NewsActivity extends b_2 implements RequestCallback{
+public class NewsActivity extends AppCompatActivity implements RequestCallback{
 
 	/**
 	 * These fields are static so the static MsgHandler can reach them; a second instance of this

@@ -1,7 +1,7 @@
 package com.mitevan.dailyplan.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Loads the Q&A page and shows the "content" of the first object in the returned array.
  */
-public class QaActivity extends b_2 implements RequestCallback {
+public class QaActivity extends AppCompatActivity implements RequestCallback {
 
 	private WebView mWebView;
 

@@ -2,7 +2,7 @@ package com.mitevan.dailyplan.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class QuizActivity extends b_2 implements RequestCallback {
+public class QuizActivity extends AppCompatActivity implements RequestCallback {
 
     private TextView mTvAmount, mTvTime, mTvBtn, mTvAccuracy, mTvTitle;
 

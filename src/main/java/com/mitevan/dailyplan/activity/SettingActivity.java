@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.ClipboardManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 /**
  * 「设置」-页面
  */
-public class SettingActivity extends b_2 {
+public class SettingActivity extends AppCompatActivity {
 
     private TextView mTvSno;
     private RelativeLayout mRlSno;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
  * Shows a task type's introduction before the Today screen. It is skipped when the user chose to
  * hide that type or the task is already done.
  */
-public class TaskIntroActivity extends b_2 {
+public class TaskIntroActivity extends AppCompatActivity {
 
     private TextView mTvTitle;
     private TextView mTvIntro;
@@ -115,7 +115,7 @@ public class TaskIntroActivity extends b_2 {
             return;
         }
 
-        getSupportActionBar().a(type);
+        getSupportActionBar().setTitle(type);
         mTvTitle.setText(type);
         TaskIntroModel.setTaskLogo(type, mIvLogo, mLeftLine, mRightLine);
         mTvIntro.setText(data.getIntro());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ae;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Shows the current plan's tasks in a horizontal pager. Task screens are started for result code
  * 10, and result code 11 carries the next task's JSON.
  */
-public class TodayActivity extends b_2 implements RequestCallback {
+public class TodayActivity extends AppCompatActivity implements RequestCallback {
 
     public TextView mTvExamSet;
     public RecyclerViewPager mViewPager;

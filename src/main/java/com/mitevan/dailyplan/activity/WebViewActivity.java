@@ -3,7 +3,7 @@ package com.mitevan.dailyplan.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Loads a task's content URL in a WebView and reports completion and analytics to TodayActivity
  * with result code 10.
  */
-public class WebViewActivity extends b_2 implements RequestCallback {
+public class WebViewActivity extends AppCompatActivity implements RequestCallback {
 
     Button mBtnFinish;
     ProgressBar mProgressBar;

@@ -1,7 +1,7 @@
 package com.mitevan.dailyplan.setting;
 
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
@@ -13,7 +13,7 @@ import com.mitevan.lib_basic.ProgressDialogManager;
  * One notice: its "content" is a page address when "type" is "url", else HTML. The dialog
  * shown here is closed by NoticeDetailWebViewClient when the page has loaded.
  */
-public class NoticeDetailActivity extends b_2 {
+public class NoticeDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

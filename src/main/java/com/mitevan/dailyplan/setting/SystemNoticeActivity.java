@@ -2,7 +2,7 @@ package com.mitevan.dailyplan.setting;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * 「系统消息」: the notices in pages of mCount (pull to refresh, load more); SystemNoticeModel
  * fills the list and opens a tapped notice, whose red point goes when its detail screen returns.
  */
-public class SystemNoticeActivity extends b_2 implements RequestCallback {
+public class SystemNoticeActivity extends AppCompatActivity implements RequestCallback {
 
     ArrayList<NoticeM> mNotices = new ArrayList<>();
     XListView listView;

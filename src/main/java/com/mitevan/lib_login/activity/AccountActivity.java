@@ -1,6 +1,6 @@
 package com.mitevan.lib_login.activity;
 
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.a.a.u;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 账号页面的共同部分：网络错误提示，返回键关闭页面，注册的回应
  */
-public abstract class AccountActivity extends b_2 implements RequestCallback {
+public abstract class AccountActivity extends AppCompatActivity implements RequestCallback {
 
     @Override
     public void requestCompleted(JSONArray response, String tag) {

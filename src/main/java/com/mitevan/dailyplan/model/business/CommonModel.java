@@ -10,8 +10,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v7.app.b_2;
-import android.support.v7.app.f;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,13 +45,13 @@ public class CommonModel {
 
     /**
      * 设置actionbar.
-     * @param context b_2
+     * @param context AppCompatActivity
      */
-    public static void setActionBar(final b_2 context) {
+    public static void setActionBar(final AppCompatActivity context) {
         context.getSupportActionBar()
-                .c(new ColorDrawable(context.getResources()
+                .setBackgroundDrawable(new ColorDrawable(context.getResources()
                         .getColor(R.color.actionbar_bg)));
-        context.getSupportActionBar().c(true);
+        context.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -94,11 +94,11 @@ public class CommonModel {
 
     /**
      * 设置页面title.
-     * @param context b_2
+     * @param context AppCompatActivity
      * @param title String
      */
-    public static void setBarTitle(b_2 context, String title) {
-        context.getSupportActionBar().a(title);
+    public static void setBarTitle(AppCompatActivity context, String title) {
+        context.getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -298,10 +298,10 @@ public class CommonModel {
         // flag, so closing the dialog any other way shows it again next time.
         boolean isUpdated = sp.getBoolean("update_to_version_2.0", false);
         if (!LoginModel.isLogin() && !isUpdated) {
-            new f.a_2(context)
-                    .a("提示")
-                    .b("新版上岸计划需注册后使用，现在注册可保存所有历史数据\n注意：用已有账号登录不会保存")
-                    .b("去注册", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context)
+                    .setTitle("提示")
+                    .setMessage("新版上岸计划需注册后使用，现在注册可保存所有历史数据\n注意：用已有账号登录不会保存")
+                    .setPositiveButton("去注册", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent(context, MobileRegisterActivity.class);
@@ -314,7 +314,7 @@ public class CommonModel {
                             editor.commit();
                         }
                     })
-                    .a("放弃所有数据", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("放弃所有数据", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -323,7 +323,7 @@ public class CommonModel {
                             editor.commit();
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 

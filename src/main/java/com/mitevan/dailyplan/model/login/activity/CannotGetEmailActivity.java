@@ -1,7 +1,7 @@
 package com.mitevan.dailyplan.model.login.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.mitevan.dailyplan.DailyPlanApp;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.model.business.CommonModel;
 
-public class CannotGetEmailActivity extends b_2 {
+public class CannotGetEmailActivity extends AppCompatActivity {
 
     private TextView textView;
 

@@ -1,7 +1,7 @@
 package com.mitevan.dailyplan.model.login.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -11,7 +11,7 @@ import com.mitevan.dailyplan.model.business.CommonModel;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
-public class CannotGetSmsActivity extends b_2 {
+public class CannotGetSmsActivity extends AppCompatActivity {
 
     private TextView textView;
 

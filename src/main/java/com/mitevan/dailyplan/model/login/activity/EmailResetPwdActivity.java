@@ -2,7 +2,7 @@ package com.mitevan.dailyplan.model.login.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import com.mitevan.dailyplan.model.business.CommonModel;
 /**
  * 邮箱找回密码：重置邮件已发出
  */
-public class EmailResetPwdActivity extends b_2 {
+public class EmailResetPwdActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

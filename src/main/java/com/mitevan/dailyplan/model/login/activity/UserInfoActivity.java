@@ -2,7 +2,7 @@ package com.mitevan.dailyplan.model.login.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.mitevan.lib_login.activity.BindingMobileActivity;
 /**
  * 账号信息：头像、昵称、手机号、邮箱、学号，绑定手机号，退出登录
  */
-public class UserInfoActivity extends b_2 {
+public class UserInfoActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,7 +2,7 @@ package com.mitevan.dailyplan.model.measure.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 答题卡：已答与未答的题，点题号回到该题，交卷
  */
-public class AnswerSheetActivity extends b_2 implements RequestCallback {
+public class AnswerSheetActivity extends AppCompatActivity implements RequestCallback {
 
     public MeasureEntity mMeasureEntity;
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -36,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 测评闯关页面解析Activity
  */
-public class MeasureAnalysisActivity extends android.support.v7.app.b_2 implements RequestCallback {
+public class MeasureAnalysisActivity extends AppCompatActivity implements RequestCallback {
 
     private ViewPager viewPager;
     String from;
@@ -55,8 +56,8 @@ public class MeasureAnalysisActivity extends android.support.v7.app.b_2 implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_measure_analysis);
 
-        getSupportActionBar().c(new ColorDrawable(getResources().getColor(R.color.login_bg)));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.login_bg)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         viewPager = (ViewPager) findViewById(R.id.measure_viewpager);
 
@@ -68,7 +69,7 @@ public class MeasureAnalysisActivity extends android.support.v7.app.b_2 implemen
         List<String> userAnswer = new ArrayList<>();
         if (mMeasureEntity != null) {
             if (mMeasureEntity.name != null) {
-                getSupportActionBar().a(mMeasureEntity.name);
+                getSupportActionBar().setTitle(mMeasureEntity.name);
             }
             // Without questions (a finished warm-up or pass test opened by name) they are fetched
             // with the user's answers.
@@ -123,12 +124,12 @@ public class MeasureAnalysisActivity extends android.support.v7.app.b_2 implemen
         pagerAdapter.setViewPager(viewPager);
         viewPager.setAdapter(pagerAdapter);
 
-        getSupportActionBar().a(1 + "/" + questions.size());
+        getSupportActionBar().setTitle(1 + "/" + questions.size());
 
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                getSupportActionBar().a((position + 1) + "/" + questions.size());
+                getSupportActionBar().setTitle((position + 1) + "/" + questions.size());
                 // The report item follows the question on the page.
                 invalidateOptionsMenu();
             }

@@ -2,7 +2,7 @@ package com.mitevan.dailyplan.model.measure.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Summary screen for a finished measure, read from the "measure_entity" extra. If that extra is
  * absent, the views keep their layout defaults, but both buttons still work.
  */
-public class MeasureResultActivity extends b_2 implements View.OnClickListener {
+public class MeasureResultActivity extends AppCompatActivity implements View.OnClickListener {
 
     private MeasureEntity mMeasureEntity;
     private String mUmengAction;    // 友盟统计行为

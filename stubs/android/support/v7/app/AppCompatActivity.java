@@ -3,10 +3,10 @@ package android.support.v7.app;
 import android.app.Activity;
 
 /**
- * Stand-in for the support library's AppCompatActivity (obfuscated android.support.v7.app.b_2):
- * a framework Activity whose support action bar hands on to the framework action bar.
+ * Stand-in for the support library's AppCompatActivity: a framework Activity whose support action
+ * bar hands on to the framework action bar.
  */
-public class b_2 extends Activity {
+public class AppCompatActivity extends Activity {
 
     private ActionBar mSupportActionBar;
 
