@@ -12,8 +12,7 @@ import android.widget.FrameLayout;
  */
 public class ViewPager extends FrameLayout {
 
-    /** OnPageChangeListener (obfuscated name f). */
-    public interface f {
+    public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         void onPageSelected(int position);
@@ -21,8 +20,8 @@ public class ViewPager extends FrameLayout {
         void onPageScrollStateChanged(int state);
     }
 
-    private af mAdapter;
-    private f mListener;
+    private PagerAdapter mAdapter;
+    private OnPageChangeListener mListener;
     private int mCurItem;
     private Object mCurObject;
     private float mDownX;
@@ -35,19 +34,19 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(af adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         mAdapter = adapter;
         mCurObject = null;
         removeAllViews();
         showPage(0);
     }
 
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         mListener = listener;
     }
 
     /** SimpleOnPageChangeListener: a listener whose methods do nothing until overridden. */
-    public static class SimpleOnPageChangeListener implements f {
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 /**
  * Keeps the dot indicator in step with the selected page.
  */
-class AppGuideActivityPageListener implements ViewPager.f {
+class AppGuideActivityPageListener implements ViewPager.OnPageChangeListener {
 
     final AppGuideActivity activity;
 

@@ -2,7 +2,7 @@ package com.mitevan.dailyplan.adapter;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.af;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 解析页：每页一道题，标出正确答案与用户的答案，并显示解析
  */
-public class AnalysisMeasurePageAdapter extends af {
+public class AnalysisMeasurePageAdapter extends PagerAdapter {
 
     private final Activity mActivity;
     private final List<QuestionM> mQuestions;

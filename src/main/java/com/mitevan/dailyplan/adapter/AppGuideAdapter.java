@@ -1,6 +1,6 @@
 package com.mitevan.dailyplan.adapter;
 
-import android.support.v4.view.af;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 欢迎页面适配器
  */
-public class AppGuideAdapter extends af {
+public class AppGuideAdapter extends PagerAdapter {
     private List<View> mViewList;
 
     public AppGuideAdapter(List<View> viewList) {

@@ -3,6 +3,7 @@ package com.mitevan.dailyplan.model.measure.activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
@@ -168,11 +169,13 @@ public class MeasureAnalysisActivity extends AppCompatActivity implements Reques
                 if (!Globals.reportErrorQuestions.contains(String.valueOf(currentQuestionId))) {
                     MenuItem menuItem = menu.add("这题不对？");
                     boolean isVisible = true;
-                    android.support.v4.view.r.a(menuItem.setVisible(isVisible), 2);
+                    MenuItemCompat.setShowAsAction(menuItem.setVisible(isVisible),
+                            MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
                 } else {
                     MenuItem menuItem = menu.add("这题不对？");
                     boolean isVisible = false;
-                    android.support.v4.view.r.a(menuItem.setVisible(isVisible), 2);
+                    MenuItemCompat.setShowAsAction(menuItem.setVisible(isVisible),
+                            MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.mitevan.dailyplan.model.measure.adapter;
 
-import android.support.v4.view.af;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * 答题页：每页一道题，材料、题目与选项；选中的选项记入用户答案并翻到下一题
  */
-public class MeasureAdapter extends af {
+public class MeasureAdapter extends PagerAdapter {
 
     public static final String[] LETTERS = {"A", "B", "C", "D"};
     public static final int[] ROW_IDS = {R.id.measure_option_a_ll, R.id.measure_option_b_ll,

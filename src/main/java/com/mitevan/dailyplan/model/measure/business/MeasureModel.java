@@ -217,7 +217,7 @@ public class MeasureModel {
         MeasureAdapter adapter = new MeasureAdapter(activity, activity.mMeasureEntity.questions,
                 activity.mMeasureEntity.user_answer_list);
         activity.mViewPager.setAdapter(adapter);
-        activity.mViewPager.setOnPageChangeListener(new ViewPager.f() {
+        activity.mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -4,10 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the support library's PagerAdapter (obfuscated name af): the pages a
- * {@link ViewPager} shows.
+ * Stand-in for the support library's PagerAdapter: the pages a {@link ViewPager} shows.
  */
-public abstract class af {
+public abstract class PagerAdapter {
 
     public abstract int getCount();
 
