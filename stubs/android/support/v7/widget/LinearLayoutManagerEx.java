@@ -9,13 +9,15 @@ import android.content.Context;
  */
 public class LinearLayoutManagerEx {
 
+    public static final int HORIZONTAL = 0;
+
     RecyclerViewEx mRecyclerView;
 
     public LinearLayoutManagerEx(Context context, int orientation, boolean reverseLayout) {
     }
 
-    /** scrollToPositionWithOffset: the item's left edge at offset from the start. */
-    public void a(int position, int offset) {
+    /** The item's left edge at offset from the start. */
+    public void scrollToPositionWithOffset(int position, int offset) {
         if (mRecyclerView != null) {
             mRecyclerView.scrollToPositionWithOffset(position, offset);
         }

@@ -14,14 +14,13 @@ import java.util.List;
  * Stand-in for the support library's RecyclerView as the RecyclerViewPager library renames it
  * (RecyclerViewEx), built on a framework ViewGroup: a horizontal row of the adapter's item views,
  * each as wide as the view less its padding, moved by dragging and settling on one item.
- * Nested names: a_2 = Adapter, t = ViewHolder, k = OnScrollListener.
  */
 public class RecyclerViewEx extends ViewGroup {
 
-    private a_2 mAdapter;
+    private Adapter mAdapter;
     private LinearLayoutManagerEx mLayoutManager;
-    private k mScrollListener;
-    private final List<t> mHolders = new ArrayList<>();
+    private OnScrollListener mScrollListener;
+    private final List<ViewHolder> mHolders = new ArrayList<>();
     private int mOffset;
     private int mPendingPosition = -1;
     private int mPendingOffset;
@@ -47,7 +46,7 @@ public class RecyclerViewEx extends ViewGroup {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         mAdapter = adapter;
         adapter.mRecyclerView = this;
         mHolders.clear();
@@ -55,7 +54,7 @@ public class RecyclerViewEx extends ViewGroup {
         bindAll();
     }
 
-    public void setOnScrollListener(k listener) {
+    public void setOnScrollListener(OnScrollListener listener) {
         mScrollListener = listener;
     }
 
@@ -67,7 +66,7 @@ public class RecyclerViewEx extends ViewGroup {
         }
         for (int i = 0; i < count; i++) {
             if (i == mHolders.size()) {
-                t holder = mAdapter.onCreateViewHolder(this, 0);
+                ViewHolder holder = mAdapter.onCreateViewHolder(this, 0);
                 mHolders.add(holder);
                 addView(holder.itemView);
             }
@@ -180,8 +179,7 @@ public class RecyclerViewEx extends ViewGroup {
         return super.onTouchEvent(ev);
     }
 
-    /** Adapter */
-    public abstract static class a_2<VH extends t> {
+    public abstract static class Adapter<VH extends ViewHolder> {
 
         RecyclerViewEx mRecyclerView;
 
@@ -198,18 +196,16 @@ public class RecyclerViewEx extends ViewGroup {
         }
     }
 
-    /** ViewHolder */
-    public abstract static class t {
+    public abstract static class ViewHolder {
 
         public final View itemView;
 
-        public t(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
     }
 
-    /** OnScrollListener */
-    public abstract static class k {
+    public abstract static class OnScrollListener {
 
         public void onScrollStateChanged(RecyclerViewEx recyclerView, int newState) {
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.LinearLayoutManagerEx;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -71,7 +71,7 @@ public class TodayActivity extends AppCompatActivity implements RequestCallback 
         mTvExamSet = (TextView) findViewById(R.id.today_examset);
         mViewPager = (RecyclerViewPager) findViewById(R.id.today_viewpager);
 
-        mViewPager.setLayoutManager(new ae(this, 0, false));
+        mViewPager.setLayoutManager(new LinearLayoutManagerEx(this, LinearLayoutManagerEx.HORIZONTAL, false));
         // Padding is given in dp and converted, so it scales with screen density.
         mViewPager.setDisplayPadding(dip2px(TodayActivity.this, 35));
         mViewPager.setPadding(0, dip2px(TodayActivity.this, 35), 0, dip2px(TodayActivity.this, 90));

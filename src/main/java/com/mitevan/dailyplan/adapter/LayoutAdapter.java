@@ -38,7 +38,7 @@ import java.util.Map;
 /**
  * 布局适配器
  */
-public class LayoutAdapter extends RecyclerViewEx.a_2<LayoutAdapter.SimpleViewHolder> {
+public class LayoutAdapter extends RecyclerViewEx.Adapter<LayoutAdapter.SimpleViewHolder> {
 
     private final TodayActivity mActivity;
 
@@ -326,7 +326,7 @@ public class LayoutAdapter extends RecyclerViewEx.a_2<LayoutAdapter.SimpleViewHo
         }
     }
 
-    public static class SimpleViewHolder extends RecyclerViewEx.t {
+    public static class SimpleViewHolder extends RecyclerViewEx.ViewHolder {
         public final RelativeLayout rlItem;
         public final TextView tvTitle, tvCurCount, tvTotalCount;
         public final ImageView ivStatus, ivCollect, ivLogo, ivChange;

@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Each row of getCurTaskList is a map with "model" (a LatestPlanTaskItemModel) and "status" (an
  * int).
  */
-public class TodayPlanLayoutAdapter extends RecyclerViewEx.a_2<TodayPlanLayoutAdapter.SimpleViewHolder> {
+public class TodayPlanLayoutAdapter extends RecyclerViewEx.Adapter<TodayPlanLayoutAdapter.SimpleViewHolder> {
     private final TodayPlanModel mTodayPlanModel;
     private TodayPlanFragment mFragment;
 
@@ -341,7 +341,7 @@ public class TodayPlanLayoutAdapter extends RecyclerViewEx.a_2<TodayPlanLayoutAd
 
     }
 
-    public static class SimpleViewHolder extends RecyclerViewEx.t {
+    public static class SimpleViewHolder extends RecyclerViewEx.ViewHolder {
         public final RelativeLayout rlItem;
         public final TextView tvTitle;
         public final ImageView ivStatus;

@@ -9,7 +9,7 @@ import com.f.c.a_2;
  * On each scroll, every child gets a value from 0.9 to 1.0 passed to a_2.h. The value is 1.0 at
  * the centred slot.
  */
-class TodayPlanScrollListener implements RecyclerViewEx.k {
+class TodayPlanScrollListener implements RecyclerViewEx.OnScrollListener {
 
     final TodayPlanFragment fragment;
 

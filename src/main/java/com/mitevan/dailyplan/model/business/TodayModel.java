@@ -406,7 +406,7 @@ public class TodayModel {
 
         LinearLayoutManagerEx mLayoutManager = (LinearLayoutManagerEx)
                 activity.mViewPager.getLayoutManager();
-        mLayoutManager.a(position, itemOffset);
+        mLayoutManager.scrollToPositionWithOffset(position, itemOffset);
     }
 
     /**
@@ -432,12 +432,11 @@ public class TodayModel {
             return;
         }
 
-        // 0: 水平方向
         activity.mViewPager.setLayoutManager(new LinearLayoutManagerEx(activity,
-                0, false));
+                LinearLayoutManagerEx.HORIZONTAL, false));
         activity.mLayoutAdapter = new LayoutAdapter(activity);
         activity.mViewPager.setAdapter(activity.mLayoutAdapter);
-        activity.mViewPager.setOnScrollListener(new RecyclerViewEx.k() {
+        activity.mViewPager.setOnScrollListener(new RecyclerViewEx.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerViewEx recyclerView, int newState) {
