@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mitevan.dailyplan.ActivitySkipConstants;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
@@ -194,7 +195,7 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
                     }
                 }
                 break;
-            case 1006:
+            case ActivitySkipConstants.XUEQIAN:
                 if (data == null)
                     break;
                 boolean finished = data.getBooleanExtra("isFinish", false);
@@ -223,7 +224,7 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
                 }
                 break;
 
-            case 1008:
+            case ActivitySkipConstants.XUEHOU:
                 if (data == null)
                     break;
                 boolean isFinishXh = data.getBooleanExtra("isFinish", false);
@@ -263,7 +264,7 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
                         mKnowledgeDetail.getType(), initUmengShareEntity(this));
                 break;
 
-            case 1010:                  // 错题重做给重置状态
+            case ActivitySkipConstants.NOTE_ERROR:  // 错题重做给重置状态
                 if (data == null)
                     break;
                 boolean isFinishError = data.getBooleanExtra("isFinish", false);
@@ -778,7 +779,7 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
                                     measureEntity.task_date = mTask_date;
                                     measureEntity.name = "通关测验";
                                     intent.putExtra("measure_entity", measureEntity);
-                                    startActivityForResult(intent, 1008);
+                                    startActivityForResult(intent, ActivitySkipConstants.XUEHOU);
                                 }
                             }
                         });
@@ -841,7 +842,7 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
                                     measureEntity.task_date = mTask_date;
                                     measureEntity.name = "热身测验";
                                     intent.putExtra("measure_entity", measureEntity);
-                                    startActivityForResult(intent, 1006);
+                                    startActivityForResult(intent, ActivitySkipConstants.XUEQIAN);
                                 }
                             }
                         });
@@ -989,7 +990,7 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
                     // The result request is made only while neither the redo nor the pass test is
                     // done, so the redo advances progress at most once.
                     if (!mNoteErrorFinish && !mXhFinish)     // 错题重做和通关测试都未完成
-                        startActivityForResult(intent, 1010);
+                        startActivityForResult(intent, ActivitySkipConstants.NOTE_ERROR);
                     else
                         startActivity(intent);
                 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mitevan.dailyplan.ActivitySkipConstants;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
 import com.mitevan.dailyplan.db.model.Task;
@@ -155,8 +156,8 @@ public class QuizActivity extends AppCompatActivity implements RequestCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1009 is the request code used to start MeasureActivity in quizBtnOnClick.
-        if (requestCode == 1009 && data != null) {
+        // QUIZ is the request code used to start MeasureActivity in quizBtnOnClick.
+        if (requestCode == ActivitySkipConstants.QUIZ && data != null) {
             boolean is_finish = data.getBooleanExtra("isFinish", false);
             if (is_finish) {
                 // Set before any back navigation so that onBackPressed and the home button do not
@@ -289,7 +290,7 @@ public class QuizActivity extends AppCompatActivity implements RequestCallback {
                 measureEntity.name = "小测验";
                 measureEntity.questions = mQuiz.getQuestions();
                 intent.putExtra("measure_entity", measureEntity);
-                startActivityForResult(intent, 1009);
+                startActivityForResult(intent, ActivitySkipConstants.QUIZ);
                 // Marks the quiz as started. If the user leaves without finishing, the exit Status
                 // ends in "1".
                 mUmengMap.put("End", "1");

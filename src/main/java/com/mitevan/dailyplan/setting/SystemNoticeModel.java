@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.mitevan.dailyplan.ActivitySkipConstants;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.network.ParamBuilder;
@@ -22,7 +23,7 @@ public class SystemNoticeModel {
     /**
      * Request code for the detail screen, so its result can be matched when it returns.
      */
-    public static final int NOTICE_READ = 1002;
+    public static final int NOTICE_READ = ActivitySkipConstants.NOTICE_READ;
 
     public static void dealNotificationsResp(final SystemNoticeActivity activity,
                                              JSONObject response) {
