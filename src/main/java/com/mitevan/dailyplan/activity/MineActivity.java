@@ -62,9 +62,8 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
     private TaskListAdapter mTaskListAdapter;
     private WrongTaskListAdapter mWrongTaskAdapter;
     /**
-     * These three values are both the tab ids held in mCurModule and the cases in setContent,
-     * which uses the literals 1, 2 and 3, so they must stay in step. COLLECT is also the request
-     * code for startActivityForResult.
+     * These three values are the tab ids held in mCurModule. COLLECT is also the request code for
+     * startActivityForResult.
      */
     private static final int HISTORY = 1;
     private static final int COLLECT = 2;
@@ -425,13 +424,13 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
 
     private void setContent() {
         switch (mCurModule) {
-            case 1:
+            case HISTORY:
                 showHistory();
                 break;
-            case 2:
+            case COLLECT:
                 showCollect();
                 break;
-            case 3:
+            case WRONG:
                 showWrong();
                 break;
             default:
