@@ -16,28 +16,28 @@ class AppGuideActivityPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        NBSEventTraceEngine.onPageSelectedEnter(arg0, this);
+    public void onPageSelected(int position) {
+        NBSEventTraceEngine.onPageSelectedEnter(position, this);
         for (int i = 0; i < activity.mLlDots.getChildCount(); i++) {
-            if (i == arg0)
+            if (i == position)
                 activity.mLlDots.getChildAt(i).setSelected(true);
             else
                 activity.mLlDots.getChildAt(i).setSelected(false);
         }
         // With 3 dots, pages 0 to 2 select a dot; page 3 selects none and closes the guide.
-        if (arg0 == activity.mLlDots.getChildCount()) {
+        if (position == activity.mLlDots.getChildCount()) {
             activity.finish();
         }
         NBSEventTraceEngine.onPageSelectedExit();
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -100,20 +100,20 @@ public class GuileiActivity extends AppCompatActivity implements RequestCallback
      * a non-numeric height throws.
      */
     private static int computeImageheight(GuileiContentModel information){
-        int allMinheight = 0;
+        int totalHeight = 0;
         List<GuileiImageModel> guileiImageModelList = information.getImages();
 
         if (guileiImageModelList == null || guileiImageModelList.size() == 0)
-            return allMinheight;
-        for(int y=0;y<guileiImageModelList.size();y++){
-            GuileiImageModel image1 = guileiImageModelList.get(y);
-            if( image1 == null )  continue;
+            return totalHeight;
+        for(int i=0;i<guileiImageModelList.size();i++){
+            GuileiImageModel image = guileiImageModelList.get(i);
+            if( image == null )  continue;
 
-            String image_height = image1.getSize().split("x")[1];
-            allMinheight = allMinheight + Integer.parseInt(image_height);
+            String image_height = image.getSize().split("x")[1];
+            totalHeight = totalHeight + Integer.parseInt(image_height);
         }
 
-        return allMinheight;
+        return totalHeight;
     }
 
     private void setContent(){
@@ -136,16 +136,16 @@ public class GuileiActivity extends AppCompatActivity implements RequestCallback
 
             // Each content gets its own inflated item with its own ListView. Items are appended to
             // the container.
-            for (int a = 0; a < guileiSize; a++) {
+            for (int i = 0; i < guileiSize; i++) {
                 View convertView = LayoutInflater.from(GuileiActivity.this).inflate(R.layout.knowledge_guilei_detail_item,parentView, false);
-                ListView mListView = (ListView)convertView.findViewById(R.id.guilei_detail_lv);
-                GuileiContentModel information = guileiContentModelList.get(a);
-                GuileiListAdapter mGuileiListAdapter = new GuileiListAdapter(this,information);
-                mListView.setAdapter(mGuileiListAdapter);
+                ListView listView = (ListView)convertView.findViewById(R.id.guilei_detail_lv);
+                GuileiContentModel information = guileiContentModelList.get(i);
+                GuileiListAdapter adapter = new GuileiListAdapter(this,information);
+                listView.setAdapter(adapter);
 
                 // The summed image heights are passed along when the list height is set.
                 int imagetotalheight = GuileiActivity.computeImageheight(information);
-                ViewUtil.setListViewHeightBasedOnChildren(mListView,imagetotalheight);
+                ViewUtil.setListViewHeightBasedOnChildren(listView,imagetotalheight);
                 parentView.addView(convertView);
             }
         }

@@ -197,8 +197,8 @@ public class HotpointActivity extends AppCompatActivity implements RequestCallba
                     case TIME_ON:
                         // A zero limit leaves the label as it is.
                         if (mTvComment != null && mTimeLimit != 0) {
-                            String unit = "点评(" + String.valueOf(mTimeLimit) + "s)";
-                            mTvComment.setText(unit);
+                            String label = "点评(" + String.valueOf(mTimeLimit) + "s)";
+                            mTvComment.setText(label);
                         }
                         break;
 

@@ -56,11 +56,11 @@ public class MeasureResultActivity extends AppCompatActivity {
             if (userAnswer.equals(rightAnswer)) {
                 correctCount++;
             }
-            HashMap<String, Object> map1 = new HashMap<>();
-            map1.put("number", String.valueOf(i+1));
-            map1.put("answer", getAnswerIcon(userAnswer, rightAnswer));
-            map1.put("user_answer", userAnswer);
-            list.add(map1);
+            HashMap<String, Object> row = new HashMap<>();
+            row.put("number", String.valueOf(i+1));
+            row.put("answer", getAnswerIcon(userAnswer, rightAnswer));
+            row.put("user_answer", userAnswer);
+            list.add(row);
         }
 
         SimpleAdapter adapter = new SimpleAdapter(
@@ -90,9 +90,9 @@ public class MeasureResultActivity extends AppCompatActivity {
     }
 
     // 根据用户选项得到答案图标
-    public int getAnswerIcon(String opt1, String opt2) {
+    public int getAnswerIcon(String userAnswer, String rightAnswer) {
         // Plain string equality, so case and whitespace count.
-        return opt1.equals(opt2) ? R.drawable.opt_correct : R.drawable.opt_wrong;
+        return userAnswer.equals(rightAnswer) ? R.drawable.opt_correct : R.drawable.opt_wrong;
     }
 
     @Override

@@ -238,13 +238,13 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
 
     private AdapterView.OnItemClickListener xListViewOnClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The row position is one above the list index, so position 0 maps to no list entry.
             // Only the wrong-question branch checks the bounds.
-            mCurItemPosition = i;
+            mCurItemPosition = position;
             switch (mCurModule) {
                 case HISTORY:
-                    MineTaskItemModel item = mHistoryTasks.get(i - 1);
+                    MineTaskItemModel item = mHistoryTasks.get(position - 1);
                     if (item != null) {
                         switchActivity(item);
                         HashMap<String, String> param = new HashMap<>();
@@ -254,7 +254,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
                     }
                     break;
                 case COLLECT:
-                    MineTaskItemModel collect = mCollectedTasks.get(i - 1);
+                    MineTaskItemModel collect = mCollectedTasks.get(position - 1);
                     if (collect != null) {
                         switchActivity(collect);
                         HashMap<String, String> param = new HashMap<>();
@@ -268,8 +268,8 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
                         return;
                     }
 
-                    if (i - 1 >= 0 && i - 1 < mWrongTasks.size()){
-                        WrongQuestionsModel wrong = mWrongTasks.get(i - 1);
+                    if (position - 1 >= 0 && position - 1 < mWrongTasks.size()){
+                        WrongQuestionsModel wrong = mWrongTasks.get(position - 1);
                         if (wrong != null) {
                             String ids = wrong.getIds();
                             // The date is stored even when there are no ids and no request
@@ -442,10 +442,10 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
     public void onLoadFinish() {
         mXListView.stopRefresh();
         mXListView.stopLoadMore();
-        SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        String date1 = dd.format(date);
-        mXListView.setRefreshTime(date1);
+        String time = format.format(date);
+        mXListView.setRefreshTime(time);
     }
 
     private void setHistoryResp(JSONObject response) {

@@ -354,11 +354,11 @@ public class QuizActivity extends AppCompatActivity implements RequestCallback {
                     mTvTitle.setText("周测验菌覆盖了你这周学习的知识点们");
                 }
 
-                String str = mQuiz.getTotal_time();
+                String totalTime = mQuiz.getTotal_time();
 
                 // Shows only the part of total_time before its first colon, so "15:00" is shown as
                 // "15". total_time must contain a colon.
-                String timeStr = "建议用时\n" + str.substring(0, str.indexOf(":")) + "分钟";
+                String timeStr = "建议用时\n" + totalTime.substring(0, totalTime.indexOf(":")) + "分钟";
                 mTvTime.setText(timeStr);
 
                 /* umeng map */
