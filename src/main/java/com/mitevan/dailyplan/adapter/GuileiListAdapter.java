@@ -115,11 +115,11 @@ public class GuileiListAdapter extends BaseAdapter {
 							// Images are matched to the section by title, not by index, so one
 							// section can collect several images.
 							for (int i = 0; i < images.size(); i++) {
-								GuileiImageModel mmm = images.get(i);
-								if (mmm.getTitle() != null) {
-									if (mmm.getTitle().equals(title)) {
+								GuileiImageModel image = images.get(i);
+								if (image.getTitle() != null) {
+									if (image.getTitle().equals(title)) {
 										ImageView imageView = new ImageView(context);
-										final String urlString = mmm.getFilename();
+										final String urlString = image.getFilename();
                                         ImageManager.displayImage(context, urlString, imageView);
 										imageView.setOnClickListener(new View.OnClickListener() {
 											
@@ -135,10 +135,10 @@ public class GuileiListAdapter extends BaseAdapter {
 										});
 										// Only "front" and "end" place the image; any other or
 										// null position builds the view but never adds it.
-										if (mmm.getPosition() != null && mmm.getPosition().equals("front")) {
+										if (image.getPosition() != null && image.getPosition().equals("front")) {
 											holder.frontImgContainer.addView(imageView);
 											holder.frontImgContainer.setVisibility(View.VISIBLE);
-										} else if (mmm.getPosition() != null && mmm.getPosition().equals("end")) {
+										} else if (image.getPosition() != null && image.getPosition().equals("end")) {
 											holder.endImgContainer.addView(imageView);
 											holder.endImgContainer.setVisibility(View.VISIBLE);
 										}

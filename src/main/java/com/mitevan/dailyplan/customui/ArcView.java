@@ -18,10 +18,10 @@ public class ArcView extends View {
      * Ring chart: the first colour sweeps clockwise from the top by the accuracy, the second
      * colour fills the rest, and the percentage is drawn in the centre.
      */
-    Paint paint = new Paint();
-    Paint paint2 = new Paint();
-    Paint paint3 = new Paint();
-    Paint paint4 = new Paint();
+    Paint donePaint = new Paint();
+    Paint undonePaint = new Paint();
+    Paint ratePaint = new Paint();
+    Paint labelPaint = new Paint();
     RectF oval;
     /**
      * Read as a fraction from 0 to 1. For example 0.75 sweeps 270 degrees and shows "75%".
@@ -72,28 +72,28 @@ public class ArcView extends View {
     public void setPaintColor(String color, String color2) {
         // Must run before the first draw or the arcs use default paints. Color.parseColor throws
         // on a colour string it cannot parse.
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(10);
-        paint.setAntiAlias(true); // 设置画笔为抗锯齿
-        paint.setColor(Color.parseColor(color)); // 设置画笔颜色
+        donePaint.setStyle(Paint.Style.STROKE);
+        donePaint.setStrokeWidth(10);
+        donePaint.setAntiAlias(true); // 设置画笔为抗锯齿
+        donePaint.setColor(Color.parseColor(color)); // 设置画笔颜色
 
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setStrokeWidth(10);
-        paint2.setAntiAlias(true); // 设置画笔为抗锯齿
-        paint2.setColor(Color.parseColor(color2)); // 设置画笔颜色
+        undonePaint.setStyle(Paint.Style.STROKE);
+        undonePaint.setStrokeWidth(10);
+        undonePaint.setAntiAlias(true); // 设置画笔为抗锯齿
+        undonePaint.setColor(Color.parseColor(color2)); // 设置画笔颜色
 
-        paint3.setTextSize(120);
-        paint3.setAntiAlias(true); // 设置画笔为抗锯齿
-        paint3.setStrokeWidth(15);
-        paint3.setColor(Color.parseColor(color)); // 设置画笔颜色
-        paint3.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)); //设置字体
-        paint3.setTextAlign(Paint.Align.CENTER);
+        ratePaint.setTextSize(120);
+        ratePaint.setAntiAlias(true); // 设置画笔为抗锯齿
+        ratePaint.setStrokeWidth(15);
+        ratePaint.setColor(Color.parseColor(color)); // 设置画笔颜色
+        ratePaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)); //设置字体
+        ratePaint.setTextAlign(Paint.Align.CENTER);
 
-        paint4.setTextSize(50);
-        paint4.setAntiAlias(true); // 设置画笔为抗锯齿
-        paint4.setStrokeWidth(15);
-        paint4.setColor(Color.parseColor("#767676")); // 设置画笔颜色
-        paint4.setTextAlign(Paint.Align.CENTER);
+        labelPaint.setTextSize(50);
+        labelPaint.setAntiAlias(true); // 设置画笔为抗锯齿
+        labelPaint.setStrokeWidth(15);
+        labelPaint.setColor(Color.parseColor("#767676")); // 设置画笔颜色
+        labelPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     @Override
@@ -101,17 +101,17 @@ public class ArcView extends View {
         super.onDraw(canvas);
         // Angle 270 is twelve o'clock, because Android measures angles clockwise from three
         // o'clock.
-        canvas.drawArc(oval, 270, 360 * accu, false, paint); //小弧形
+        canvas.drawArc(oval, 270, 360 * accu, false, donePaint); //小弧形
         // The second arc starts where the first ends, wrapped below 360. At 0.5 it starts at 450 -
         // 360 = 90 and sweeps 180; at 0.2 it starts at 342 and sweeps 288.
         if (270 + (360 * accu) >= 360) {
-            canvas.drawArc(oval, (360 * accu) - 90, 360 - (360 * accu), false, paint2); //大弧形
+            canvas.drawArc(oval, (360 * accu) - 90, 360 - (360 * accu), false, undonePaint); //大弧形
         } else {
-            canvas.drawArc(oval, 270 + (360 * accu), 360 - (360 * accu), false, paint2); //大弧形
+            canvas.drawArc(oval, 270 + (360 * accu), 360 - (360 * accu), false, undonePaint); //大弧形
         }
         // 显示正确率
-        canvas.drawText(Math.round(accu * 100) + "%", oval.centerX(), oval.centerY(), paint3);
+        canvas.drawText(Math.round(accu * 100) + "%", oval.centerX(), oval.centerY(), ratePaint);
         // The 66px offset is fixed in pixels, not scaled for screen density.
-        canvas.drawText("正确率", oval.centerX(), oval.centerY() + 66, paint4);
+        canvas.drawText("正确率", oval.centerX(), oval.centerY() + 66, labelPaint);
     }
 }

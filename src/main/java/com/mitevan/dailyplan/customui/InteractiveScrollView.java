@@ -31,11 +31,11 @@ public class InteractiveScrollView extends ScrollView {
     protected void onScrollChanged(int x, int y, int oldX, int oldY) {
         // Expects a child. With none, getChildAt returns null and the next line throws.
         View view = getChildAt(getChildCount() - 1);
-        int d = view.getBottom();
-        d -= (getHeight() + getScrollY());
+        int distanceToBottom = view.getBottom();
+        distanceToBottom -= (getHeight() + getScrollY());
         // Fires only when the scroll lands exactly on the bottom, and again on each scroll change
         // that ends there. The listener runs before the parent's handling.
-        if (d == 0) {
+        if (distanceToBottom == 0) {
             if (mListener != null) {
                 mListener.onBottomReached();
             }
@@ -54,8 +54,8 @@ public class InteractiveScrollView extends ScrollView {
         return mListener;
     }
 
-    public void setOnBottomReachedListener(OnBottomReachedListener mListener) {
-        this.mListener = mListener;
+    public void setOnBottomReachedListener(OnBottomReachedListener listener) {
+        this.mListener = listener;
     }
 
 }

@@ -37,28 +37,28 @@ public class SystemNoticeModel {
         // A body that fails to parse, or any code other than 1, leaves the current list untouched.
         if (resp == null || resp.getResponse_code() != 1) return;
 
-        final ArrayList<NoticeM> Notices = resp.getList();
+        final ArrayList<NoticeM> notices = resp.getList();
 
         // An empty page also returns early, keeping the existing list and click listener.
-        if (Notices == null || Notices.size() == 0) return;
+        if (notices == null || notices.size() == 0) return;
 
         final NoticeListAdapter adapter;
 
         // Offset 0 is the first page: it replaces the list and attaches a new adapter. Later pages
         // append to the existing mNotices.
         if (activity.mOffset == 0) {
-            activity.mNotices = Notices;
+            activity.mNotices = notices;
             adapter = new NoticeListAdapter(activity);
             activity.listView.setAdapter(adapter);
             // notice_id is saved only from the first item of the first page.
-            NoticeM notice = Notices.get(0);
+            NoticeM notice = notices.get(0);
             if (notice != null) {
                 SharedPreferences.Editor editor = Globals.sharedPreferences.edit();
                 editor.putInt("notice_id", notice.getId());
                 editor.commit();
             }
         } else {
-            activity.mNotices.addAll(Notices);
+            activity.mNotices.addAll(notices);
         }
 
         // A new listener replaces the previous one after every page that passes the checks above.
