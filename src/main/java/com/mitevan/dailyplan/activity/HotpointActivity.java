@@ -344,19 +344,7 @@ public class HotpointActivity extends AppCompatActivity implements RequestCallba
         mWebView.setBackgroundColor(0); // 设置背景色为透明
         // The inline style strips the page's default margins and padding and sets the text color
         // before the body content.
-        mWebView.loadDataWithBaseURL(null, "<style type='text/css'>html, body {" +
-                "width:100%" +
-                ";" +
-                "height: 100%" +
-                ";" +
-                "margin: 0px" +
-                ";" +
-                "padding: 0px" +
-                ";" +
-                "color:#262B2D" +
-                "" +
-                "}" +
-                "</style>" +
+        mWebView.loadDataWithBaseURL(null, "<style type='text/css'>html, body {width:100%;height: 100%;margin: 0px;padding: 0px;color:#262B2D}</style>" +
                 content, "text/html", "UTF-8", null);
 
         // 计算倒计时时间

@@ -77,7 +77,7 @@ public class SettingActivity extends AppCompatActivity {
         tv_version.setText(Globals.appVersion);
 
         // voice checkbox
-        Boolean isAudioOpen = Globals.sharedPreferences.getBoolean("is_audio_open", true);
+        boolean isAudioOpen = Globals.sharedPreferences.getBoolean("is_audio_open", true);
         // The box is set before the listener is attached, so this initial state does not fire a
         // toast, rewrite the preference or mark "Sound" as touched.
         if (isAudioOpen) {

@@ -134,7 +134,7 @@ public class TodayActivity extends AppCompatActivity implements RequestCallback 
         switch (resultCode) {
             case 10:
                 if (data != null) {
-                    Boolean isFinish = data.getBooleanExtra("isFinish", false);
+                    boolean isFinish = data.getBooleanExtra("isFinish", false);
                     if (isFinish) {
                         // 是否需要在任务完成后,弹出注册提示窗
                         if (TodayModel.isFirstKnowledgeTask(mCurTaskList, mCurPosition)

@@ -112,7 +112,7 @@ public class ChartView extends View {
         paint.setStyle(Paint.Style.STROKE); // 设置空心
         paint.setAntiAlias(true); // 设置画笔为抗锯齿
         paint.setColor(Color.parseColor("#EEEEEE")); // 设置画笔颜色
-        paint.setStrokeWidth((float) 2.0); // 线宽
+        paint.setStrokeWidth(2.0f); // 线宽
 
         // Must come before drawing, because every position below depends on Xpoint, Ypoint and the
         // scales.
@@ -175,7 +175,7 @@ public class ChartView extends View {
             } else if (i < Ylabel.length && (Ylabel[i] != null)) {
                 // With the 13 default labels this draws only indices 2, 4, 6, 8 and 10, that is
                 // "0" to "80". With margin 40, x comes to 40 / 4 - 10 = 0.
-                canvas.drawText(Ylabel[i], (float) (Margin / 4) - 10, (float) (stopY + (Margin / 4)), paint);
+                canvas.drawText(Ylabel[i], Margin / 4 - 10, stopY + (Margin / 4), paint);
 
             }
         }
@@ -192,8 +192,8 @@ public class ChartView extends View {
         int stopX = Margin;
         int stopY = Margin;
 
-        canvas.drawLine((float) startX, (float) startY, (float) stopX,
-                (float) stopY, paint);
+        canvas.drawLine(startX, startY, stopX,
+                stopY, paint);
     }
 
     /**
@@ -208,7 +208,7 @@ public class ChartView extends View {
         int stopX = this.getWidth() - Margin;
         int stopY = Ypoint;
 
-        canvas.drawLine((float) startX, (float) startY, (float) stopX,(float) stopY, paint);
+        canvas.drawLine(startX, startY, stopX,stopY, paint);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ChartView extends View {
         paint.setColor(Color.parseColor("#19AD75"));
         paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.chartview_today_size));
         // The label starts at twice Xpoint and sits 10px above the goal line.
-        canvas.drawText("今日目标", (float) startX * 2, (float) startY - 10, paint);
+        canvas.drawText("今日目标", startX * 2, startY - 10, paint);
         Path path = new Path();
         path.moveTo(startX, startY);
         path.lineTo(stopX, startY);
@@ -255,8 +255,8 @@ public class ChartView extends View {
         // The text size follows the margin: 20px when the margin is 40.
         paint.setTextSize(Margin / 2);
         paint.setShader(null);
-        canvas.drawText(Xlabel[0], (float) Xpoint - (Margin / 4),
-                (float) this.getHeight() - (Margin / 4), paint);
+        canvas.drawText(Xlabel[0], Xpoint - (Margin / 4),
+                this.getHeight() - (Margin / 4), paint);
         paint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.chartview_line));
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
@@ -294,7 +294,7 @@ public class ChartView extends View {
 
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(Color.parseColor("#666666"));
-                canvas.drawText(Xlabel[i], (float) stopX - (Margin / 4), (float) this.getHeight() - (Margin / 4), paint);
+                canvas.drawText(Xlabel[i], stopX - (Margin / 4), this.getHeight() - (Margin / 4), paint);
             }
         }
 
@@ -305,14 +305,14 @@ public class ChartView extends View {
         // the goal line. It is decoded again on every draw.
         int bWidth = mBitmap.getWidth();
         int bHeight = mBitmap.getHeight();
-        canvas.drawBitmap(mBitmap, (float) stopX - (float) bWidth / 2,
-                (float) stop2Y - (float) bHeight + (float) bHeight / 10, paint);
+        canvas.drawBitmap(mBitmap, stopX - (float) bWidth / 2,
+                stop2Y - bHeight + (float) bHeight / 10, paint);
 
         // The value is shown only when at least one segment was drawn and t is a valid Data index.
         if (t == 0 || t >= Data.length) {
         } else {
             paint.setColor(Color.WHITE);
-            canvas.drawText(String.valueOf(Data[t]), (float) stopX - 10, (float) stop2Y - (float) bHeight / 2
+            canvas.drawText(String.valueOf(Data[t]), stopX - 10, stop2Y - (float) bHeight / 2
                     + (float) bHeight / 10, paint);
         }
     }

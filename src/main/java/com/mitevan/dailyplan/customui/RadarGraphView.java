@@ -78,7 +78,7 @@ public class RadarGraphView extends View {
 		// values must hold exactly count entries, or the junit assertion throws. updateData does
 		// no such check.
 		Assert.assertTrue(
-				"" + "" + "传递的values数组大小不是" + count, values.length == count);
+				"传递的values数组大小不是" + count, values.length == count);
 		this.values = values;
 		invalidate();
 	}

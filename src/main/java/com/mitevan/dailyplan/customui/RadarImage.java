@@ -57,7 +57,7 @@ public class RadarImage extends View {
 		blockAngle = (float) (360.0 / block);
 		centerX = imageWidth / 2;
 		centerY = imageWidth / 2;
-		Log.e(String.valueOf("centerX,centerY"), String.valueOf(centerX) + ","
+		Log.e("centerX,centerY", String.valueOf(centerX) + ","
 				+ String.valueOf(centerY));
 		scaledList.clear();
 		for (int i = 0; i < dataList.size(); i++) {

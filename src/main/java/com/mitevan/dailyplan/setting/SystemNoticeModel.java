@@ -29,10 +29,8 @@ public class SystemNoticeModel {
                                              JSONObject response) {
         if (response == null) return;
 
-        String tips = response instanceof JSONObject
-                ? NBSJSONObjectInstrumentation.toString((JSONObject)response)
-                : response.toString();
-        NoticeResp resp = GsonManager.getModel(tips, NoticeResp.class);
+        String json = NBSJSONObjectInstrumentation.toString(response);
+        NoticeResp resp = GsonManager.getModel(json, NoticeResp.class);
 
         // A body that fails to parse, or any code other than 1, leaves the current list untouched.
         if (resp == null || resp.getResponse_code() != 1) return;
