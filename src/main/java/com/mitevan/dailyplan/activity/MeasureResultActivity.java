@@ -74,7 +74,7 @@ public class MeasureResultActivity extends AppCompatActivity {
         // 正确率
         float accuracy = correctCount / questions.size();
         arcView.setAccuracy(accuracy);
-        arcView.setColors("#FE7B02", "#B2B2B2");
+        arcView.setPaintColor("#FE7B02", "#B2B2B2");
 
         measureResultButton.setOnClickListener(new OnClickListener() {
             @Override
