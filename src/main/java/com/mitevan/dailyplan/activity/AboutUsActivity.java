@@ -1,5 +1,6 @@
 package com.mitevan.dailyplan.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -33,8 +34,8 @@ public class AboutUsActivity extends AppCompatActivity implements RequestCallbac
         CommonModel.setActionBar(this);
 
         mWebView = (WebView) findViewById(R.id.about_us_webview);
-        // Color 0 is fully transparent, so the layout behind the WebView shows through the page.
-        mWebView.setBackgroundColor(0);
+        // Transparent, so the layout behind the WebView shows through the page.
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         ProgressDialogManager.showProgressDialog(this);
         Request request = new Request(this, this);

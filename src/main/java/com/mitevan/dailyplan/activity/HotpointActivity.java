@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -340,8 +341,8 @@ public class HotpointActivity extends AppCompatActivity implements RequestCallba
         // Until the countdown ends, tapping the comment icon only shows an alert.
         mIvComment.setOnClickListener(showAlert);
 
-        // 0 is fully transparent, so the layout background shows behind the page.
-        mWebView.setBackgroundColor(0); // 设置背景色为透明
+        // Transparent, so the layout background shows behind the page.
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色为透明
         // The inline style strips the page's default margins and padding and sets the text color
         // before the body content.
         mWebView.loadDataWithBaseURL(null, "<style type='text/css'>html, body {width:100%;height: 100%;margin: 0px;padding: 0px;color:#262B2D}</style>" +

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -124,7 +125,7 @@ public class NewsActivity extends AppCompatActivity implements RequestCallback{
 		mWebview = (WebView) findViewById(R.id.news_webview);
 		mIvPlay = (ImageView) findViewById(R.id.news_play_iv);
 		mTvPlay = (TextView) findViewById(R.id.news_play_tv);
-		mWebview.setBackgroundColor(0);
+		mWebview.setBackgroundColor(Color.TRANSPARENT);
 
 		mRequest = new Request(NewsActivity.this, NewsActivity.this);
 		mMedia = new MediaRecorderManager(NewsActivity.this);

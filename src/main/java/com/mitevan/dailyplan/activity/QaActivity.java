@@ -1,5 +1,6 @@
 package com.mitevan.dailyplan.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -31,7 +32,7 @@ public class QaActivity extends AppCompatActivity implements RequestCallback {
 		CommonModel.setActionBar(this);
 
 		mWebView = (WebView) findViewById(R.id.qa_webview);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		// Every callback below closes this dialog, whether the request succeeds or fails.
 		ProgressDialogManager.showProgressDialog(QaActivity.this);
 

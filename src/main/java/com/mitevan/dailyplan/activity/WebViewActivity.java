@@ -2,6 +2,7 @@ package com.mitevan.dailyplan.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -93,8 +94,8 @@ public class WebViewActivity extends AppCompatActivity implements RequestCallbac
         mDuration = System.currentTimeMillis();
 
         mWebView.getSettings().setJavaScriptEnabled(true);
-        // Colour 0 is fully transparent, so the layout behind the page shows through.
-        mWebView.setBackgroundColor(0);
+        // Transparent, so the layout behind the page shows through.
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         setContent();
     }
