@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
-import com.d.a.f;
+import com.google.gson.Gson;
 import com.mitevan.lib_basic.OpenUDIDManager;
 import com.mitevan.dailyplan.model.login.model.LoginModel;
 
@@ -29,7 +29,7 @@ public class DailyPlanApp extends Application {
         Globals.knowledgePointProgress = getSharedPreferences("knowledge_point_progress", MODE_PRIVATE);
         Globals.reportErrorQuestions = getSharedPreferences("report_error_questions", MODE_PRIVATE);
         Globals.appVersion = BuildConfig.VERSION_NAME;
-        Globals.gson = new f();
+        Globals.gson = new Gson();
         OpenUDIDManager.sync(this);
 
         // 当前账号的数据库：登录用户用 user_id，否则用访客的

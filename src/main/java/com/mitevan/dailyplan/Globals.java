@@ -2,7 +2,7 @@ package com.mitevan.dailyplan;
 
 import android.content.SharedPreferences;
 
-import com.d.a.f;
+import com.google.gson.Gson;
 
 /**
  * 静态变量.
@@ -29,5 +29,5 @@ public class Globals {
     /**
      * No initializer, so this stays null until some code assigns it.
      */
-    public static f gson;
+    public static Gson gson;
 }

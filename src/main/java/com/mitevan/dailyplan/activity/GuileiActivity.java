@@ -23,7 +23,7 @@ import com.mitevan.dailyplan.network.RequestCallback;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.ViewUtil;
 import com.b.a.z;
-import com.c.a.k;
+import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,7 +42,7 @@ public class GuileiActivity extends AppCompatActivity implements RequestCallback
     public int mTask_id;
     public int mNote_id;
     public int mGuilei_id;
-    public k mGson;
+    public Gson mGson;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class GuileiActivity extends AppCompatActivity implements RequestCallback
         setContentView(R.layout.activity_guilei);
         CommonModel.setActionBar(this);
 
-        mGson = new k();
+        mGson = new Gson();
 
         Intent intent = getIntent();
         // A missing extra defaults to 0, and that value is used as the id in both the request and
@@ -127,7 +127,7 @@ public class GuileiActivity extends AppCompatActivity implements RequestCallback
                 String content = dailytopic.content;
                 // Each row stores its content as JSON text, which is parsed back into a
                 // GuileiContentModel.
-                guileiContentModelList.add(mGson.a(content, GuileiContentModel.class));
+                guileiContentModelList.add(mGson.fromJson(content, GuileiContentModel.class));
             }
 
             LinearLayout parentView = (LinearLayout) findViewById(R.id.guilei_container);
@@ -156,7 +156,7 @@ public class GuileiActivity extends AppCompatActivity implements RequestCallback
     @Override
     public void requestCompleted(JSONObject response, String url) {
         if (response != null && url.equals("guilei_detail")) {
-            GuileiDetailModel guileiDetailModel = mGson.a(response.toString(), GuileiDetailModel.class);
+            GuileiDetailModel guileiDetailModel = mGson.fromJson(response.toString(), GuileiDetailModel.class);
 
             int responsecode = guileiDetailModel.getResponse_code();
             // Only response_code 1 saves and shows content. Any other code leaves the screen

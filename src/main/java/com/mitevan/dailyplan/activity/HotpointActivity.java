@@ -109,7 +109,7 @@ public class HotpointActivity extends AppCompatActivity implements RequestCallba
         mIs_Finish = getIntent().getBooleanExtra("is_finish", false);
         // Without a parsed task model, no detail request is sent and no countdown starts, so the
         // screen stays empty.
-        LatestPlanTaskItemModel model = GsonManager.getGson().a(data, LatestPlanTaskItemModel.class);
+        LatestPlanTaskItemModel model = GsonManager.getGson().fromJson(data, LatestPlanTaskItemModel.class);
         if (model != null) {
             mTask_id = model.getTask_id();
             mCollectModel = new CollectModel(this, mTask_id);
@@ -479,7 +479,7 @@ public class HotpointActivity extends AppCompatActivity implements RequestCallba
             case "task_detail":
                 // Parses the detail and draws it. setContent ignores a response whose code is not
                 // 1.
-                mHotpoint = GsonManager.getGson().a(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), HotpointDetailModel.class);
+                mHotpoint = GsonManager.getGson().fromJson(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), HotpointDetailModel.class);
                 setContent();
                 break;
 

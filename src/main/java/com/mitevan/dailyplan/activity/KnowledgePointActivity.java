@@ -215,7 +215,7 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
                 // The warm-up questions and answers are kept locally as JSON under the task id.
                 // The xueqian click reads them back with TaskDAO.getXueqianContent to show the
                 // analysis without a request.
-                String content = GsonManager.getGson().b(xqRespModel);
+                String content = GsonManager.getGson().toJson(xqRespModel);
                 TaskDAO.saveXueqianContent(mTask_id, content);
 
                 resetBtnStatus();
@@ -300,7 +300,7 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
         if (data == null || data.length() == 0)
             return;
         LatestPlanTaskItemModel taskModel = GsonManager.getGson().
-                a(data, LatestPlanTaskItemModel.class);
+                fromJson(data, LatestPlanTaskItemModel.class);
 
         if (taskModel != null) {
             mTask_id = taskModel.getTask_id();
@@ -803,7 +803,7 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
                                     measureEntity.task_date = mTask_date;
                                     String content = TaskDAO.getXueqianContent(mTask_id);
                                     MeasureRespModel measureModel =
-                                            GsonManager.getGson().a(content, MeasureRespModel.class);
+                                            GsonManager.getGson().fromJson(content, MeasureRespModel.class);
                                     if (measureModel != null) {
                                         measureEntity.questions = measureModel.getQuestions();
                                         measureEntity.answers = measureModel.getAnswers();
@@ -963,13 +963,13 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
         switch (requestName) {
             case "task_detail":
                 mKnowledgeDetail = GsonManager.getGson()
-                        .a(NBSJSONObjectInstrumentation.toString(obj),
+                        .fromJson(NBSJSONObjectInstrumentation.toString(obj),
                                 KnowledgeDetailModel.class);
                 setContent();
                 break;
             case "note_error_questions":            // 获取笔记错题情况
                 MeasureRespModel measureRespModel = GsonManager.getGson()
-                        .a(NBSJSONObjectInstrumentation.toString(obj),
+                        .fromJson(NBSJSONObjectInstrumentation.toString(obj),
                                 MeasureRespModel.class);
                 // Only a response code of 1 opens the analysis; otherwise the dialog just closes.
                 if (measureRespModel != null && measureRespModel.getResponse_code() == 1) {

@@ -39,7 +39,7 @@ import com.mitevan.dailyplan.network.RequestCallback;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.ToastManager;
 import com.b.a.z;
-import com.c.a.k;
+import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -110,7 +110,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
 
     private long mUmengDuration;
     private String mUmengEntry;
-    private k mGson;
+    private Gson mGson;
     private MineModel mMineModel;
 
     /**
@@ -150,7 +150,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
         mXListView.setOnItemClickListener(xListViewOnClick);
 
         mRequest = new Request(this, this);
-        mGson = new k();
+        mGson = new Gson();
         mMineModel = new MineModel(this);
 
         mCurModule = HISTORY;
@@ -308,7 +308,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
                 : WebViewActivity.class;
 
         Intent intent = new Intent(this, activity);
-        intent.putExtra("data", mGson.b(item));
+        intent.putExtra("data", mGson.toJson(item));
         intent.putExtra("is_finish", item.isDone());
         intent.putExtra("date", item.getDate());
 
@@ -449,7 +449,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
     }
 
     private void setHistoryResp(JSONObject response) {
-        HistoryPlanRespModel model = mGson.a(response.toString(), HistoryPlanRespModel.class);
+        HistoryPlanRespModel model = mGson.fromJson(response.toString(), HistoryPlanRespModel.class);
         // A response_code other than 1, or a body that does not parse, skips the list update but
         // still redraws whatever list is current.
         if (model != null && model.getResponse_code() == 1) {
@@ -482,7 +482,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
     }
 
     private void setCollectResp(JSONObject response) {
-        CollectedTaskRespModel model = mGson.a(response.toString(), CollectedTaskRespModel.class);
+        CollectedTaskRespModel model = mGson.fromJson(response.toString(), CollectedTaskRespModel.class);
         if (model != null && model.getResponse_code() == 1) {
             List<MineTaskItemModel> tasks = model.getTasks();
             if (tasks != null && tasks.size() != 0) {
@@ -510,7 +510,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
     }
 
     private void setWrongResp(JSONObject response) {
-        WrongTaskRespModel model = mGson.a(response.toString(), WrongTaskRespModel.class);
+        WrongTaskRespModel model = mGson.fromJson(response.toString(), WrongTaskRespModel.class);
         if (model != null && model.getResponse_code() == 1) {
             List<WrongQuestionsModel> tasks = model.getQuestions();
             if (tasks != null && tasks.size() != 0) {
@@ -546,7 +546,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
             }
             for (int i = 0; i < offlineHistory.size(); i ++) {
                 String taskItem = offlineHistory.get(i).content;
-                MineTaskItemModel modelItem = mGson.a(taskItem, MineTaskItemModel.class);
+                MineTaskItemModel modelItem = mGson.fromJson(taskItem, MineTaskItemModel.class);
                 mHistoryTasks.add(modelItem);
                 // The list is redrawn after each appended item, not once per page.
                 setContent();
@@ -564,7 +564,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
             }
             for (int i = 0; i < offlineCollect.size(); i ++) {
                 String taskItem = offlineCollect.get(i).content;
-                MineTaskItemModel modelItem = mGson.a(taskItem, MineTaskItemModel.class);
+                MineTaskItemModel modelItem = mGson.fromJson(taskItem, MineTaskItemModel.class);
                 mCollectedTasks.add(modelItem);
                 setContent();
             }
@@ -689,7 +689,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
             // A successful summary is saved locally before it is drawn, so the error path can
             // redraw it from DiagramDAO.
             if (urlPath.equals("plan_summary")) {
-                PlanSummaryRespModel model = mGson.a(response.toString(), PlanSummaryRespModel.class);
+                PlanSummaryRespModel model = mGson.fromJson(response.toString(), PlanSummaryRespModel.class);
                 if (model != null && model.getResponse_code() == 1) {
                     PlanSummaryModel item = model.getSummary();
                     if (item != null) {
@@ -731,7 +731,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
         if (urlPath.equals("plan_summary")) {
             Diagram diagram = DiagramDAO.findById();
             if (diagram != null) {
-                PlanSummaryModel item = mGson.a(diagram.summary, PlanSummaryModel.class);
+                PlanSummaryModel item = mGson.fromJson(diagram.summary, PlanSummaryModel.class);
                 if (item != null) {
                     mMineModel.setPlanSummaryResp(item, mChartView, mHotpointCount);
                 }

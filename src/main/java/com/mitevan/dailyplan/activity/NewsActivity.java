@@ -146,7 +146,7 @@ public class NewsActivity extends AppCompatActivity implements RequestCallback{
 		mIs_Finish = getIntent().getBooleanExtra("is_finish",false);
 		// If the extra does not parse, no detail request is sent and mTask_id keeps the previous
 		// static value.
-		LatestPlanTaskItemModel item = GsonManager.getGson().a(data,LatestPlanTaskItemModel.class);
+		LatestPlanTaskItemModel item = GsonManager.getGson().fromJson(data,LatestPlanTaskItemModel.class);
 		if(null!=item) {
 			mTask_id = item.getTask_id();
 			mUmengCollectStatus = TaskDAO.checkTaskIsCollect(mTask_id); // 收藏状态
@@ -385,7 +385,7 @@ public class NewsActivity extends AppCompatActivity implements RequestCallback{
 	public void requestCompleted(JSONObject jsonObject, String uri) {
 		if (null != jsonObject) {
 			if (uri.equals("task_detail")) {
-				mNews = GsonManager.getGson().a(jsonObject.toString(), NewsDetailModel.class);
+				mNews = GsonManager.getGson().fromJson(jsonObject.toString(), NewsDetailModel.class);
 				// Only response_code 1 is cached and rendered; other responses leave the page
 				// empty.
 				if(null!=mNews && mNews.getResponse_code()==1) {
@@ -395,7 +395,7 @@ public class NewsActivity extends AppCompatActivity implements RequestCallback{
 			}
 
 			if (uri.equals("submit_task_finish")) {
-				CommonResponseModel commonResponseModel = GsonManager.getGson().a(jsonObject.toString(), CommonResponseModel.class);
+				CommonResponseModel commonResponseModel = GsonManager.getGson().fromJson(jsonObject.toString(), CommonResponseModel.class);
 				if(null!=commonResponseModel && commonResponseModel.getResponse_code()==1) {
                     TaskDAO.updateTaskFinish(mTask_id, true);
 					// setFinish builds the share entity the reward alert needs. mFirstFinish then

@@ -96,7 +96,7 @@ public class QuizActivity extends AppCompatActivity implements RequestCallback {
         // With no data, or when task_id is 0, no request is made. setContent never runs and the
         // button gets no listener.
         if (data != null && !data.equals("")) {
-            LatestPlanTaskItemModel model = GsonManager.getGson().a(
+            LatestPlanTaskItemModel model = GsonManager.getGson().fromJson(
                     data, LatestPlanTaskItemModel.class);
 
             if (model != null) {
@@ -393,7 +393,7 @@ public class QuizActivity extends AppCompatActivity implements RequestCallback {
         if (jsonObject != null && type != null) {
             switch (type) {
                 case "task_detail": {
-                    mQuiz = GsonManager.getGson().a(
+                    mQuiz = GsonManager.getGson().fromJson(
                             NBSJSONObjectInstrumentation.toString(jsonObject), MeasureRespModel.class);
                     setContent();
                     break;

@@ -26,7 +26,7 @@ import com.mitevan.dailyplan.model.login.activity.UserInfoActivity;
 import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.mitevan.dailyplan.model.login.model.netdata.UserInfoModel;
 import com.mitevan.dailyplan.utils.ToastManager;
-import com.c.a.k;
+import com.google.gson.Gson;
 import com.parse.ParsePush;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -237,8 +237,8 @@ public class SettingActivity extends AppCompatActivity {
         User currentUser = UserDAO.findById();
 
         if(currentUser != null) {
-            k gson = new k();
-            final UserInfoModel userInfoModel = gson.a(currentUser.user,UserInfoModel.class);
+            Gson gson = new Gson();
+            final UserInfoModel userInfoModel = gson.fromJson(currentUser.user,UserInfoModel.class);
             // The value is converted to text first: a bare int passed to setText would be read as
             // a string resource id.
             mTvSno.setText(String.valueOf(userInfoModel.getSno()));

@@ -19,7 +19,7 @@ import com.mitevan.dailyplan.model.business.KnowledgePointModel;
 import com.mitevan.dailyplan.model.business.TaskIntroModel;
 import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel;
 import com.mitevan.dailyplan.utils.gson.GsonManager;
-import com.c.a.k;
+import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -94,8 +94,8 @@ public class TaskIntroActivity extends AppCompatActivity {
 
         // 获取数据
         final String content = getIntent().getStringExtra("content");
-        k gson = GsonManager.getGson();
-        final LatestPlanTaskItemModel data = gson.a(content, LatestPlanTaskItemModel.class);
+        Gson gson = GsonManager.getGson();
+        final LatestPlanTaskItemModel data = gson.fromJson(content, LatestPlanTaskItemModel.class);
         // Unparseable content or an empty type returns early, leaving the screen open with no text
         // filled in.
         if (null == data) {

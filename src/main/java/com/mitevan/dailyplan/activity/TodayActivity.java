@@ -213,7 +213,7 @@ public class TodayActivity extends AppCompatActivity implements RequestCallback 
         Class<?> goalActivity;
 
         // 解析
-        LatestPlanTaskItemModel goalModel = GsonManager.getGson().a(goalModelString, LatestPlanTaskItemModel.class);
+        LatestPlanTaskItemModel goalModel = GsonManager.getGson().fromJson(goalModelString, LatestPlanTaskItemModel.class);
         String type = goalModel.getType();
         // Stored before branching, so it is set even for "自取任务" and for a null type.
         Globals.umeng_quiz_nexttask = type;

@@ -28,7 +28,7 @@ import com.mitevan.dailyplan.utils.AlertManager;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.UmengManager;
 import com.b.a.z;
-import com.c.a.k;
+import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -49,7 +49,7 @@ public class WebViewActivity extends AppCompatActivity implements RequestCallbac
 
     private WebView mWebView;
 
-    private k mGson;
+    private Gson mGson;
 
     /**
      * True when the task was already finished on open. In that case the finish button is never
@@ -85,7 +85,7 @@ public class WebViewActivity extends AppCompatActivity implements RequestCallbac
         mBtnFinish = (Button) findViewById(R.id.webview_finish);
         mProgressBar = (ProgressBar) findViewById(R.id.webview_pb);
 
-        mGson = new k();
+        mGson = new Gson();
 
         mUmengMap = new HashMap<>();
         // "End" starts at "0" and becomes "1" when the task is finished now or was finished
@@ -155,7 +155,7 @@ public class WebViewActivity extends AppCompatActivity implements RequestCallbac
         mFrom = getIntent().getStringExtra("from");
         String data = getIntent().getStringExtra("data");
 
-        LatestPlanTaskItemModel model = mGson.a(data, LatestPlanTaskItemModel.class);
+        LatestPlanTaskItemModel model = mGson.fromJson(data, LatestPlanTaskItemModel.class);
         // If the data cannot be parsed, nothing is set up. The finish button then has no listener
         // and mTask_id stays 0.
         if (model == null)
@@ -300,7 +300,7 @@ public class WebViewActivity extends AppCompatActivity implements RequestCallbac
     @Override
     public void requestCompleted(JSONObject response, String identifier) {
         if (response != null && identifier.equals("submit_task_finish")) {
-            CommonResponseModel responseModel = mGson.a(
+            CommonResponseModel responseModel = mGson.fromJson(
                     response.toString(), CommonResponseModel.class);
             // Only response code 1 completes the task. Any other code just closes the dialog and
             // leaves the button visible.

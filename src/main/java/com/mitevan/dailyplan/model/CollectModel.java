@@ -19,7 +19,7 @@ import com.mitevan.dailyplan.utils.CommonUtils;
 import com.mitevan.dailyplan.utils.LoadingIndicator;
 import com.mitevan.dailyplan.utils.ToastUtils;
 import com.c.a.w;
-import com.d.a.k;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONArray;
@@ -38,7 +38,7 @@ public class CollectModel implements RequestCallback {
 
     Activity mActivity;
     TaskCollectRequest mRequest;
-    private k mGson;
+    private Gson mGson;
     int mTask_id;
 
     /**
@@ -48,7 +48,7 @@ public class CollectModel implements RequestCallback {
     public CollectModel(Activity activity, int task_id){
         mActivity = activity;
         mRequest = new TaskCollectRequest(mActivity, this);
-        mGson = new k();
+        mGson = new Gson();
         mTask_id = task_id;
 
         // -- init collect
@@ -146,7 +146,7 @@ public class CollectModel implements RequestCallback {
             // url carries the request name. Response codes 1 and 2003 both lead to the local
             // removal.
             if (url.equals("delete_collected_task")) {
-                CommonResponseModel commonResponseModel = mGson.a(
+                CommonResponseModel commonResponseModel = mGson.fromJson(
                         NBSJSONObjectInstrumentation.toString(jsonObject), CommonResponseModel.class);
                 if (commonResponseModel != null && commonResponseModel.getResponse_code() == 1)
                     deleteCollectedTask();
@@ -157,7 +157,7 @@ public class CollectModel implements RequestCallback {
             // Codes 1 and 2001 both lead to the collected state. Any other code, or a null body,
             // leaves everything unchanged.
             if (url.equals("collect_task")) {
-                CommonResponseModel commonResponseModel = mGson.a(
+                CommonResponseModel commonResponseModel = mGson.fromJson(
                         NBSJSONObjectInstrumentation.toString(jsonObject), CommonResponseModel.class);
                 if (commonResponseModel != null && commonResponseModel.getResponse_code() == 1)
                     collectTask();

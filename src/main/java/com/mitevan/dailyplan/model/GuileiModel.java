@@ -24,7 +24,7 @@ public class GuileiModel {
             for (int i = 0; i < result.size(); i++) {
                 GuileiContentModel item = result.get(i);
                 if (item != null) {
-                    String data = mActivity.mGson.b(item);
+                    String data = mActivity.mGson.toJson(item);
 
                     GuileiDatabase.saveGuilei(item.getId(), data, item.getName(), item.getTimestamp(),
                             mActivity.mTaskId, mActivity.mType, mActivity.mDate);

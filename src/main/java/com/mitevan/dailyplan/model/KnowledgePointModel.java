@@ -12,7 +12,7 @@ import com.mitevan.dailyplan.model.db.Task;
 import com.mitevan.dailyplan.model.db.Zhenti;
 import com.mitevan.dailyplan.model.netdata.measure.MeasureQuestionModel;
 import com.mitevan.dailyplan.utils.LogUtils;
-import com.d.a.k;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ import org.json.JSONObject;
 public class KnowledgePointModel {
 
     private KnowledgePointActivity mActivity;
-    private k mGson;
+    private Gson mGson;
 
     public KnowledgePointModel(KnowledgePointActivity activity) {
         mActivity = activity;
-        mGson = new k();
+        mGson = new Gson();
     }
 
     /**
@@ -70,7 +70,7 @@ public class KnowledgePointModel {
             if (zhentis != null && zhentis.size() != 0) {
                 for (int i = 0; i < zhentis.size(); i++) {
                     String topic = zhentis.get(i).topic;
-                    MeasureQuestionModel temp = mGson.a(topic, MeasureQuestionModel.class);
+                    MeasureQuestionModel temp = mGson.fromJson(topic, MeasureQuestionModel.class);
 
                     if (temp != null)
                         questions.add(temp);
@@ -117,7 +117,7 @@ public class KnowledgePointModel {
             if (zhentis != null && zhentis.size() != 0) {
                 for (int i = 0; i < zhentis.size(); i++) {
                     String topic = zhentis.get(i).topic;
-                    MeasureQuestionModel temp = mGson.a(topic, MeasureQuestionModel.class);
+                    MeasureQuestionModel temp = mGson.fromJson(topic, MeasureQuestionModel.class);
 
                     if (temp != null)
                         questions.add(temp);

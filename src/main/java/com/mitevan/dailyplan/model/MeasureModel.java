@@ -105,7 +105,7 @@ public class MeasureModel {
             for (int i = 0; i < result.size(); i++) {
                 MeasureQuestionModel item = result.get(i);
                 if (item != null) {
-                    String data = mActivity.mGson.b(item);
+                    String data = mActivity.mGson.toJson(item);
 
                     AnswerRecorder.saveZhenti(item.getId(), item.getCat_id(), item.getNote_id(), "", data,
                             false, mActivity.mTaskId, mActivity.mFrom, item.getTimestamp(), mActivity.mDate, i);

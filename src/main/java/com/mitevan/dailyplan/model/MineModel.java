@@ -19,7 +19,7 @@ import com.mitevan.dailyplan.model.netdata.mine.PlanSummaryModel;
 import com.mitevan.dailyplan.model.netdata.mine.SummaryCategoryModel;
 import com.mitevan.dailyplan.model.netdata.mine.SummaryRecentModel;
 import com.mitevan.dailyplan.utils.CommonUtils;
-import com.d.a.k;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;
@@ -33,11 +33,11 @@ import org.json.JSONObject;
 public class MineModel {
 
     private MineActivity mActivity;
-    private k mGson;
+    private Gson mGson;
 
     public MineModel(MineActivity activity) {
         mActivity = activity;
-        mGson = new k();
+        mGson = new Gson();
     }
 
     /**
@@ -45,7 +45,7 @@ public class MineModel {
      */
     public void setZhentiResp(JSONObject jsonObject, String fromType) {
         // Only response code 1 is handled. Any other reply is dropped without a message.
-        MeasureRespModel response = mGson.a(NBSJSONObjectInstrumentation.toString(jsonObject),
+        MeasureRespModel response = mGson.fromJson(NBSJSONObjectInstrumentation.toString(jsonObject),
                 MeasureRespModel.class);
 
         if (response != null) {
@@ -101,7 +101,7 @@ public class MineModel {
         for (int i = 0; i < questions.size(); i++) {
             MeasureQuestionModel item = questions.get(i);
             if (item != null) {
-                String data = mGson.b(item);
+                String data = mGson.toJson(item);
 
                 int id = item.getId();
 
@@ -134,7 +134,7 @@ public class MineModel {
                 if (task == null) {
                     TaskDatabase.insertTask(task_id,
                             item.getDate(), 0, item.getType(), item.getTitle(),
-                            mGson.b(item), item.getContent(), "",
+                            mGson.toJson(item), item.getContent(), "",
                             item.isDone(), false, 0, 0, item.getTimestamp());
                 } else {
                     TaskDatabase.setHistory(task_id, true);
@@ -159,9 +159,9 @@ public class MineModel {
 
                 if (task == null) { // 不存在 新建
                     TaskDatabase.insertCollectedTask(task_id, item.getType(), item.getTitle(),
-                            mGson.b(item), item.isDone(), true, item.getDate());
+                            mGson.toJson(item), item.isDone(), true, item.getDate());
                 } else { // 存在
-                    TaskDatabase.updateCollectedTask(task_id, item.getType(), item.getTitle(), mGson.b(item),
+                    TaskDatabase.updateCollectedTask(task_id, item.getType(), item.getTitle(), mGson.toJson(item),
                             item.isDone(), true, item.getDate());
                 }
             }
@@ -296,8 +296,8 @@ public class MineModel {
      * Stores the whole response as a single string.
      */
     public void saveSummaryToDB(PlanSummaryModel response) {
-        k gson = new k();
-        String data = gson.b(response);
+        Gson gson = new Gson();
+        String data = gson.toJson(response);
         SummaryDatabase.saveSummary(data);
     }
 }

@@ -21,7 +21,7 @@ public class QuizModel {
         // but leave their index unused.
         if (mActivity.mQuiz != null) {
             // -- save quiz
-            String data = mActivity.mGson.b(mActivity.mQuiz);
+            String data = mActivity.mGson.toJson(mActivity.mQuiz);
             TaskDatabase.saveQuiz(mActivity.mTaskId, data);
 
             // -- save zhenti
@@ -31,7 +31,7 @@ public class QuizModel {
                 for (int i = 0; i < count; i++) {
                     MeasureQuestionModel item = questions.get(i);
                     if (item != null) {
-                        String item_data = mActivity.mGson.b(item);
+                        String item_data = mActivity.mGson.toJson(item);
 
                         AnswerRecorder.saveZhenti(item.getId(), item.getCat_id(), item.getNote_id(), "",
                                 item_data, false, mActivity.mTaskId, "quiz",

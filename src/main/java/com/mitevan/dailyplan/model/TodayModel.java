@@ -8,7 +8,7 @@ import com.mitevan.dailyplan.model.netdata.today.LatestPlanDetailModel;
 import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel;
 import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskModel;
 import com.mitevan.dailyplan.utils.CommonUtils;
-import com.d.a.k;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class TodayModel {
      */
     public static void saveToDB(LatestPlanDetailModel model) {
         if (model != null) {
-            k g = new k();
+            Gson g = new Gson();
 
             // 获取当前所有任务，用于插入数据库
             String date = model.getDate();
@@ -60,7 +60,7 @@ public class TodayModel {
                                             basic,
                                             item.getType(),             // 任务类型
                                             item.getTitle(),            // 任务标题
-                                            g.b(item),               // 任务内容
+                                            g.toJson(item),          // 任务内容
                                             "",
                                             "",
                                             item.isDone(),              // 任务是否完成
@@ -147,8 +147,8 @@ public class TodayModel {
     // 解析自取任务
     public void saveExtraTask(JSONObject response) {
         if (response != null) {
-            k g = new k();
-            ExtraTaskDetailModel model = g.a(
+            Gson g = new Gson();
+            ExtraTaskDetailModel model = g.fromJson(
                     (response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString()),
                     ExtraTaskDetailModel.class);
             if (model != null && model.getResponse_code() == 1) {
@@ -203,7 +203,7 @@ public class TodayModel {
 
         List<LatestPlanTaskModel> mTasks = new ArrayList<>();
         List<LatestPlanTaskItemModel> mItems = new ArrayList<>();
-        k g = new k();
+        Gson g = new Gson();
         int basic_count = 0;
         for (int i = 0; i < tasks.size(); i++) {
             Task task = tasks.get(i);
@@ -216,7 +216,7 @@ public class TodayModel {
             }
 
             basic_count = task.basic_count;
-            LatestPlanTaskItemModel item = g.a(task.content, LatestPlanTaskItemModel.class);
+            LatestPlanTaskItemModel item = g.fromJson(task.content, LatestPlanTaskItemModel.class);
             // The done flag comes from the is_finish column rather than from content.
             item.setDone(task.is_finish);
 

@@ -17,6 +17,6 @@ public class GlobalSettingDAO {
         GlobalSetting setting = new Select().from(GlobalSetting.class).executeSingle();
         if (setting == null || setting.content == null)
             return null;
-        return GsonManager.getGson().a(setting.content, GlobalSettingsResp.class);
+        return GsonManager.getGson().fromJson(setting.content, GlobalSettingsResp.class);
     }
 }

@@ -28,7 +28,7 @@ public class GuileiModel {
             for (int i = 0; i < apiModels.size(); i++) {
                 GuileiContentModel model = apiModels.get(i);
                 if (model != null) {
-                    String postData = mActivity.mGson.b(model);
+                    String postData = mActivity.mGson.toJson(model);
                     DailytopicDAO.save(model.getId(), postData, model.getName(),
                             model.getTimestamp(), mActivity.mTask_id, mActivity.mNote_id,
                             mActivity.mGuilei_id);

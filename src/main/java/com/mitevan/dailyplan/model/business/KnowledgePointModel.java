@@ -11,7 +11,7 @@ import com.mitevan.dailyplan.db.model.Task;
 import com.mitevan.dailyplan.db.model.Zhenti;
 import com.mitevan.dailyplan.model.measure.activity.MeasureAnalysisActivity;
 import com.mitevan.dailyplan.model.measure.netdata.QuestionM;
-import com.d.a.f;
+import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ import org.json.JSONObject;
  */
 public class KnowledgePointModel {
     private KnowledgePointActivity mActivity;
-    private f mGson;
+    private Gson mGson;
 
     public KnowledgePointModel(KnowledgePointActivity activity) {
         this.mActivity = activity;
-        mGson = new f();
+        mGson = new Gson();
     }
 
     /**
@@ -62,7 +62,7 @@ public class KnowledgePointModel {
                 e.printStackTrace();
             }
 
-            // Rows whose topic mGson.a returns null for are dropped. The question list can then be
+            // Rows whose topic mGson.fromJson returns null for are dropped. The question list can then be
             // shorter than the answer list, and positions no longer line up.
             ArrayList<QuestionM> questions = new ArrayList<>();
             List<Zhenti> zhentiList = ZhentiDAO.
@@ -70,7 +70,7 @@ public class KnowledgePointModel {
             if (zhentiList != null && zhentiList.size() != 0) {
                 for (int i = 0; i < zhentiList.size(); i++) {
                     String topicString = zhentiList.get(i).topic;
-                    QuestionM xueqianTopicElement = mGson.a(topicString,
+                    QuestionM xueqianTopicElement = mGson.fromJson(topicString,
                             QuestionM.class);
                     if (xueqianTopicElement != null) {
                         questions.add(xueqianTopicElement);
@@ -113,7 +113,7 @@ public class KnowledgePointModel {
             if (zhentiList != null && zhentiList.size() != 0) {
                 for (int i = 0; i < zhentiList.size(); i++) {
                     String topicString = zhentiList.get(i).topic;
-                    QuestionM xuehouTopicElement = mGson.a(topicString,
+                    QuestionM xuehouTopicElement = mGson.fromJson(topicString,
                             QuestionM.class);
                     if (xuehouTopicElement != null) {
                         questions.add(xuehouTopicElement);

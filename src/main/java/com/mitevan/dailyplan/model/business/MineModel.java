@@ -18,7 +18,7 @@ import com.mitevan.dailyplan.record.model.netdata.PlanSummaryModel;
 import com.mitevan.dailyplan.record.model.netdata.SummaryCategoryModel;
 import com.mitevan.dailyplan.record.model.netdata.SummaryRecentModel;
 import com.mitevan.dailyplan.utils.Utils;
-import com.c.a.k;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -32,12 +32,12 @@ public class MineModel {
 
     private MineActivity mActivity;
 
-    private k mGson;
+    private Gson mGson;
 
     public MineModel(MineActivity mActivity){
         this.mActivity = mActivity;
         // This one instance serves every method except saveSummaryToDB, which makes its own.
-        this.mGson = new k();
+        this.mGson = new Gson();
     }
 
     /**
@@ -45,7 +45,7 @@ public class MineModel {
      */
     public void setZhentiResp(JSONObject response, String category){
 
-        MeasureRespModel respM = mGson.a(response.toString(), MeasureRespModel.class);
+        MeasureRespModel respM = mGson.fromJson(response.toString(), MeasureRespModel.class);
         if (respM != null) {
             // Only response code 1 leads to saving; otherwise nothing is stored and no page opens.
             if (respM.getResponse_code() == 1) {
@@ -90,7 +90,7 @@ public class MineModel {
         for (int i = 0, size = questions.size(); i < size; i++) {
             QuestionM question = questions.get(i);
             if (question != null) {
-                String content = mGson.b(question);
+                String content = mGson.toJson(question);
                 int _id = question.getId();
 
                 // Keyed by question id, a repeated call updates the row instead of adding a second
@@ -120,7 +120,7 @@ public class MineModel {
                 if (TaskDAO.findByTaskId(taskId) == null) {
                     TaskDAO.insert(
                             taskId, model.getDate(), 0, model.getType(),
-                            model.getTitle(), mGson.b(model), model.getContent(),
+                            model.getTitle(), mGson.toJson(model), model.getContent(),
                             "", model.isDone(), false, 0, 0,
                             model.getTimestamp());
                 } else {
@@ -142,10 +142,10 @@ public class MineModel {
                 // duplicates a task id.
                 if (TaskDAO.findByTaskId(taskId) == null) {
                     TaskDAO.insert(taskId, model.getType(), model.getTitle(),
-                            mGson.b(model), model.isDone(), true, model.getDate());
+                            mGson.toJson(model), model.isDone(), true, model.getDate());
                 } else {
                     TaskDAO.update(taskId, model.getType(), model.getTitle(),
-                            mGson.b(model), model.isDone(), true, model.getDate());
+                            mGson.toJson(model), model.isDone(), true, model.getDate());
                 }
             }
         }
@@ -279,8 +279,8 @@ public class MineModel {
      * 把诊断报告数据保存到数据库
      */
     public void saveSummaryToDB(PlanSummaryModel summary) {
-        k gson = new k();
-        String content = gson.b(summary);
+        Gson gson = new Gson();
+        String content = gson.toJson(summary);
         DiagramDAO.save(content);
     }
 }

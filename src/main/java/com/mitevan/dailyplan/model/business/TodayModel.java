@@ -324,7 +324,7 @@ public class TodayModel {
             return;
         }
 
-        LatestPlanModel response = Globals.gson.a(NBSJSONObjectInstrumentation.toString(json),
+        LatestPlanModel response = Globals.gson.fromJson(NBSJSONObjectInstrumentation.toString(json),
                 LatestPlanModel.class);
         // The plan is applied only when response_code is 1; any other response leaves the page
         // unchanged.

@@ -1,23 +1,22 @@
 package com.mitevan.dailyplan.utils.gson;
 
-import com.c.a.k;
-import com.d.a.f;
+import com.google.gson.Gson;
 
 /**
  * Gson 管理
  */
 public class GsonManager {
 
-    private static k sGson;
+    private static Gson sGson;
 
-    public static k getGson() {
+    public static Gson getGson() {
         if (sGson == null) {
             sGson = initGson();
         }
         return sGson;
     }
 
-    public static f initGson() {
-        return new f();
+    public static Gson initGson() {
+        return new Gson();
     }
 }

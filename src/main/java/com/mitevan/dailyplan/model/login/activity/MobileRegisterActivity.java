@@ -52,7 +52,7 @@ public class MobileRegisterActivity extends AccountActivity {
     @Override
     public void requestCompleted(JSONObject response, String tag) {
         ProgressDialogManager.closeProgressDialog();
-        CommonResponseModel resp = GsonManager.getGson().a(response.toString(), CommonResponseModel.class);
+        CommonResponseModel resp = GsonManager.getGson().fromJson(response.toString(), CommonResponseModel.class);
         if (resp != null && resp.getResponse_code() == 1) {
             Intent intent = new Intent(this, RegisterSmsCodeActivity.class);
             intent.putExtra("user_phone", mPhoneNum);

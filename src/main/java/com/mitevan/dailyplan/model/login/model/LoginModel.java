@@ -42,7 +42,7 @@ import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.ToastManager;
 import com.mitevan.dailyplan.utils.UmengManager;
 import com.mitevan.dailyplan.utils.gson.GsonManager;
-import com.c.a.k;
+import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -134,8 +134,8 @@ public class LoginModel {
             return false;
         }
 
-        k gson = new k();
-        UserInfoModel userInfoModel = gson.a(user.user, UserInfoModel.class);
+        Gson gson = new Gson();
+        UserInfoModel userInfoModel = gson.fromJson(user.user, UserInfoModel.class);
         if (userInfoModel == null) {
             return false;
         }
@@ -172,7 +172,7 @@ public class LoginModel {
         if (Globals.gson == null)
             Globals.gson = GsonManager.initGson();
 
-        UserInfoModel userInfoModel = Globals.gson.a(user.user, UserInfoModel.class);
+        UserInfoModel userInfoModel = Globals.gson.fromJson(user.user, UserInfoModel.class);
         if (userInfoModel == null)
             return "";
 
@@ -191,7 +191,7 @@ public class LoginModel {
         if (Globals.gson == null)
             Globals.gson = GsonManager.initGson();
 
-        UserInfoModel userInfoModel = Globals.gson.a(user.user, UserInfoModel.class);
+        UserInfoModel userInfoModel = Globals.gson.fromJson(user.user, UserInfoModel.class);
         if (userInfoModel == null)
             return "";
 
@@ -207,7 +207,7 @@ public class LoginModel {
         if (user == null)
             return false;
 
-        UserExamInfoModel examInfoModel = GsonManager.getGson().a(user.exam, UserExamInfoModel.class);
+        UserExamInfoModel examInfoModel = GsonManager.getGson().fromJson(user.exam, UserExamInfoModel.class);
         if (examInfoModel != null && examInfoModel.getExam_id() != 0)
             return true;
 
@@ -223,8 +223,8 @@ public class LoginModel {
         if (user == null)
             return null;
 
-        k gson = new k();
-        UserExamInfoModel examInfoModel = gson.a(user.exam, UserExamInfoModel.class);
+        Gson gson = new Gson();
+        UserExamInfoModel examInfoModel = gson.fromJson(user.exam, UserExamInfoModel.class);
         if (examInfoModel != null && examInfoModel.getExam_id() != 0)
             return examInfoModel;
 
@@ -243,7 +243,7 @@ public class LoginModel {
         if (Globals.gson == null)
             Globals.gson = GsonManager.initGson();
 
-        UserExamInfoModel examInfoModel = Globals.gson.a(user.exam, UserExamInfoModel.class);
+        UserExamInfoModel examInfoModel = Globals.gson.fromJson(user.exam, UserExamInfoModel.class);
         if (examInfoModel == null)
             return "";
 
@@ -311,7 +311,7 @@ public class LoginModel {
      */
     public static void updateUserExamInfo(UserExamInfoModel examInfoModel){
 
-        UserDAO.updateExamInfo(GsonManager.getGson().b(examInfoModel));
+        UserDAO.updateExamInfo(GsonManager.getGson().toJson(examInfoModel));
     }
 
     /**
@@ -324,7 +324,7 @@ public class LoginModel {
             return null;
         }
 
-        return GsonManager.initGson().a(user.user, UserInfoModel.class);
+        return GsonManager.initGson().fromJson(user.user, UserInfoModel.class);
     }
 
     /**
@@ -364,14 +364,14 @@ public class LoginModel {
         if (response == null)
             return;
 
-        k gson = GsonManager.initGson();
+        Gson gson = GsonManager.initGson();
         String jsonString;
         if (response instanceof JSONObject) {
             jsonString = NBSJSONObjectInstrumentation.toString(response);
         } else {
             jsonString = response.toString();
         }
-        LoginResponseModel loginRespM = gson.a(jsonString, LoginResponseModel.class);
+        LoginResponseModel loginRespM = gson.fromJson(jsonString, LoginResponseModel.class);
 
         if (loginRespM != null && loginRespM.getResponse_code() == 1) {
 
@@ -461,7 +461,7 @@ public class LoginModel {
             return;
         }
 
-        k gson = GsonManager.getGson();
+        Gson gson = GsonManager.getGson();
         switch (requestName) {
             case "login":
             case "social_login":
@@ -471,7 +471,7 @@ public class LoginModel {
                 } else {
                     jsonString = response.toString();
                 }
-                LoginResponseModel loginRespM = gson.a(jsonString, LoginResponseModel.class);
+                LoginResponseModel loginRespM = gson.fromJson(jsonString, LoginResponseModel.class);
                 dealLoginResp(loginRespM, loginActivity, requestName);
                 break;
             case "guest_register":
@@ -481,7 +481,7 @@ public class LoginModel {
                 } else {
                     jsonString2 = response.toString();
                 }
-                GuestDetaiModel guestRespM = gson.a(jsonString2, GuestDetaiModel.class);
+                GuestDetaiModel guestRespM = gson.fromJson(jsonString2, GuestDetaiModel.class);
                 dealGuestResp(guestRespM, loginActivity);
                 break;
             case "is_user_exists":
@@ -491,7 +491,7 @@ public class LoginModel {
                     } else {
                         jsonString3 = response.toString();
                     }
-                    IsUserExistsResp isUserExistsResp = gson.a(jsonString3, IsUserExistsResp.class);
+                    IsUserExistsResp isUserExistsResp = gson.fromJson(jsonString3, IsUserExistsResp.class);
                     dealIsUserExistsResp(isUserExistsResp, loginActivity);
                 break;
             default:
@@ -687,7 +687,7 @@ public class LoginModel {
 
         // 选择数据库
         LoginModel.setDatabase("guest", activity);
-        UserDAO.save(GsonManager.getGson().b(guestInfoM), GsonManager.getGson().b(examInfoModel));
+        UserDAO.save(GsonManager.getGson().toJson(guestInfoM), GsonManager.getGson().toJson(examInfoModel));
 
         SharedPreferences.Editor editor = Globals.sharedPreferences.edit();
         editor.putString("user_id", "");
@@ -719,7 +719,7 @@ public class LoginModel {
             if (Globals.gson == null)
                 Globals.gson = GsonManager.initGson();
 
-            UserDAO.save(Globals.gson.b(userInfoM), Globals.gson.b(userExamInfoM)); // 保存用户信息
+            UserDAO.save(Globals.gson.toJson(userInfoM), Globals.gson.toJson(userExamInfoM)); // 保存用户信息
 
             SharedPreferences.Editor editor = Globals.sharedPreferences.edit();
             editor.putString("user_id", userInfoM.getUser_id());
