@@ -11,7 +11,7 @@ import com.mitevan.dailyplan.model.business.CommonModel;
 import com.mitevan.dailyplan.network.Request;
 import com.mitevan.dailyplan.network.RequestCallback;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -93,7 +93,7 @@ public class AboutUsActivity extends AppCompatActivity implements RequestCallbac
     }
 
     @Override
-    public void requestEndedWithError(z error, String url) {
+    public void requestEndedWithError(VolleyError error, String url) {
 
         ProgressDialogManager.closeProgressDialog();
     }

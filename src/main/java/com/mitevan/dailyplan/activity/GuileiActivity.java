@@ -22,7 +22,7 @@ import com.mitevan.dailyplan.network.Request;
 import com.mitevan.dailyplan.network.RequestCallback;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.ViewUtil;
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -178,7 +178,7 @@ public class GuileiActivity extends AppCompatActivity implements RequestCallback
     }
 
     @Override
-    public void requestEndedWithError(z error, String url) {
+    public void requestEndedWithError(VolleyError error, String url) {
         setContent();
         ProgressDialogManager.closeProgressDialog();
     }

@@ -39,7 +39,7 @@ import com.mitevan.dailyplan.utils.AlertManager;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.UmengManager;
 import com.mitevan.dailyplan.utils.gson.GsonManager;
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -509,7 +509,7 @@ public class HotpointActivity extends AppCompatActivity implements RequestCallba
     }
 
     @Override
-    public void requestEndedWithError(z error, String url) {
+    public void requestEndedWithError(VolleyError error, String url) {
         ProgressDialogManager.closeProgressDialog();
     }
 }

@@ -39,7 +39,7 @@ import com.mitevan.dailyplan.utils.ToastManager;
 import com.mitevan.dailyplan.utils.UmengManager;
 import com.mitevan.dailyplan.utils.Utils;
 import com.mitevan.dailyplan.utils.gson.GsonManager;
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -1018,7 +1018,7 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
      * @param requestName 请求的方法名
      */
     @Override
-    public void requestEndedWithError(z error, String requestName) {
+    public void requestEndedWithError(VolleyError error, String requestName) {
         // Any failed request closes the dialog and shows the timeout toast, whatever the cause.
         ProgressDialogManager.closeProgressDialog();
         ToastManager.showOvertimeToash(this);

@@ -38,7 +38,7 @@ import com.mitevan.dailyplan.network.Request;
 import com.mitevan.dailyplan.network.RequestCallback;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.ToastManager;
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -712,7 +712,7 @@ public class MineActivity extends AppCompatActivity implements XListView.IXListV
     }
 
     @Override
-    public void requestEndedWithError(z error, String urlPath) {
+    public void requestEndedWithError(VolleyError error, String urlPath) {
 
         // Every failed list request falls back to the local copy at the same offset.
         if (urlPath.equals("history_plan")) {

@@ -38,7 +38,7 @@ import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.ToastManager;
 import com.mitevan.dailyplan.utils.UmengManager;
 import com.mitevan.dailyplan.utils.gson.GsonManager;
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -417,7 +417,7 @@ public class NewsActivity extends AppCompatActivity implements RequestCallback{
 	}
 
 	@Override
-	public void requestEndedWithError(z error, String uri) {
+	public void requestEndedWithError(VolleyError error, String uri) {
 		ProgressDialogManager.closeProgressDialog();
 		ToastManager.showOvertimeToash(NewsActivity.this);
 

@@ -11,7 +11,7 @@ import com.mitevan.dailyplan.model.business.CommonModel;
 import com.mitevan.dailyplan.network.Request;
 import com.mitevan.dailyplan.network.RequestCallback;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -90,7 +90,7 @@ public class QaActivity extends AppCompatActivity implements RequestCallback {
 
 	// 请求失败
 	@Override
-	public void requestEndedWithError(z error, String uri) {
+	public void requestEndedWithError(VolleyError error, String uri) {
 		ProgressDialogManager.closeProgressDialog();
 	}
 }

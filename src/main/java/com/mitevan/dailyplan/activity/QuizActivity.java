@@ -31,7 +31,7 @@ import com.mitevan.dailyplan.utils.ToastManager;
 import com.mitevan.dailyplan.utils.UmengManager;
 import com.mitevan.dailyplan.utils.Utils;
 import com.mitevan.dailyplan.utils.gson.GsonManager;
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -412,7 +412,7 @@ public class QuizActivity extends AppCompatActivity implements RequestCallback {
     }
 
     @Override
-    public void requestEndedWithError(z error, String type) {
+    public void requestEndedWithError(VolleyError error, String type) {
         ProgressDialogManager.closeProgressDialog();
         ToastManager.showOvertimeToash(this);
     }

@@ -24,7 +24,7 @@ import com.mitevan.dailyplan.network.RequestCallback;
 import com.mitevan.dailyplan.utils.AlertManager;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.gson.GsonManager;
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -345,7 +345,7 @@ public class TodayActivity extends AppCompatActivity implements RequestCallback 
     }
 
     @Override
-    public void requestEndedWithError(z error, String identifier) {
+    public void requestEndedWithError(VolleyError error, String identifier) {
         ProgressDialogManager.closeProgressDialog();
     }
 }

@@ -27,7 +27,7 @@ import com.mitevan.dailyplan.network.RequestCallback;
 import com.mitevan.dailyplan.utils.AlertManager;
 import com.mitevan.dailyplan.utils.ProgressDialogManager;
 import com.mitevan.dailyplan.utils.UmengManager;
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -316,7 +316,7 @@ public class WebViewActivity extends AppCompatActivity implements RequestCallbac
     }
 
     @Override
-    public void requestEndedWithError(z error, String identifier) {
+    public void requestEndedWithError(VolleyError error, String identifier) {
         ProgressDialogManager.closeProgressDialog();
     }
 

@@ -18,7 +18,7 @@ import com.mitevan.dailyplan.utils.DialogUtils;
 import com.mitevan.dailyplan.utils.CommonUtils;
 import com.mitevan.dailyplan.utils.LoadingIndicator;
 import com.mitevan.dailyplan.utils.ToastUtils;
-import com.c.a.w;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -177,7 +177,7 @@ public class CollectModel implements RequestCallback {
     }
 
     @Override
-    public void requestEndedWithError(w error, String url) {
+    public void requestEndedWithError(VolleyError error, String url) {
         // On error nothing is stored and the UI keeps its state.
         LoadingIndicator.dismiss();
     }

@@ -10,7 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.customui.XListView;
 import com.mitevan.dailyplan.model.business.CommonModel;
@@ -91,7 +91,7 @@ public class SystemNoticeActivity extends AppCompatActivity implements RequestCa
     }
 
     @Override
-    public void requestEndedWithError(z error, String uri) {
+    public void requestEndedWithError(VolleyError error, String uri) {
         if ("notifications".equals(uri)) {
             onLoadFinish();
         }

@@ -2,7 +2,7 @@ package com.mitevan.dailyplan.todayplan;
 
 import android.view.View;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
 import com.mitevan.dailyplan.model.entity.TodayCoverProgress;
 import com.mitevan.dailyplan.model.netdata.extratask.ExtraTaskDetailModel;
@@ -422,7 +422,7 @@ public class TodayPlanModel implements RequestCallback {
     }
 
     @Override
-    public void requestEndedWithError(u error, String tag) {
+    public void requestEndedWithError(VolleyError error, String tag) {
         mTodayPlanFragment.hideLoading();
         ProgressDialogManager.closeProgressDialog();
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.network.ParamBuilder;
@@ -65,7 +65,7 @@ public class DialogUtils {
                             }
 
                             @Override
-                            public void requestEndedWithError(u error, String tag) {
+                            public void requestEndedWithError(VolleyError error, String tag) {
                                 ToastManager.showOvertimeToash(activity);
                             }
                         }).reportErrorQuestion(ParamBuilder.reportErrorQuestion(qid,

@@ -3,7 +3,7 @@ package com.mitevan.lib_basic.update;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.mitevan.dailyplan.R;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.volley.ApiConstants;
@@ -37,7 +37,7 @@ public class AppUpdate {
             }
 
             @Override
-            public void requestEndedWithError(u error, String tag) {
+            public void requestEndedWithError(VolleyError error, String tag) {
             }
         }).asyncRequest(LoginParamBuilder.finalUrl(ApiConstants.getAppVersion), "app_version", "object");
 

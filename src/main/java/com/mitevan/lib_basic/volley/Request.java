@@ -2,10 +2,10 @@ package com.mitevan.lib_basic.volley;
 
 import android.content.Context;
 
-import com.a.a.u;
 import com.android.volley.ParseError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -63,14 +63,14 @@ public class Request {
                         mCallback.requestCompleted(new JSONObject(response), tag);
                     }
                 } catch (JSONException e) {
-                    mCallback.requestEndedWithError(new u(new ParseError(e)), tag);
+                    mCallback.requestEndedWithError(new ParseError(e), tag);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (mCallback != null) {
-                    mCallback.requestEndedWithError(new u(error), tag);
+                    mCallback.requestEndedWithError(error, tag);
                 }
             }
         }) {

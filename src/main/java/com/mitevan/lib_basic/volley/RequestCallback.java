@@ -1,6 +1,6 @@
 package com.mitevan.lib_basic.volley;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,5 +14,5 @@ public interface RequestCallback {
 
     void requestCompleted(JSONArray response, String tag);
 
-    void requestEndedWithError(u error, String tag);
+    void requestEndedWithError(VolleyError error, String tag);
 }

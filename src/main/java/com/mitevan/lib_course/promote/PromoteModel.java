@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.mitevan.dailyplan.R;
 import com.mitevan.lib_basic.ImageManager;
 import com.mitevan.lib_basic.gson.GsonManager;
@@ -49,7 +49,7 @@ public class PromoteModel {
             }
 
             @Override
-            public void requestEndedWithError(u error, String tag) {
+            public void requestEndedWithError(VolleyError error, String tag) {
                 listener.onComplete(false, null);
             }
         }).asyncRequest(LoginParamBuilder.finalUrl(getPromote), "promote", "object");

@@ -3,7 +3,7 @@ package com.mitevan.lib_login.activity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.mitevan.dailyplan.model.login.model.netdata.LoginResponseModel;
@@ -25,7 +25,7 @@ public abstract class AccountActivity extends AppCompatActivity implements Reque
     }
 
     @Override
-    public void requestEndedWithError(u error, String tag) {
+    public void requestEndedWithError(VolleyError error, String tag) {
         ProgressDialogManager.closeProgressDialog();
         ToastManager.showToast(this, "网络错误");
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.mitevan.dailyplan.AppHost;
 import com.mitevan.dailyplan.R;
@@ -62,7 +62,7 @@ public class MineActivityTest {
         call.accept(new Request(host.top(), new RequestCallback() {
             public void requestCompleted(JSONObject response, String tag) { done[0] = true; }
             public void requestCompleted(JSONArray response, String tag) { done[0] = true; }
-            public void requestEndedWithError(z error, String tag) { done[0] = true; }
+            public void requestEndedWithError(VolleyError error, String tag) { done[0] = true; }
         }));
         assertTrue(host.runUntil(5000, () -> done[0]));
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.u;
+import com.android.volley.VolleyError;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
 import com.mitevan.dailyplan.db.model.Task;
@@ -120,7 +120,7 @@ public class CollectModel implements RequestCallback {
     }
 
     @Override
-    public void requestEndedWithError(u error, String type) {
+    public void requestEndedWithError(VolleyError error, String type) {
 
     }
 }

@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.LruCache;
 
-import com.c.a.a.l;
+import com.android.volley.toolbox.ImageLoader;
 
 @SuppressLint("NewApi")
-public class BitmapLruImageCache extends LruCache<String, Bitmap> implements l.b_2 {
+public class BitmapLruImageCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     public int minWidth;    // 宽度最小值
     /**

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.mitevan.dailyplan.ActivitySkipConstants;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.db.dao.TaskDAO;
@@ -107,7 +107,7 @@ public class AnswerSheetActivity extends AppCompatActivity implements RequestCal
     }
 
     @Override
-    public void requestEndedWithError(z error, String tag) {
+    public void requestEndedWithError(VolleyError error, String tag) {
         ProgressDialogManager.closeProgressDialog();
         ToastManager.showOvertimeToash(this);
     }

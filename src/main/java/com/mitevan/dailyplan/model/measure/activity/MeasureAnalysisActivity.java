@@ -9,7 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.b.a.z;
+import com.android.volley.VolleyError;
 import com.mitevan.dailyplan.ActivitySkipConstants;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.R;
@@ -216,7 +216,7 @@ public class MeasureAnalysisActivity extends AppCompatActivity implements Reques
     }
 
     @Override
-    public void requestEndedWithError(z error, String flag) {
+    public void requestEndedWithError(VolleyError error, String flag) {
         ProgressDialogManager.closeProgressDialog();
     }
 }

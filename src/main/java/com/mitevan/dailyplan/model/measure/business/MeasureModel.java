@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.k;
-import com.a.a.u;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.mitevan.dailyplan.R;
 import com.mitevan.dailyplan.model.business.CommonModel;
 import com.mitevan.dailyplan.model.measure.activity.MeasureActivity;
@@ -455,10 +455,10 @@ public class MeasureModel {
                 // shorter than that are scaled 2× here.
                 final float minHeight = (float) (0.2 * h);
 
-                new k.d_2() {
+                new ImageLoader.ImageListener() {
                     @Override
-                    public void onResponse(k.c_2 response, boolean isImmediate) {
-                        Bitmap bmp = response.b();
+                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                        Bitmap bmp = response.getBitmap();
                         if (bmp == null) {
                             return;
                         }
@@ -476,7 +476,7 @@ public class MeasureModel {
                     }
 
                     @Override
-                    public void onErrorResponse(u error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 };
@@ -576,10 +576,10 @@ public class MeasureModel {
                     int h = activity.getResources().getDisplayMetrics().heightPixels - 50;
                     final float minHeight = (float) (0.2 * h);
 
-                    new k.d_2() {
+                    new ImageLoader.ImageListener() {
                         @Override
-                        public void onResponse(k.c_2 response, boolean isImmediate) {
-                            Bitmap bmp = response.b();
+                        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                            Bitmap bmp = response.getBitmap();
                             if (bmp == null) {
                                 return;
                             }
@@ -597,7 +597,7 @@ public class MeasureModel {
                         }
 
                         @Override
-                        public void onErrorResponse(u error) {
+                        public void onErrorResponse(VolleyError error) {
 
                         }
                     };
