@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.g.a.b.a.b_2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -19,7 +18,7 @@ public class ImageManager {
     public interface LoadingListener {
         void onLoadingStarted(String imageUri, View view);
 
-        void onLoadingFailed(String imageUri, View view, b_2 failReason);
+        void onLoadingFailed(String imageUri, View view, FailReason failReason);
 
         void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
 
@@ -43,7 +42,7 @@ public class ImageManager {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                listener.onLoadingFailed(imageUri, view, new b_2(failReason));
+                listener.onLoadingFailed(imageUri, view, failReason);
             }
 
             @Override

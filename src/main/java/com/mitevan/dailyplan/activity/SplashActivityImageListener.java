@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mitevan.lib_basic.ImageManager;
 import com.mitevan.lib_course.promote.PromoteResp;
-import com.g.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.util.Timer;
 
@@ -28,7 +28,7 @@ class SplashActivityImageListener implements ImageManager.LoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         activity.skipToMainActivity();
     }
 
