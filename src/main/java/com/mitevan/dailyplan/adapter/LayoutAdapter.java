@@ -27,8 +27,8 @@ import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskItemModel;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.gson.GsonManager;
-import com.g.c.a_2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -86,9 +86,9 @@ public class LayoutAdapter extends RecyclerViewEx.Adapter<LayoutAdapter.SimpleVi
         // The current position gets 1 and its direct neighbours get 0.9; other positions keep
         // whatever value the recycled view already had.
         if(position == (mActivity.mCurPosition - 1) || position == (mActivity.mCurPosition + 1)) {
-            a_2.h(itemView, (float) 0.9);
+            ViewHelper.setScaleY(itemView, 0.9f);
         } else if(position == mActivity.mCurPosition) {
-            a_2.h(itemView, 1);
+            ViewHelper.setScaleY(itemView, 1);
         }
 
         // 小屏调整

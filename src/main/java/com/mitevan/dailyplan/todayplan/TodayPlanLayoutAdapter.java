@@ -25,8 +25,8 @@ import com.mitevan.dailyplan.model.netdata.today.LatestPlanTaskModel;
 import com.mitevan.lib_basic.ProgressDialogManager;
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.lib_basic.gson.GsonManager;
-import com.g.c.a_2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.HashMap;
 
@@ -75,9 +75,9 @@ public class TodayPlanLayoutAdapter extends RecyclerViewEx.Adapter<TodayPlanLayo
         final TextView titleTv = holder.tvTitle;
 
         if (position == mFragment.getCurPosition() - 1 || position == mFragment.getCurPosition() + 1) {
-            a_2.h(view, 0.9f);
+            ViewHelper.setScaleY(view, 0.9f);
         } else if (position == mFragment.getCurPosition()) {
-            a_2.h(view, 1.0f);
+            ViewHelper.setScaleY(view, 1.0f);
         }
 
         // On screens 480 px wide or less, the logo height becomes 200 px and the title 20 sp on

@@ -3,11 +3,11 @@ package com.mitevan.dailyplan.todayplan;
 import android.support.v7.widget.RecyclerViewEx;
 import android.view.View;
 
-import com.f.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
- * On each scroll, every child gets a value from 0.9 to 1.0 passed to a_2.h. The value is 1.0 at
- * the centred slot.
+ * On each scroll, every child gets a value from 0.9 to 1.0 passed to ViewHelper.setScaleY. The
+ * value is 1.0 at the centred slot.
  */
 class TodayPlanScrollListener implements RecyclerViewEx.OnScrollListener {
 
@@ -37,9 +37,9 @@ class TodayPlanScrollListener implements RecyclerViewEx.OnScrollListener {
                 if (view.getLeft() <= fragment.mViewPager.getWidth() - padding) { // 左边缘未超出右侧边界
                     // Right of centre, left 500 gives (800-500)/600 = 0.5, so 0.95.
                     float f = ((float) (fragment.mViewPager.getWidth() - padding - view.getLeft())) / (float) view.getWidth();
-                    a_2.h(view, 0.9f + f * 0.1f);
+                    ViewHelper.setScaleY(view, 0.9f + f * 0.1f);
                 } else { // 左边缘超出右侧边界
-                    a_2.h(view, 0.9f);
+                    ViewHelper.setScaleY(view, 0.9f);
                 }
 
             } else {
@@ -50,7 +50,7 @@ class TodayPlanScrollListener implements RecyclerViewEx.OnScrollListener {
                 }
 
                 // Left of centre, left 200 gives 1.0. Left -400 or further gives 0.9.
-                a_2.h(view, 1f - f * 0.1f);
+                ViewHelper.setScaleY(view, 1f - f * 0.1f);
             }
         }
     }

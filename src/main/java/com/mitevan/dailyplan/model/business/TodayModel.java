@@ -30,9 +30,9 @@ import com.mitevan.dailyplan.model.login.model.LoginModel;
 import com.mitevan.dailyplan.db.model.User;
 import com.mitevan.dailyplan.db.dao.UserDAO;
 import com.mitevan.dailyplan.model.login.model.netdata.UserExamInfoModel;
-import com.g.c.a_2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -457,7 +457,7 @@ public class TodayModel {
                         // Left of the centre slot, the factor falls from 1.0 to 0.9 as the view
                         // slides out. With the numbers above, left 180 gives 1.0, and left -540 or
                         // less gives 0.9.
-                        a_2.h(curView, 1.0f - 0.1f * (curView.getLeft() >= space - curView.getWidth() ? (space - curView.getLeft()) * 1.0f / curView.getWidth() : 1));
+                        ViewHelper.setScaleY(curView, 1.0f - 0.1f * (curView.getLeft() >= space - curView.getWidth() ? (space - curView.getLeft()) * 1.0f / curView.getWidth() : 1));
                     } else {
                         // Right of the centre slot, the factor rises from 0.9 to 1.0. Left 900
                         // (width - space) gives 0.9, and left 180 would give 1.0; views further
@@ -465,7 +465,7 @@ public class TodayModel {
                         if (curView.getLeft() <= activity.mViewPager.getWidth() - space) {
                             scale = (activity.mViewPager.getWidth() - space - curView.getLeft()) * 1.0f / curView.getWidth();
                         }
-                        a_2.h(curView, 0.9f + 0.1f * scale);
+                        ViewHelper.setScaleY(curView, 0.9f + 0.1f * scale);
                     }
 
                 }
