@@ -3,7 +3,6 @@ package com.activeandroid;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.a.a_2;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
@@ -14,8 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part of the ActiveAndroid stand-in: a model class's table and columns, read from its
- * annotations (ActiveAndroid's own names or the obfuscated com.a.a.a_2/b_2), every table
- * keyed by an "Id" row id.
+ * annotations, every table keyed by an "Id" row id.
  */
 public final class TableInfo {
 
@@ -27,15 +25,13 @@ public final class TableInfo {
 
     private TableInfo(Class<?> type) {
         Table t = type.getAnnotation(Table.class);
-        com.a.a.b_2 t2 = type.getAnnotation(com.a.a.b_2.class);
-        table = t != null ? t.name() : t2 != null ? t2.a() : type.getSimpleName();
+        table = t != null ? t.name() : type.getSimpleName();
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table + " (Id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Class<?> c = type; c != Model.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 Column col = field.getAnnotation(Column.class);
-                com.a.a.a_2 col2 = field.getAnnotation(com.a.a.a_2.class);
-                if (col != null || col2 != null) {
-                    String name = col != null ? col.name() : col2.a();
+                if (col != null) {
+                    String name = col.name();
                     field.setAccessible(true);
                     columns.put(name, field);
                     sql.append(", ").append(name).append(' ').append(sqlType(field.getType()));
@@ -50,7 +46,7 @@ public final class TableInfo {
     }
 
     public SQLiteDatabase database() {
-        return a_2.database(table, mCreateSql);
+        return ActiveAndroid.database(table, mCreateSql);
     }
 
     private static String sqlType(Class<?> type) {

@@ -1,17 +1,17 @@
 package com.mitevan.dailyplan.db.model;
 
-import com.a.a.a_2;
-import com.a.f_2;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
 
 /**
  * Both fields are public strings, annotated with names matching their own.
  */
-public class User extends f_2 {
+public class User extends Model {
 
-    @a_2(a= "user")
+    @Column(name= "user")
     public String user;
 
-    @a_2(a= "exam")
+    @Column(name= "exam")
     public String exam;
 
 }

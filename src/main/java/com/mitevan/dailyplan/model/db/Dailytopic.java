@@ -1,26 +1,26 @@
 package com.mitevan.dailyplan.model.db;
 
-import com.a.a.a_2;
-import com.a.f_2;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
 
-public class Dailytopic extends f_2 {
+public class Dailytopic extends Model {
 
     /**
      * One stored daily topic, tied to a note and a task through note_id and task_id.
      */
-    @a_2(a = "dailytopic_id")
+    @Column(name = "dailytopic_id")
     public int dailytopic_id;
-    @a_2(a = "note_id")
+    @Column(name = "note_id")
     public int note_id;
-    @a_2(a = "title")
+    @Column(name = "title")
     public String title;
-    @a_2(a = "content")
+    @Column(name = "content")
     public String content;
-    @a_2(a = "guilei_id")
+    @Column(name = "guilei_id")
     public int guilei_id;
-    @a_2(a = "task_id")
+    @Column(name = "task_id")
     public int task_id;
-    @a_2(a = "timestamp")
+    @Column(name = "timestamp")
     public int timestamp;
 
     public Dailytopic() {

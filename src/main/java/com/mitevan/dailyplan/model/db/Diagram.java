@@ -1,14 +1,14 @@
 package com.mitevan.dailyplan.model.db;
 
-import com.a.a.a_2;
-import com.a.f_2;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
 
-public class Diagram extends f_2 {
+public class Diagram extends Model {
 
     /**
      * Stored row that holds only a summary text.
      */
-    @a_2(a = "summary")
+    @Column(name = "summary")
     public String summary;
 
     public Diagram() {

@@ -1,46 +1,46 @@
 package com.mitevan.dailyplan.model.db;
 
-import com.a.a.a_2;
-import com.a.a.b_2;
-import com.a.f_2;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
 
 // 任务数据库模型
-@b_2(a = "Task")
-public class Task extends f_2 {
+@Table(name = "Task")
+public class Task extends Model {
 
     /**
      * Each row is one plan item written by TodayModel.saveToDB.
      */
-    @a_2(a = "task_id")
+    @Column(name = "task_id")
     public int task_id;
-    @a_2(a = "date")
+    @Column(name = "date")
     public String date;
-    @a_2(a = "basic_count")
+    @Column(name = "basic_count")
     public int basic_count;
-    @a_2(a = "type")
+    @Column(name = "type")
     public String type;
-    @a_2(a = "title")
+    @Column(name = "title")
     public String title;
-    @a_2(a = "content")
+    @Column(name = "content")
     public String content;
-    @a_2(a = "post_data")
+    @Column(name = "post_data")
     public String post_data;
-    @a_2(a = "task_detail")
+    @Column(name = "task_detail")
     public String task_detail;
-    @a_2(a = "is_finish")
+    @Column(name = "is_finish")
     public boolean is_finish;
-    @a_2(a = "is_collect")
+    @Column(name = "is_collect")
     public boolean is_collect;
-    @a_2(a = "collect_date")
+    @Column(name = "collect_date")
     public String collect_date;
     /**
      * Group index and position within it. Rows must be read back sorted by section for getDBDate.
      */
-    @a_2(a = "section")
+    @Column(name = "section")
     public int section;
-    @a_2(a = "row")
+    @Column(name = "row")
     public int row;
-    @a_2(a = "timestamp")
+    @Column(name = "timestamp")
     public int timestamp;
 
     public Task() {

@@ -1,17 +1,17 @@
 package com.mitevan.dailyplan.model.db;
 
-import com.a.a.a_2;
-import com.a.f_2;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
 
 // 用于保存用户信息
-public class User extends f_2 {
+public class User extends Model {
 
     /**
      * exam and user are both kept as plain strings.
      */
-    @a_2(a = "exam")
+    @Column(name = "exam")
     public String exam;
-    @a_2(a = "user")
+    @Column(name = "user")
     public String user;
 
     public User() {

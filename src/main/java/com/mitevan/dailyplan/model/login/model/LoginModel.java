@@ -12,8 +12,8 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 
-import com.a.a_2;
-import com.a.c_2;
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Configuration;
 import com.mitevan.dailyplan.Globals;
 import com.mitevan.dailyplan.ActivitySkipConstants;
 import com.mitevan.dailyplan.R;
@@ -114,13 +114,13 @@ public class LoginModel {
     public static void setDatabase(String fileName, Context activity) {
 
         if(Globals.db_initialize)
-            a_2.b();
+            ActiveAndroid.dispose();
 
-        c_2.a_2 configuration = new c_2.a_2(activity);
-        configuration.a(fileName);
-        configuration.b(3);
+        Configuration.Builder configuration = new Configuration.Builder(activity);
+        configuration.setDatabaseName(fileName);
+        configuration.setDatabaseVersion(3);
 
-        a_2.a(configuration.a());
+        ActiveAndroid.initialize(configuration.create());
         Globals.db_initialize = true;
     }
 

@@ -1,48 +1,44 @@
-package com.a;
+package com.activeandroid;
 
 import android.content.Context;
 
 /**
- * Stand-in name for ActiveAndroid's Configuration (obfuscated com.a.c_2): which database file to
- * open. a_2 is its Builder.
+ * Stand-in for ActiveAndroid's Configuration: which database file to open.
  */
-public class c_2 {
+public class Configuration {
 
     final Context context;
     final String name;
     final int version;
 
-    private c_2(a_2 builder) {
+    private Configuration(Builder builder) {
         context = builder.context;
         name = builder.name;
         version = builder.version;
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         private final Context context;
         private String name = "Application.db";
         private int version = 1;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context.getApplicationContext();
         }
 
-        /** setDatabaseName */
-        public a_2 a(String name) {
+        public Builder setDatabaseName(String name) {
             this.name = name;
             return this;
         }
 
-        /** setDatabaseVersion */
-        public a_2 b(int version) {
+        public Builder setDatabaseVersion(int version) {
             this.version = version;
             return this;
         }
 
-        /** create */
-        public c_2 a() {
-            return new c_2(this);
+        public Configuration create() {
+            return new Configuration(this);
         }
     }
 }

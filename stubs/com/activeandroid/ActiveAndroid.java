@@ -1,4 +1,4 @@
-package com.a;
+package com.activeandroid;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -7,17 +7,16 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in name for ActiveAndroid itself (obfuscated com.a.a_2): opens the database that the
- * models are read from and saved to. Tables are made from the models when first used.
+ * Stand-in for ActiveAndroid itself: opens the database that the models are read from and saved
+ * to. Tables are made from the models when first used.
  */
-public class a_2 {
+public class ActiveAndroid {
 
     private static SQLiteOpenHelper sHelper;
     private static final Set<String> sTables = new HashSet<>();
 
-    /** initialize */
-    public static synchronized void a(c_2 configuration) {
-        b();
+    public static synchronized void initialize(Configuration configuration) {
+        dispose();
         sHelper = new SQLiteOpenHelper(configuration.context, configuration.name, null, configuration.version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -29,8 +28,7 @@ public class a_2 {
         };
     }
 
-    /** dispose */
-    public static synchronized void b() {
+    public static synchronized void dispose() {
         if (sHelper != null) {
             sHelper.close();
             sHelper = null;
