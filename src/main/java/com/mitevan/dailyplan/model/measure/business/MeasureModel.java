@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.a.a.b_2;
+import org.apmem.tools.layouts.FlowLayout;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -414,7 +414,7 @@ public class MeasureModel {
         ArrayList<ParseManager.ParsedSegment> psList = pm.parse(imgParser, rcStr);
 
         // All segments share one line layout, which is added to the container only after the loop.
-        b_2 lineLayout = new b_2(activity);
+        FlowLayout lineLayout = new FlowLayout(activity);
         AbsListView.LayoutParams gvLayoutParams = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         lineLayout.setLayoutParams(gvLayoutParams);
@@ -511,7 +511,7 @@ public class MeasureModel {
 
             Request request = new Request(activity);
 
-            b_2 lineLayout = new b_2(activity);
+            FlowLayout lineLayout = new FlowLayout(activity);
             AbsListView.LayoutParams gvLayoutParams = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             lineLayout.setLayoutParams(gvLayoutParams);

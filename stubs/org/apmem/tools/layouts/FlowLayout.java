@@ -1,4 +1,4 @@
-package org.a.a.a;
+package org.apmem.tools.layouts;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for a flow (wrap) layout library's FlowLayout (obfuscated org.a.a.a.b_2): a ViewGroup
- * on framework classes that lays its children out left to right and wraps them onto a new line
- * when the width is used up; a child wider than the line is given the line's width.
+ * Stand-in for the apmem layouts library's FlowLayout: a ViewGroup on framework classes that
+ * lays its children out left to right and wraps them onto a new line when the width is used up;
+ * a child wider than the line is given the line's width.
  */
-public class b_2 extends ViewGroup {
+public class FlowLayout extends ViewGroup {
 
     private int mGravity = Gravity.TOP;
 
-    public b_2(Context context) {
+    public FlowLayout(Context context) {
         super(context);
     }
 
