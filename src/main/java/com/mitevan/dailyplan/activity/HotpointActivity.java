@@ -479,7 +479,7 @@ public class HotpointActivity extends AppCompatActivity implements RequestCallba
             case "task_detail":
                 // Parses the detail and draws it. setContent ignores a response whose code is not
                 // 1.
-                mHotpoint = GsonManager.getGson().fromJson(!(response instanceof JSONObject) ? response.toString() : NBSJSONObjectInstrumentation.toString(response), HotpointDetailModel.class);
+                mHotpoint = GsonManager.getGson().fromJson(NBSJSONObjectInstrumentation.toString(response), HotpointDetailModel.class);
                 setContent();
                 break;
 

@@ -949,13 +949,13 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
     /**
      * 请求成功时的回调; 接口返回 JSONObject 的情况业务逻辑
      *
-     * @param obj         服务器返回的 JSONObject 实例
+     * @param response    服务器返回的 JSONObject 实例
      * @param requestName 请求的方法名
      */
     @Override
-    public void requestCompleted(JSONObject obj, String requestName) {
+    public void requestCompleted(JSONObject response, String requestName) {
         // A null object or request name is ignored after closing the dialog.
-        if (obj == null || requestName == null) {
+        if (response == null || requestName == null) {
             ProgressDialogManager.closeProgressDialog();
             return;
         }
@@ -963,13 +963,13 @@ public class KnowledgePointActivity extends AppCompatActivity implements Request
         switch (requestName) {
             case "task_detail":
                 mKnowledgeDetail = GsonManager.getGson()
-                        .fromJson(NBSJSONObjectInstrumentation.toString(obj),
+                        .fromJson(NBSJSONObjectInstrumentation.toString(response),
                                 KnowledgeDetailModel.class);
                 setContent();
                 break;
             case "note_error_questions":            // 获取笔记错题情况
                 MeasureRespModel measureRespModel = GsonManager.getGson()
-                        .fromJson(NBSJSONObjectInstrumentation.toString(obj),
+                        .fromJson(NBSJSONObjectInstrumentation.toString(response),
                                 MeasureRespModel.class);
                 // Only a response code of 1 opens the analysis; otherwise the dialog just closes.
                 if (measureRespModel != null && measureRespModel.getResponse_code() == 1) {

@@ -142,12 +142,12 @@ public class WebViewActivity extends AppCompatActivity implements RequestCallbac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        UMSsoHandler mSsoHandler = UmengManager.
+        UMSsoHandler ssoHandler = UmengManager.
                 mController.getConfig().getSsoHandler(requestCode);
 
         // Forwards the result only when a share handler is registered for this request code.
-        if (mSsoHandler != null)
-            mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+        if (ssoHandler != null)
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
