@@ -149,7 +149,7 @@ public class TodayModel {
         if (response != null) {
             Gson g = new Gson();
             ExtraTaskDetailModel model = g.fromJson(
-                    (response instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(response) : response.toString()),
+                    NBSJSONObjectInstrumentation.toString(response),
                     ExtraTaskDetailModel.class);
             if (model != null && model.getResponse_code() == 1) {
                 LatestPlanTaskItemModel item = model.getTask();

@@ -36,7 +36,7 @@ class TodayPlanScrollListener implements RecyclerViewEx.OnScrollListener {
             if (view.getLeft() > padding) { // 位于中间位置右侧
                 if (view.getLeft() <= fragment.mViewPager.getWidth() - padding) { // 左边缘未超出右侧边界
                     // Right of centre, left 500 gives (800-500)/600 = 0.5, so 0.95.
-                    float f = ((float) (fragment.mViewPager.getWidth() - padding - view.getLeft())) / (float) view.getWidth();
+                    float f = (float) (fragment.mViewPager.getWidth() - padding - view.getLeft()) / view.getWidth();
                     ViewHelper.setScaleY(view, 0.9f + f * 0.1f);
                 } else { // 左边缘超出右侧边界
                     ViewHelper.setScaleY(view, 0.9f);

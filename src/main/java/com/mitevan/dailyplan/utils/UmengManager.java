@@ -143,7 +143,7 @@ public class UmengManager {
                 url = entity.url;
 
             // 添加微信平台
-            UMImage mUMImage = new UMImage(activity, R.drawable.umeng_share);
+            UMImage umImage = new UMImage(activity, R.drawable.umeng_share);
 
             new UMWXHandler(
                     activity,
@@ -153,7 +153,7 @@ public class UmengManager {
 
             WeiXinShareContent weixinContent = new WeiXinShareContent();
             weixinContent.setShareContent(content);
-            weixinContent.setShareImage(mUMImage);
+            weixinContent.setShareImage(umImage);
             weixinContent.setTargetUrl(url);
             weixinContent.setTitle("我的上岸计划");
             mController.setShareMedia(weixinContent);
@@ -168,7 +168,7 @@ public class UmengManager {
             circleMedia.addToSocialSDK();
             CircleShareContent weixinCircleContent = new CircleShareContent();
             weixinCircleContent.setShareContent(content);
-            weixinCircleContent.setShareImage(mUMImage);
+            weixinCircleContent.setShareImage(umImage);
             // The Moments entry always links to this fixed store page, not to the entity's url.
             weixinCircleContent.setTargetUrl("http://android.myapp.com/myapp/detail.htm?apkName=com.mitevan.dailyplan");
             weixinCircleContent.setTitle("我的上岸计划");
@@ -178,7 +178,7 @@ public class UmengManager {
             new UMQQSsoHandler(activity, activity.getString(R.string.qq_appid), activity.getString(R.string.qq_appkey)).addToSocialSDK();
             QQShareContent qqShareContent = new QQShareContent();
             qqShareContent.setShareContent(content);
-            qqShareContent.setShareImage(mUMImage);
+            qqShareContent.setShareImage(umImage);
             qqShareContent.setTargetUrl(url);
             qqShareContent.setTitle("我的上岸计划");
             mController.setShareMedia(qqShareContent);
@@ -187,7 +187,7 @@ public class UmengManager {
             new QZoneSsoHandler(activity, activity.getString(R.string.qq_appid), activity.getString(R.string.qq_appkey)).addToSocialSDK();
             QZoneShareContent qqZoneShareContent = new QZoneShareContent();
             qqZoneShareContent.setShareContent(content);
-            qqZoneShareContent.setShareImage(mUMImage);
+            qqZoneShareContent.setShareImage(umImage);
             qqZoneShareContent.setTargetUrl(url);
             qqZoneShareContent.setTitle("我的上岸计划");
             mController.setShareMedia(qqZoneShareContent);

@@ -404,9 +404,9 @@ public class TodayModel {
         // 90 px.
         int itemOffset = (int) (30 * dm.density);
 
-        LinearLayoutManagerEx mLayoutManager = (LinearLayoutManagerEx)
+        LinearLayoutManagerEx layoutManager = (LinearLayoutManagerEx)
                 activity.mViewPager.getLayoutManager();
-        mLayoutManager.scrollToPositionWithOffset(position, itemOffset);
+        layoutManager.scrollToPositionWithOffset(position, itemOffset);
     }
 
     /**

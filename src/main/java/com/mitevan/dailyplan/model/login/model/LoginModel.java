@@ -365,13 +365,7 @@ public class LoginModel {
             return;
 
         Gson gson = GsonManager.initGson();
-        String jsonString;
-        if (response instanceof JSONObject) {
-            jsonString = NBSJSONObjectInstrumentation.toString(response);
-        } else {
-            jsonString = response.toString();
-        }
-        LoginResponseModel loginRespM = gson.fromJson(jsonString, LoginResponseModel.class);
+        LoginResponseModel loginRespM = gson.fromJson(NBSJSONObjectInstrumentation.toString(response), LoginResponseModel.class);
 
         if (loginRespM != null && loginRespM.getResponse_code() == 1) {
 
@@ -465,33 +459,15 @@ public class LoginModel {
         switch (requestName) {
             case "login":
             case "social_login":
-                String jsonString;
-                if (response instanceof JSONObject) {
-                    jsonString = NBSJSONObjectInstrumentation.toString(response);
-                } else {
-                    jsonString = response.toString();
-                }
-                LoginResponseModel loginRespM = gson.fromJson(jsonString, LoginResponseModel.class);
+                LoginResponseModel loginRespM = gson.fromJson(NBSJSONObjectInstrumentation.toString(response), LoginResponseModel.class);
                 dealLoginResp(loginRespM, loginActivity, requestName);
                 break;
             case "guest_register":
-                String jsonString2;
-                if (response instanceof JSONObject) {
-                    jsonString2 = NBSJSONObjectInstrumentation.toString(response);
-                } else {
-                    jsonString2 = response.toString();
-                }
-                GuestDetaiModel guestRespM = gson.fromJson(jsonString2, GuestDetaiModel.class);
+                GuestDetaiModel guestRespM = gson.fromJson(NBSJSONObjectInstrumentation.toString(response), GuestDetaiModel.class);
                 dealGuestResp(guestRespM, loginActivity);
                 break;
             case "is_user_exists":
-                    String jsonString3;
-                    if (response instanceof JSONObject) {
-                        jsonString3 = NBSJSONObjectInstrumentation.toString(response);
-                    } else {
-                        jsonString3 = response.toString();
-                    }
-                    IsUserExistsResp isUserExistsResp = gson.fromJson(jsonString3, IsUserExistsResp.class);
+                    IsUserExistsResp isUserExistsResp = gson.fromJson(NBSJSONObjectInstrumentation.toString(response), IsUserExistsResp.class);
                     dealIsUserExistsResp(isUserExistsResp, loginActivity);
                 break;
             default:

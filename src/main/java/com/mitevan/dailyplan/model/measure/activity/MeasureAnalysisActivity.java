@@ -168,13 +168,11 @@ public class MeasureAnalysisActivity extends AppCompatActivity implements Reques
                 // still gets the item, only hidden, so the menu keeps the same shape.
                 if (!Globals.reportErrorQuestions.contains(String.valueOf(currentQuestionId))) {
                     MenuItem menuItem = menu.add("这题不对？");
-                    boolean isVisible = true;
-                    MenuItemCompat.setShowAsAction(menuItem.setVisible(isVisible),
+                    MenuItemCompat.setShowAsAction(menuItem.setVisible(true),
                             MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
                 } else {
                     MenuItem menuItem = menu.add("这题不对？");
-                    boolean isVisible = false;
-                    MenuItemCompat.setShowAsAction(menuItem.setVisible(isVisible),
+                    MenuItemCompat.setShowAsAction(menuItem.setVisible(false),
                             MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
                 }
             }
