@@ -239,7 +239,7 @@ public class ParamBuilder implements ApiConstants {
         return map;
     }
 
-    public static String upyunInterviewVideoPath() {
+    public static String upyunAvatarPath() {
 
         String currentUserId = LoginModel.isLogin() ? Globals.sharedPreferences.getString("user_id", "") :
                 Globals.sharedPreferences.getString("guest_id", "");
